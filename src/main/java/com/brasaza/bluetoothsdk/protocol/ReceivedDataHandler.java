@@ -1,0 +1,244 @@
+package com.brasaza.bluetoothsdk.protocol;
+
+import com.brasaza.bluetoothsdk.listener.DataListener;
+import com.brasaza.bluetoothsdk.listener.ReceivedDataListener;
+import com.brasaza.bluetoothsdk.model.BluetoothDevice;
+import com.brasaza.bluetoothsdk.request.DeviceKeyManager;
+import com.brasaza.bluetoothsdk.utils.StringUtils;
+
+/**
+ * 管理处理蓝牙返回数据
+ *
+ */
+public class ReceivedDataHandler implements ReceivedDataListener {
+
+    private CommandType commandType;
+    private boolean enabled = false;
+    private StringBuilder pendingFrame;
+    private int expectedRemaining = 0;
+    private StringBuilder frameBuffer;
+    private DataListener dataListener;
+    private int remainingLength = -1;
+
+    private String selectAssembler(String data) {
+        // 未在组装A5数据，且此次数据不是A5开头或5A数据尚未收完时，按5A协议组装
+        if (frameBuffer == null && (!data.toUpperCase().startsWith("A5") || remainingLength > 0)) {
+            return assemble5AFrame(data);
+        }
+        return assembleA5Frame(data);
+    }
+
+    /**
+     * 处理设备返回的错误码
+     *
+     * @param bluetoothDevice 设备
+     * @param text            返回数据
+     */
+    private void handleErrorCode(BluetoothDevice bluetoothDevice, String text) {
+        int res = Integer.parseInt(text.substring(44, 46), 16);
+        String mes;
+        switch (res) {
+            case 1:
+                mes = "帧头错误";
+                break;
+            case 2:
+                mes = "客户代码错误";
+                break;
+            case 3:
+                mes = "SN与本机不符";
+                break;
+            case 4:
+                mes = "控制字错误";
+                break;
+            case 5:
+                mes = "校验不通过";
+                break;
+            case 6:
+                mes = "解密错误";
+                break;
+            case 7:
+                mes = "执行条件不符";
+                break;
+            default:
+                mes = "其他错误";
+                break;
+        }
+        dataListener.onSendDataFail(bluetoothDevice, mes, res);
+    }
+
+    /**
+     * 组装 A5 协议
+     *
+     * @return 组装完成的数据，未完成时返回空串
+     */
+    private String assembleA5Frame(String text) {
+        if (text.startsWith("A5")) {
+            frameBuffer = null;
+            frameBuffer = new StringBuilder();
+            frameBuffer.append(text);
+        } else if (frameBuffer != null) {
+            // 叠加数据
+            frameBuffer.append(text);
+        }
+        if (null != frameBuffer && frameBuffer.length() >= 4) {
+            // 还原转义字符后计算剩余长度
+            String tempFrame = unescapeFrame(frameBuffer.toString());
+            frameBuffer.delete(0, frameBuffer.length());
+            frameBuffer.append(tempFrame);
+            expectedRemaining = (Integer.parseInt(frameBuffer.substring(2, 4), 16)) * 2 + 6 - frameBuffer.length();
+        }
+        if (expectedRemaining <= 0 && null != frameBuffer) {
+            // 达到最小长度，将value赋值给frame
+            text = frameBuffer.toString();
+            frameBuffer = null;
+        } else {
+            text = "";
+        }
+        return text;
+    }
+
+    /**
+     * 还原转义字符：1BE7变为A5，1B00E7变为1BE7
+     *
+     * @param str str
+     * @return 还原后的数据
+     */
+    private static String unescapeFrame(String str) {
+        StringBuilder sb;
+        sb = new StringBuilder();
+        sb.append(str);
+        if (str.length() % 2 == 0) {
+            for (int i = 1; i < sb.length() / 2 - 1; i++) {
+                if (sb.substring(i * 2, i * 2 + 2).equals("1B")
+                        && sb.substring(i * 2 + 2, i * 2 + 4).equals("E7")) {
+                    sb.replace(i * 2, i * 2 + 4, "A5");
+                }
+            }
+            for (int j = 1; j < sb.length() / 2 - 2; j++) {
+                if (sb.substring(j * 2, j * 2 + 2).equals("1B")
+                        && sb.substring(j * 2 + 2, j * 2 + 4).equals("00")
+                        && sb.substring(j * 2 + 4, j * 2 + 6).equals("E7")) {
+                    sb.replace(j * 2, j * 2 + 6, "1BE7");
+                }
+            }
+            str = sb.toString();
+        }
+        return str;
+    }
+
+    /**
+     * 获取 5A 协议
+     *
+     * @return 组装完成的数据，未完成时返回空串
+     */
+    private String assemble5AFrame(String text) {
+        if (StringUtils.isNotEmpty(text)) {
+            if (text.startsWith("5A")) {
+                pendingFrame = null;
+                remainingLength = 54;
+                pendingFrame = new StringBuilder();
+                pendingFrame.append(text);
+                remainingLength = remainingLength - pendingFrame.length();
+            } else if (pendingFrame != null) {
+                // 叠加数据
+                pendingFrame.append(text);
+                remainingLength = remainingLength - pendingFrame.length();
+            }
+            if (pendingFrame != null && pendingFrame.length() >= 54) {
+                // 达到最小长度，将value赋值给frame
+                remainingLength = -1;
+                text = pendingFrame.toString();
+                pendingFrame = null;
+            } else if (remainingLength < 0) {
+                // 原样返回此次数据
+            } else {
+                text = "";
+            }
+        } else {
+            text = "";
+        }
+        return text;
+    }
+
+    private boolean verifyChecksum(String text) {
+        if (StringUtils.isEmpty(text)) {
+            return false;
+        }
+        if (text.length() < 8) {
+            return false;
+        }
+        String checkA = CommandBuilder.calcChecksum(text.substring(0, text.length() - 2));
+        String checkB = CommandBuilder.calcChecksum(text.substring(4, text.length() - 2));
+        if (text.substring(text.length() - 2).equals(checkA)) {
+            return true;
+        } else if (text.substring(text.length() - 2).equals(checkB)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 解密收到的数据
+     *
+     * @return 解密后的数据
+     */
+    private String decryptFrame(String text) {
+        if (StringUtils.isNotEmpty(text)) {
+            if (text.length() > 20) {
+                String nextFrame;
+                FrameCipher frameCipher;
+                String str = text.substring(0, 8);
+                frameCipher = new FrameCipher();
+                nextFrame = frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(8, 10), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(10, 12), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(12, 14), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(14, 16), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(16, 18), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(18, 20), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(20, 22), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + text.substring(22, text.length());
+                text = str + nextFrame;
+            }
+        }
+        return text;
+    }
+
+    public CommandType getCommandType() {
+        return commandType;
+    }
+
+    public void setCommandType(CommandType commandType) {
+        frameBuffer = null;
+        this.commandType = commandType;
+    }
+
+    public void setDataListener(DataListener dataListener) {
+        this.dataListener = dataListener;
+    }
+
+    @Override
+    public void onReceivedData(BluetoothDevice bluetoothDevice, String msg) {
+        String str = selectAssembler(msg);
+        if (dataListener != null && StringUtils.isNotEmpty(str)) {
+            if (verifyChecksum(str)) {
+                if (commandType == CommandType.f0 && str.length() >= 70) {
+                    str = decryptFrame(str);
+                    dataListener.onReceivedData(bluetoothDevice, str);
+                } else if (commandType == CommandType.ffe || commandType == CommandType.ffef0) {
+                    DeviceKeyManager.getInstance().handleData(str);
+                } else if (str.length() > 44 && str.substring(18, 20).toUpperCase().equals("EE")) {
+                    handleErrorCode(bluetoothDevice, str);
+                } else {
+                    if (str.length() != 54) {
+                        str = decryptFrame(str);
+                        dataListener.onReceivedData(bluetoothDevice, str);
+                    } else {
+                        dataListener.onReceivedData(bluetoothDevice, str);
+                    }
+                }
+            } else {
+                dataListener.onSendDataFail(bluetoothDevice, "设备返回数据校验出错", 203);
+            }
+        }
+    }
+
+    @Override
+    public void onSendDataFail(BluetoothDevice bluetoothDevice, String errorMsg, int errorCode) {
+        if (dataListener != null) {
+            dataListener.onSendDataFail(bluetoothDevice, errorMsg, errorCode);
+        }
+    }
+}

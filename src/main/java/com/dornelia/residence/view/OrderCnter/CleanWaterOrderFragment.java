@@ -1,0 +1,163 @@
+package com.dornelia.residence.view.OrderCnter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.dornelia.residence.EventBus.EventBusStringBean;
+import com.dornelia.residence.R;
+import com.dornelia.residence.http.Api;
+import com.dornelia.residence.http.Beans.base.BaseListDataBean;
+import com.dornelia.residence.http.Beans.order.OrderBean;
+import com.dornelia.residence.http.ResponseHandler;
+import com.dornelia.residence.myUtils.AppOperator;
+import com.dornelia.residence.myUtils.WLogger;
+import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
+import com.garrolor.adapter.BaseAdapter;
+import com.garrolor.fragment.BaseRecycleViewFragment;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists orders with type filter "4"; the list holds only pages fetched since the last refresh.
+ */
+public class CleanWaterOrderFragment extends BaseRecycleViewFragment<OrderBean> {
+    private OrderAdapter orderAdapter;
+    List<OrderBean> list_orders = new ArrayList<>();
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        my_recycleView.setBackgroundColor(getResources().getColor(R.color.f7f7));
+        // Paired with the unregister in onDestroy, so the "refresh" event is only delivered to a
+        // live fragment.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initData() {
+        // The single entry point for loading; the caller sets pageNo before it runs.
+        getOrderList("4");
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected BaseAdapter getRecycleAdapter() {
+        orderAdapter = new OrderAdapter(mContext);
+        return orderAdapter;
+    }
+
+    @Override
+    public void onItemClick(View itemView, int position) {
+        Bundle bundle = new Bundle();
+        // The key "orderId" must match the one the detail page reads.
+        bundle.putString("orderId", list_orders.get(position).getOrderid());
+        UiHelper.showSimpleBack(mContext, SimpleBackPage.ORDERINFO, bundle);
+    }
+
+    private void getOrderList(String type) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", type);
+            // pageNo is sent as a string; pages start at 1.
+            jsonObject.put("pageNumber", "" + pageNo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Api.getOrderList(mContext,
+                new ResponseHandler(mContext, false) {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        WLogger.log("订单列表：" + responseString);
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                        // A failed request clears the list on any page, so loaded orders are lost.
+                        setmData(null, 0);
+
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        super.onSuccess(statusCode, headers, responseString);
+                        WLogger.log("订单列表：" + responseString);
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                        // baseBean is filled by super.onSuccess, so that call must stay first.
+                        if (baseBean.getCode() == 0) {
+                            BaseListDataBean<OrderBean> result = AppOperator.createGson().fromJson(responseString, new TypeToken<BaseListDataBean<OrderBean>>() {
+                            }.getType());
+                            if (result.getDataList() != null) {
+                                // Page 1 replaces the list, and later pages are appended to it.
+                                if (pageNo == 1) {
+                                    list_orders = result.getDataList();
+                                    setmData(list_orders, result.getTotalCount());
+                                } else {
+                                    if (!result.getDataList().isEmpty()) {
+                                        list_orders.addAll(result.getDataList());
+                                        setmData(list_orders, result.getTotalCount());
+                                    } else {
+                                        // An empty later page ends load-more with the list
+                                        // unchanged, while pageNo keeps its increment.
+                                        my_recycleView.loadMoreFinish(false, false);
+                                    }
+                                }
+                            } else {
+                                setmData(null, 0);
+                            }
+                        } else {
+                            setmData(null, 0);
+                        }
+                    }
+                }, jsonObject.toString());
+    }
+
+
+    @Override
+    public void onRefresh() {
+        pageNo = 1;
+        initData();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // pageNo is raised before the request and is not decremented if it fails.
+        pageNo++;
+        initData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusStringBean messageEvent) {
+        if (messageEvent.getType().equals("refresh")) {
+            // Sets the spinner before refreshing so the response can clear it through the
+            // isRefreshing() check.
+            mRefreshLayout.setRefreshing(true);
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+}

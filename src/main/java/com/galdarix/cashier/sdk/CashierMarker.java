@@ -1,0 +1,4 @@
+package com.galdarix.cashier.sdk;
+
+class CashierMarker {
+}

@@ -1,0 +1,23 @@
+package com.galdarix.cashier.sdk.json;
+
+import com.alibaba.fastjson.JSON;
+
+import java.lang.reflect.Type;
+
+/**
+ * Thin wrappers over fastjson so callers do not depend on it directly.
+ */
+public class JsonUtils {
+
+    public static String toString(Object object) {
+        String json = JSON.toJSONString(object);
+        return json;
+    }
+    
+    public static <T> T fromJson(String json, Type type) {
+		// The type is passed as a Type, so generic targets need a TypeReference to keep their
+		// parameters.
+		T model = JSON.parseObject(json, type);
+		return model;
+    }
+}

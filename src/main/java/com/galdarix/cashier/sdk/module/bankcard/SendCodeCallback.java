@@ -1,0 +1,53 @@
+package com.galdarix.cashier.sdk.module.bankcard;
+
+import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
+import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
+import com.galdarix.cashier.sdk.utils.ToastUtils;
+
+/**
+ * Handles the reply to a send-verification-code request for the card bind screen.
+ */
+class SendCodeCallback extends ResponseCallback<KjtResultModel> {
+
+    final LoadingDialog2 loadingDialog;
+
+    final KjtCardBindActivity activity;
+
+    SendCodeCallback(KjtCardBindActivity activity, LoadingDialog2 loadingDialog) {
+        this.activity = activity;
+        this.loadingDialog = loadingDialog;
+    }
+
+    @Override
+    public void onFailure(String errorCode, String errorMsg) {
+        ToastUtils.showShort(errorMsg);
+        activity.cardBindView.onSendCodeFailed();
+        LoadingDialog2.dismiss(loadingDialog);
+    }
+
+    @Override
+    public void onSuccess(KjtResultModel response) {
+        LoadingDialog2.dismiss(loadingDialog);
+        if (null != response) {
+            String status = response.getStatus();
+            // Only status "F" (any case) counts as failure; any other status, including null, is
+            // treated as sent.
+            if ("F".equalsIgnoreCase(status)) {
+                activity.cardBindView.onSendCodeFailed();
+                ToastUtils.showShort(response.getMessage());
+            } else {
+                ToastUtils.showShort("验证码发送成功");
+            }
+            // The pay token is stored even when the status is "F", so it may be null or stale
+            // afterwards.
+            activity.payToken = response.getPayToken();
+        } else {
+            // A null body is still reported as a successful send.
+            ToastUtils.showShort("验证码发送成功");
+        }
+        // Runs on every success path, including status "F", so the view is always marked as having
+        // sent a code.
+        activity.cardBindView.setIsCodeSend(true);
+    }
+}

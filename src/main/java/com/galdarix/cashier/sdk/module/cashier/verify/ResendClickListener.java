@@ -1,0 +1,22 @@
+package com.galdarix.cashier.sdk.module.cashier.verify;
+
+import android.view.View;
+
+class ResendClickListener implements View.OnClickListener {
+
+    final SendCodeCallback sendCodeCallback;
+
+    ResendClickListener(SendCodeCallback sendCodeCallback) {
+        this.sendCodeCallback = sendCodeCallback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Restarts the countdown, then issues a fresh apply-pay request through a new helper with
+        // the same arguments, which creates another dialog.
+        sendCodeCallback.verifyPayHelper.verifyCodeView.start();
+        VerifyPayHelper.start(sendCodeCallback.context, sendCodeCallback.tokenId,
+                sendCodeCallback.cardType, sendCodeCallback.isSecond,
+                sendCodeCallback.amountModel);
+    }
+}

@@ -1,0 +1,43 @@
+package com.galdarix.cashier.sdk.network;
+
+import android.util.Log;
+
+import com.galdarix.cashier.sdk.http.call.HttpCall;
+import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+final class OkHttpCallback implements Callback {
+
+    final ResponseCallback callback;
+    final HttpCall httpAdapter;
+
+    OkHttpCallback(ResponseCallback callback, HttpCall httpAdapter) {
+        this.callback = callback;
+        this.httpAdapter = httpAdapter;
+    }
+
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        HttpClient.logDebug("requestAsync onFailure, " + Log.getStackTraceString(e));
+        final int code = -100;
+        HttpClient.postFailure(callback, httpAdapter, e, "" + code, null);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        final ResponseCallback currentCallback = callback;
+        if (currentCallback == null) {
+            HttpClient.logDebug("callback is null");
+            return;
+        }
+        final Type responseType = currentCallback.getDataType();
+        httpAdapter.parseResponse(response, responseType, new ResponseParseCallback(this));
+    }
+}
