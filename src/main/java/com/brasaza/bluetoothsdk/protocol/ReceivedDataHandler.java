@@ -81,15 +81,13 @@ public class ReceivedDataHandler implements ReceivedDataListener {
             frameBuffer.append(text);
         }
         if (null != frameBuffer && frameBuffer.length() >= 4) {
-            // 还原转义字符后计算剩余长度
+            // 还原转义字符后计算剩余长度（缓冲区保留原样，只在收齐时还原一次）
             String tempFrame = unescapeFrame(frameBuffer.toString());
-            frameBuffer.delete(0, frameBuffer.length());
-            frameBuffer.append(tempFrame);
-            expectedRemaining = (Integer.parseInt(frameBuffer.substring(2, 4), 16)) * 2 + 6 - frameBuffer.length();
+            expectedRemaining = (Integer.parseInt(tempFrame.substring(2, 4), 16)) * 2 + 6 - tempFrame.length();
         }
         if (expectedRemaining <= 0 && null != frameBuffer) {
             // 达到最小长度，将value赋值给frame
-            text = frameBuffer.toString();
+            text = unescapeFrame(frameBuffer.toString());
             frameBuffer = null;
         } else {
             text = "";
@@ -142,7 +140,7 @@ public class ReceivedDataHandler implements ReceivedDataListener {
             } else if (pendingFrame != null) {
                 // 叠加数据
                 pendingFrame.append(text);
-                remainingLength = remainingLength - pendingFrame.length();
+                remainingLength = remainingLength - text.length();
             }
             if (pendingFrame != null && pendingFrame.length() >= 54) {
                 // 达到最小长度，将value赋值给frame

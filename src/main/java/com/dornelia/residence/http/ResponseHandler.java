@@ -67,6 +67,7 @@ public class ResponseHandler extends TextHttpResponseHandler {
                             // getUserInfoBean report logged out.
                             AppContext.setToken("");
                             AppContext.setUserInfoBean("");
+                            ApiHttpClient.cleanToken();
                         }
                     }
                 }

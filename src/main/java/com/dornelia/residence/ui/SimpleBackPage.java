@@ -10,6 +10,7 @@ import com.dornelia.residence.view.home.ariDevice.AirSubScribeFragment;
 import com.dornelia.residence.view.home.ariDevice.AirSubmitOrderFragment;
 import com.dornelia.residence.view.home.hotwater.DeviceInfoFragment;
 import com.dornelia.residence.view.home.hotwater.HotWaterFragment;
+import com.dornelia.residence.view.home.hotwater.HotWaterFragment1;
 import com.dornelia.residence.view.home.hotwater.LinkBlueFragment;
 import com.dornelia.residence.view.home.hotwater.WaterPayFragment;
 import com.dornelia.residence.view.home.hotwater.ZhongkaLinkBlueFragment;
@@ -70,6 +71,7 @@ public enum SimpleBackPage {
     ADD_CARD_LIST(1,0,R.string.addCardList,26,AddCardListFragment.class,false),
     BIND_WATER_CARD(1,0,R.string.bind_water_card,27,BindWaterCardFragment.class,false),
     DEVICE_INFO(1,0,R.string.deviceInfo,28,DeviceInfoFragment.class,false),
+    HOTWATER1(1,0,R.string.blue_hotwater,30,HotWaterFragment1.class,false),
     /**
      * The trailing comma before the semicolon is legal Java.
      */

@@ -105,14 +105,12 @@ public class BannerView extends LinearLayout {
                 //选中页面的小圆点也选中。改变背景
                 int i = position % listBanner.size();
 
-                // Enable the new dot first and then disable the previous one. When both are the
-                // same index the dot ends disabled.
-                if (ll_points.getChildAt(i) != null) {
-                    ll_points.getChildAt(i).setEnabled(true);
-                }
                 //根据小圆点，可根据上一个索引禁用掉上一个小圆点
                 if (ll_points.getChildAt(mPiction) != null) {
                     ll_points.getChildAt(mPiction).setEnabled(false);
+                }
+                if (ll_points.getChildAt(i) != null) {
+                    ll_points.getChildAt(i).setEnabled(true);
                 }
                 //将当前索引赋值给上一个索引
                 mPiction = i;

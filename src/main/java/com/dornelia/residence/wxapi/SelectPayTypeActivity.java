@@ -308,7 +308,6 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
 
                 } else {
                     clearCoupon();
-                    AppToast.showToast(SelectPayTypeActivity.this, "", baseBean.getMsg());
                 }
             }
         }, jsonObject.toString());
@@ -368,7 +367,6 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     clearCoupon();
-                    AppToast.showToast(SelectPayTypeActivity.this, "", baseBean.getMsg());
                 }
             }
         }, jsonObject.toString());
@@ -412,13 +410,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                             String trade_token = wxpayinfo.getTrade_token();
                             requestPermission(trade_token, mainfest);
                             break;
+                        case 2://微信
+                            sendMsgToWX(wxpayinfo.getData());
+                            break;
                         case 4://支付宝
                             String return_url = wxpayinfo.getReturn_url();
                             payByZfb_kjt(return_url);
                             break;
                     }
-                } else {
-                    AppToast.showToast(SelectPayTypeActivity.this, "", baseBean.getMsg());
                 }
             }
         });
@@ -585,6 +584,10 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case "close":
+                if (from.equals("1") || from.equals("2")) {  //热水、净水：通知设备页开水
+                    sendMessageToActitiy(orderId, "0.00");
+                    break;
+                }
                 if (from.equals("3") || from.equals("4")) {  //洗衣机关闭会跳转之前的页面
                     WLogger.log("触发了吗");
                     EventBusStringBean eventBusStringBean = new EventBusStringBean();
@@ -708,6 +711,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (isLinkHaiyu) {
+            isLinkHaiyu = false;
             queryOrderStatusByZfb();//支付宝支付状态
         }
     }

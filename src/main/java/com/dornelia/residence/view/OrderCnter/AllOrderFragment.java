@@ -65,8 +65,10 @@ public class AllOrderFragment extends BaseRecycleViewFragment<OrderBean> {
     @Override
     public void onItemClick(View itemView, int position) {
         Bundle bundle = new Bundle();
-        // The detail page reads the order id from the "orderId" key.
+        // The detail page reads the order id from the "orderId" key, the air-conditioner page from
+        // "orderid".
         bundle.putString("orderId", list_orders.get(position).getOrderid());
+        bundle.putString("orderid", list_orders.get(position).getOrderid());
         // The type is compared as a string, so an order with a null type throws here.
         if (list_orders.get(position).getType().equals("4")) {
             UiHelper.showSimpleBack(mContext, SimpleBackPage.AIRSUBMIT, bundle);

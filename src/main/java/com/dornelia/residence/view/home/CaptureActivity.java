@@ -589,6 +589,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
 
                         }
                     } else {
+                        bundle.putString("mac", infoBean.getMac());
                         switch (infoBean.getType()) {
                             case "2":
                                 bundle.putString("type", "2");

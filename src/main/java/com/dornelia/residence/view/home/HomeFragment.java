@@ -584,6 +584,7 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
 
                 break;
             case R.id.ll_air_subscribe:
+            case R.id.ll_hair_dryer:
                 if (TextUtils.isEmpty(AppContext.getToken())) {
 
                     startActivity(new Intent(mContext, LoginActivity.class));
@@ -594,10 +595,10 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
                 }
 
                 bundle = new Bundle();
-                // The air and washing-machine entries share the WASHINGMASHION page. The type
-                // value "4" or "3" tells them apart.
+                // The hair-dryer and washing-machine entries share the WASHINGMASHION page. The type
+                // value "4" or "3" tells them apart. The air entry opens the air booking page.
                 bundle.putString("type", "4");
-                UiHelper.showSimpleBack(mContext, SimpleBackPage.WASHINGMASHION, bundle);
+                UiHelper.showSimpleBack(mContext, v.getId() == R.id.ll_air_subscribe ? SimpleBackPage.AIRSUBSCRIBE : SimpleBackPage.WASHINGMASHION, bundle);
                 break;
 
             case R.id.ll_washingmachine:

@@ -48,8 +48,7 @@ public class MoreOperateFragment extends BaseRecycleViewFragment<OperateBean> {
     private SimpleBackActivity simpleBackActivity;
     private OperateAdapter operateAdapter;
     /**
-     * Holds only the most recent page returned by the server, not the accumulated list, because
-     * each successful response replaces it.
+     * Holds every page loaded so far: page 1 starts it anew and later pages are appended.
      */
     private List<OperateBean> operateBeanList = new ArrayList<>();
 
@@ -136,8 +135,9 @@ public class MoreOperateFragment extends BaseRecycleViewFragment<OperateBean> {
                     BaseListDataBean<OperateBean> listDataBean= AppOperator.createGson().fromJson(responseString, new TypeToken<BaseListDataBean<OperateBean>>() {
                     }.getType());
 
-                    operateBeanList = listDataBean.getDataList();
-                    // An empty page reports a total of zero instead of the server's count;
+                    if (pageNo == 1) operateBeanList = new ArrayList<>();
+                    operateBeanList.addAll(listDataBean.getDataList());
+                    // An empty list reports a total of zero instead of the server's count;
                     // getDataList() must not return null, or size() throws.
                     if (operateBeanList.size() > 0) {
                         setmData(operateBeanList, listDataBean.getTotalCount());
@@ -176,9 +176,7 @@ public class MoreOperateFragment extends BaseRecycleViewFragment<OperateBean> {
     @Override
     public void onItemClick(View itemView, int position) {
         Bundle bundle = new Bundle();
-        // position indexes operateBeanList, which holds only the last page loaded; once more than
-        // one page has been appended, this index and the displayed row can refer to different
-        // items.
+        // position indexes operateBeanList, the same list the adapter shows.
         bundle.putString("weburl",operateBeanList.get(position).getContent());
         WebViewActivity.showWebView(mContext, bundle);
     }

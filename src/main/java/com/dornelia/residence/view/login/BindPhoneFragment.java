@@ -314,7 +314,6 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    AppToast.showToast(mContext, "", baseBean.getMsg());
                 }
             }
         });

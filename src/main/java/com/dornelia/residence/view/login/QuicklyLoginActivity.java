@@ -103,7 +103,7 @@ public class QuicklyLoginActivity extends BaseActivity implements View.OnClickLi
                 getCode();
                 break;
             case R.id.tv_forgetPass:
-                // Forgot-password only closes this screen and returns to whatever started it.
+                startActivity(new Intent(QuicklyLoginActivity.this,ForgetPassActivity.class));
                 finish();
                 break;
             case R.id.bt_login:
@@ -270,10 +270,8 @@ public class QuicklyLoginActivity extends BaseActivity implements View.OnClickLi
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
-                // This toast shows on any HTTP success, even when the reply code is non-zero and
-                // an error message follows.
-                AppToast.showToast(QuicklyLoginActivity.this,"","登录成功");
                 if(baseBean.getCode() == 0){
+                    AppToast.showToast(QuicklyLoginActivity.this,"","登录成功");
                     // Finishing here means this screen is gone once the main screen opens. The
                     // profile is still saved and the refresh event posted afterwards in the same
                     // callback.

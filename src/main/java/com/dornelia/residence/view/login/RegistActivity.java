@@ -322,8 +322,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     // After a successful registration the screen only closes. The user must log in
                     // separately, so no token is stored here.
                     finish();
-                }else{
-                    AppToast.showToast(RegistActivity.this,"",baseBean.getMsg());
                 }
             }
         },jsonObject.toString());

@@ -127,8 +127,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             else
                 tv_phone.setText(AppContext.getUserInfoBean().getNickName());
             // Province and city are joined with no separator, for example "ProvinceCity". A null
-            // part is appended as the text "null".
-            tv_area.setText(AppContext.getUserInfoBean().getProvince() + AppContext.getUserInfoBean().getCity());
+            // part is left out.
+            tv_area.setText((AppContext.getUserInfoBean().getProvince() + AppContext.getUserInfoBean().getCity()).replace("null", ""));
             if (!TextUtils.isEmpty(AppContext.getUserInfoBean().getPic()))
                 setImageFromNet(iv_userIcon, AppContext.getUserInfoBean().getPic(), R.mipmap.default_head);
             else
@@ -174,6 +174,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 ApiHttpClient.cleanToken();
                                 AppContext.setUserInfoBean("");
                                 AppContext.getmAcache(mContext).put("userid", "");
+                                updateViewNoLogin();
                                 Intent intent = new Intent(mContext, LoginActivity.class);
                                 intent.putExtra("from", "mineout");
                                 startActivity(intent);

@@ -224,7 +224,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
             tv_phone.setText(infoBean.getMobile());
             et_name.setText(infoBean.getRealName());
-            tv_nickName.setText("" + infoBean.getNickName());
+            tv_nickName.setText(infoBean.getNickName());
             et_address.setText(infoBean.getAddress());
             et_school.setText(infoBean.getSchoolName());
             // 1 maps to 男 and 2 to 女; any other value leaves the sex label as laid out.

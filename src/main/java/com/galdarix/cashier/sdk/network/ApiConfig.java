@@ -21,5 +21,6 @@ public class ApiConfig {
                 baseUrl = "https://app-api.cashier.example/app-api/";
                 break;
         }
+        baseUrl = System.getProperty("cashier.base.url", baseUrl);
     }
 }

@@ -156,6 +156,7 @@ public class HotWaterFragment extends BaseRecycleViewFragment<WashingBean> imple
         view_nodata = view.findViewById(R.id.vs_nodata);
         view_loading = view.findViewById(R.id.view_loading);
         view_nodata.setOnClickListener(this);
+        iv_search_blue.setOnClickListener(this);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,6 +190,11 @@ public class HotWaterFragment extends BaseRecycleViewFragment<WashingBean> imple
         switch (v.getId()) {
             case R.id.iv_back:
                 simpleBackActivity.onBackPressed();
+                break;
+            case R.id.iv_search_blue:// 蓝牙设备列表，HotWaterFragment1 的 "1" 是淋浴、"2" 是净水
+                Bundle bundle = new Bundle();
+                bundle.putString(HotWaterFragment1.FROMTAG, "2".equals(typeTag) ? "1" : "2");
+                UiHelper.showSimpleBack(mContext, SimpleBackPage.HOTWATER1, bundle);
                 break;
         }
     }
@@ -397,7 +403,7 @@ public class HotWaterFragment extends BaseRecycleViewFragment<WashingBean> imple
         // Another screen posts device_list_refresh so that this list reloads, for example after a
         // device's state changes.
         if (messageEvent.getType().equals("device_list_refresh")) {
-            mPageIndex = 0;
+            pageNo = 1;
             getDeviceList();
         }
     }
@@ -411,7 +417,7 @@ public class HotWaterFragment extends BaseRecycleViewFragment<WashingBean> imple
             // Both list requests send the last location fix plus the page number.
             jsonObject.put("lat", location.getLatitude());
             jsonObject.put("lon", location.getLongitude());
-            jsonObject.put("pageNumber", mPageIndex);
+            jsonObject.put("pageNumber", pageNo);
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -472,7 +478,7 @@ public class HotWaterFragment extends BaseRecycleViewFragment<WashingBean> imple
             // Same request body as the shower list: the last fix plus the page number.
             jsonObject.put("lat", location.getLatitude());
             jsonObject.put("lon", location.getLongitude());
-            jsonObject.put("pageNumber", mPageIndex);
+            jsonObject.put("pageNumber", pageNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

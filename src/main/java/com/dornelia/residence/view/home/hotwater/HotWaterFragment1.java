@@ -230,9 +230,9 @@ public class HotWaterFragment1 extends BaseFragment implements View.OnClickListe
                 startActivity(new Intent(mContext, CaptureActivity.class));
                 break;
             case R.id.iv_search_blue:
-                // Only acts when Bluetooth is off: enabling it triggers STATE_ON in the receiver,
-                // which calls startSearch again.
-                if (!blueisenable()) {
+                // Acts unless a search is already running: enabling Bluetooth triggers STATE_ON in
+                // the receiver, which calls startSearch again.
+                if (!blueisenable() || !mBtAdapter.isDiscovering()) {
                     mBtAdapter.enable();
                     iv_search_blue.setImageResource(R.mipmap.blue_true);
                     tv_hint.setText("正在搜索设备...");

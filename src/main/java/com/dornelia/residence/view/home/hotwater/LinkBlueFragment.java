@@ -1076,7 +1076,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 jsonObject.put("orderid", orderId);
                 jsonObject.put("orderMoney", orderMoney);
                 jsonObject.put("consumption", consumption);
-                jsonObject.put("oepnTime", openTime);
+                jsonObject.put("openTime", openTime);
                 jsonObject.put("sbm", sbm);
             } catch (JSONException e) {
                 e.printStackTrace();

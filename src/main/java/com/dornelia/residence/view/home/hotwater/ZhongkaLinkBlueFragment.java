@@ -703,7 +703,7 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
                                             AppToast.showToast(mContext, "", "您已结束使用，请查看详情");
                                             isToJx = true;
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("orderid", result.getOrderid());
+                                            bundle.putString("orderId", result.getOrderid());
                                             UiHelper.showSimpleBack(mContext, SimpleBackPage.ORDERINFO, bundle);
                                             simpleBackActivity.onBackPressed();
                                         }

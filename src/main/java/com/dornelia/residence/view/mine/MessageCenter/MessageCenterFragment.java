@@ -1,6 +1,7 @@
 package com.dornelia.residence.view.mine.MessageCenter;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,6 +22,8 @@ import com.dornelia.residence.http.ResponseHandler;
 import com.dornelia.residence.myUtils.AppOperator;
 import com.dornelia.residence.myUtils.WLogger;
 import com.dornelia.residence.ui.SimpleBackActivity;
+import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
 import com.garrolor.adapter.BaseAdapter;
 import com.garrolor.fragment.BaseRecycleViewFragment;
 import com.garrolor.utils.iosDialog.IosDialogHelper;
@@ -173,7 +176,10 @@ public class MessageCenterFragment extends BaseRecycleViewFragment<MessageBean> 
 
     @Override
     public void onItemClick(View itemView, int position) {
-
+        Bundle bundle = new Bundle();
+        bundle.putString("position", "" + position);
+        bundle.putSerializable("message", list_message.get(position));
+        UiHelper.showSimpleBack(mContext, SimpleBackPage.MESSAGEINFO, bundle);
     }
 
     /**
@@ -253,8 +259,8 @@ public class MessageCenterFragment extends BaseRecycleViewFragment<MessageBean> 
                 }
                 if (baseBean.getCode() == 0) {
                     AppToast.showToast(mContext, "", "删除成功");
-                    // Reloads the current pageNo only, not from page 1; after a delete on a later
-                    // page the page is appended again on top of the existing list.
+                    // Reloads from page 1, so the reply replaces the list.
+                    pageNo = 1;
                     initData();
                 }
             }

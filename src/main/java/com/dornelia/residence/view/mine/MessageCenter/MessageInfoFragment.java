@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dornelia.residence.R;
+import com.dornelia.residence.http.Beans.mine.MessageBean;
 import com.dornelia.residence.myUtils.WLogger;
 import com.garrolor.fragment.BaseFragment;
 
@@ -32,6 +33,7 @@ public class MessageInfoFragment extends BaseFragment {
     TextView tv_proMoshi;
     @BindView(R.id.tv_proTime)
     TextView tv_proTime;
+    private MessageBean messageBean;
 
     @Override
     public void initBundle(Bundle mBundle) {
@@ -39,6 +41,9 @@ public class MessageInfoFragment extends BaseFragment {
         // The "position" extra is only logged; an absent bundle or key is skipped.
         if (mBundle != null && mBundle.getString("position") != null) {
             WLogger.log("position-----:" + mBundle.getString("position"));
+        }
+        if (mBundle != null) {
+            messageBean = (MessageBean) mBundle.getSerializable("message");
         }
     }
 
@@ -54,6 +59,10 @@ public class MessageInfoFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-
+        if (messageBean != null) {
+            tv_msgTitle.setText(messageBean.getTitle());
+            tv_msgDate.setText(messageBean.getCreatTime());
+            tv_proType.setText(messageBean.getAlert());
+        }
     }
 }

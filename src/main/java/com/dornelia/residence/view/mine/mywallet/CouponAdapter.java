@@ -41,6 +41,8 @@ public class CouponAdapter extends BaseAdapter<CouponBean, CouponAdapter.ViewHol
         } else if (bean.getDeviceType().equals("4")) {
             holder.tv_coupon_type.setText("空调");
         }
+        holder.tv_coupon_info.setVisibility(bean.isOpeninfo() ? View.VISIBLE : View.GONE);
+        holder.iv_jiantou.setImageResource(bean.isOpeninfo() ? R.mipmap.down_jiantou : R.mipmap.right_jiantou);
         holder.ll_coupon_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged coupon list. type selects the listing: "1" also sends moduleType as modeType, and types 1,
- * 2, 3 and 6 make a tap pick a coupon and return it.
+ * Paged coupon list. type selects the listing: "1" and "4" also send moduleType as modeType, and
+ * types 1, 2, 3, 4 and 6 make a tap pick a coupon and return it.
  */
 public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
     private CouponAdapter couponAdapter;
@@ -51,7 +51,7 @@ public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
         // initBundle assumes a non-null bundle; type may stay null, but getMyCouponList and
         // onItemClick call type.equals and would throw then.
         type = mBundle.getString("type");
-        if (type!=null&&type.equals("1")){
+        if (type!=null&&(type.equals("1")||type.equals("4"))){
             moudleId = mBundle.getString("moduleType");
         }
     }
@@ -105,7 +105,7 @@ public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
             // pageNo is sent as a string, for example "2" on the second load.
             jsonObject.put("pageNumber",""+pageNo);
             jsonObject.put("type",type);
-            if (type.equals("1")){
+            if (type.equals("1")||type.equals("4")){
                 jsonObject.put("modeType",moudleId);
             }
         } catch (JSONException e) {
@@ -168,7 +168,7 @@ public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
         // In picking mode the chosen coupon is posted on the default EventBus with type "coupon"
         // before going back. The position indexes list_couponBean, so it must match what the
         // adapter shows.
-        if (type.equals("1")||type.equals("2")||type.equals("3")||type.equals("6")) {
+        if (type.equals("1")||type.equals("2")||type.equals("3")||type.equals("4")||type.equals("6")) {
             EventBusStringBean busStringBean=new EventBusStringBean();
             busStringBean.setType("coupon");
             busStringBean.setCouponBean(list_couponBean.get(position));

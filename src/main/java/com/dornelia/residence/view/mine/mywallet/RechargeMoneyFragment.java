@@ -151,9 +151,8 @@ public class RechargeMoneyFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_submit:
-                // Recharge only goes ahead when the bundle supplied a non-empty "info" value;
-                // otherwise the tap does nothing.
-                if (!TextUtils.isEmpty(infoHint))
+                // Recharge only goes ahead when an amount is typed; otherwise the tap does nothing.
+                if (!TextUtils.isEmpty(et_inputMoney.getText()))
                     recharge();
 
                 break;

@@ -348,7 +348,9 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onClick(View view) {
                     // Type "5" switches the values written by settingDecive to 1 and 2. Other
-                    // types keep the current values, which start at 0 and 1.
+                    // types use 0 and 1.
+                    bigType = 0;
+                    littleType = 1;
                     if (!TextUtils.isEmpty(list_devices.get(posintion).getType())) {
                         if (list_devices.get(posintion).getType().equals("5")) {
                             bigType = 1;
@@ -378,10 +380,11 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
                 WLogger.log("处理后的Mac:" + MAC);
             }
         }
-        // State 3 is the already-connected state, so the query goes out at once. Otherwise the
-        // connect result arrives in mHandler, which sends the same query.
+        // State 3 is the already-connected state, so the query and the clear command go out at
+        // once. Otherwise the connect result arrives in mHandler, which sends the same two.
         if (mbtService.getState() == 3) {
             CMDUtils.chaxueshebei(mbtService, true);
+            connDecive(this.MAC);
         } else
             mbtService.connect(mBtAdapter.getRemoteDevice(MAC));
     }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dornelia.residence.AppConfig.AppContext;
+import com.dornelia.residence.EventBus.EventBusStringBean;
 import com.dornelia.residence.R;
 import com.dornelia.residence.http.Api;
 import com.dornelia.residence.http.ApiHttpClient;
@@ -49,6 +50,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -160,6 +162,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.ll_bind_water_card:
                 UiHelper.showSimpleBack(mContext, SimpleBackPage.BIND_WATER_CARD, null);
+                break;
+            case R.id.tv_shebeidengji:
+                UiHelper.showSimpleBack(mContext, SimpleBackPage.KAILUREGIST, null);
+                break;
+            case R.id.ll_test:
+                startActivity(new Intent(mContext, ZKRegistCaptureActivity.class));
                 break;
         }
     }
@@ -306,6 +314,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         ApiHttpClient.cleanToken();
         AppContext.setUserInfoBean("");
         AppContext.getmAcache(mContext).put("userid", "");
+        EventBusStringBean stringBean = new EventBusStringBean();
+        stringBean.setType("refresh");
+        EventBus.getDefault().post(stringBean);
         Intent intent = new Intent(mContext, LoginActivity.class);
         intent.putExtra("from", "mineout");
         startActivity(intent);

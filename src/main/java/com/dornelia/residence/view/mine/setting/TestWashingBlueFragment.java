@@ -193,9 +193,10 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
     private void openListener() {
         //设置订阅开关
         mBluetoothGatt.setCharacteristicNotification(notifyCharacteristic, true);
-        BluetoothGattDescriptor clientConfig = writeCharacteristic.getDescriptor(UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattDescriptor clientConfig = notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
         //开启订阅
         clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        mBluetoothGatt.writeDescriptor(clientConfig);
     }
     /**
      * 发送消息

@@ -258,11 +258,11 @@ public class ZKRegistCaptureActivity extends AppCompatActivity implements OnScan
                                 }
 
                             } else {
-                                AppToast.showToast(this, "", "无效二维码，请重新扫描");
+                                showErrorQR("无效二维码，请重新扫描");
                             }
 
                         } else {
-                            AppToast.showToast(this, "", "无效二维码，请重新扫描");
+                            showErrorQR("无效二维码，请重新扫描");
                         }
                     }
                 }
@@ -329,7 +329,7 @@ public class ZKRegistCaptureActivity extends AppCompatActivity implements OnScan
                         finish();
                     }
                 } else {
-                    AppToast.showToast(ZKRegistCaptureActivity.this, "", baseBean.getMsg());
+                    showErrorQR(baseBean.getMsg());
                 }
 
             }

@@ -18,7 +18,7 @@ class CardBindClickListener implements KjtCardBindView.CardBindListener {
 
     @Override
     public void onCardConfirm(String realName, String idCardNo, String bankPhoneNo, String cvv, 
-            String expiredYear, String expiredMonth, boolean isAgree) {
+            String expiredMonth, String expiredYear, boolean isAgree) {
     	activity.submitCardBind(realName, idCardNo, bankPhoneNo, cvv, expiredYear, expiredMonth, isAgree);
     }
 

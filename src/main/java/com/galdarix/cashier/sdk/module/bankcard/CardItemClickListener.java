@@ -32,7 +32,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
         if (!isUsable) {
             ToastUtils.showShort("该卡不可用");
         } else {
-            activity.adapter.setSelectedCard(cardModel);
+            activity.adapter.setSelectedModel(cardModel);
             activity.onAddCard(cardModel);
         }
     }

@@ -15,7 +15,7 @@ import com.galdarix.cashier.sdk.module.bankcard.model.KjtPayApplyModel;
 import com.galdarix.cashier.sdk.module.bankcard.view.KjtCardBindView;
 import com.galdarix.cashier.sdk.module.cashier.model.KjtTradeInfoModel;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.net.LoadingDialog;
+import com.galdarix.cashier.sdk.network.LoadingDialog2;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.view.KjtOrderInfoView;
 
@@ -126,7 +126,7 @@ public class KjtCardBindActivity extends KjtBaseActivity {
         // The countdown starts before the request returns, so it runs even if sending the code
         // fails.
         cardBindView.startCountdown();
-        LoadingDialog loadingDialog = LoadingDialog.createAndShow(this);
+        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(this);
         CashierApi.applyPayByModel(payModel, new SendCodeCallback(this, loadingDialog));
     }
     
@@ -140,7 +140,7 @@ public class KjtCardBindActivity extends KjtBaseActivity {
      * 验证手机验证码
      */
 	final void verifyMsgCode(String token, String smsCode) {
-        LoadingDialog loadingDialog = LoadingDialog.createAndShow(this);
+        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(this);
         CashierApi.confirmPay(token, smsCode, new BindResultCallback(this, loadingDialog));
     }
     

@@ -15,7 +15,7 @@ import com.galdarix.cashier.sdk.viewholder.ViewHolder;
 import com.galdarix.cashier.sdk.base.KjtBaseActivity;
 import com.galdarix.cashier.sdk.module.bankcard.model.KjtCardModel;
 import com.galdarix.cashier.sdk.module.bankcard.view.CardDeleteView;
-import com.galdarix.cashier.sdk.net.LoadingDialog;
+import com.galdarix.cashier.sdk.network.LoadingDialog2;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 import com.galdarix.cashier.sdk.utils.UiUtils;
@@ -66,7 +66,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
     }
     
     CardSelectAdapter adapter;
-    LoadingDialog loadingDialog;
+    LoadingDialog2 loadingDialog;
     
     private void initViews() {
         ListView listView = (ListView) findViewById(R.id.kjt_card_select_list);
@@ -90,7 +90,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
         } else {
             // A new loading dialog is created for each delete prompt; the confirm dialog and view
             // are reused.
-            loadingDialog = LoadingDialog.create(KjtCardSelectActivity.this);
+            loadingDialog = LoadingDialog2.create(KjtCardSelectActivity.this);
             // 构造弹框view
             if (confirmDialog == null || confirmView == null) {
                 confirmView = new CardDeleteView(KjtCardSelectActivity.this);
@@ -150,6 +150,23 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
         intent.putExtra("is_result_delete", isDeleted);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * 选中银行卡（null 为使用新卡付款）并返回
+     */
+    void onAddCard(KjtCardModel cardModel) {
+        returnResult(cardModel);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 删除过银行卡时需回传结果，收银台才会重新加载卡列表
+        if (isDeleted) {
+            returnResult(adapter.getSelectedModel());
+        } else {
+            super.onBackPressed();
+        }
     }
     
 	private void setData(List<KjtCardModel> sourceList, KjtCardModel cardModel) {

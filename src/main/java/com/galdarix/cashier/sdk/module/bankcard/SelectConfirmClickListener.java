@@ -17,7 +17,7 @@ class SelectConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KjtCardModel selectModel = activity.adapter.getSelectedCard();
+        KjtCardModel selectModel = activity.adapter.getSelectedModel();
         activity.onAddCard(selectModel);
     }
 }

@@ -36,18 +36,17 @@ class SendCodeCallback extends ResponseCallback<KjtResultModel> {
             if ("F".equalsIgnoreCase(status)) {
                 activity.cardBindView.onSendCodeFailed();
                 ToastUtils.showShort(response.getMessage());
+                return;
             } else {
                 ToastUtils.showShort("验证码发送成功");
             }
-            // The pay token is stored even when the status is "F", so it may be null or stale
-            // afterwards.
+            // The pay token of this send replaces any earlier one.
             activity.payToken = response.getPayToken();
         } else {
             // A null body is still reported as a successful send.
             ToastUtils.showShort("验证码发送成功");
         }
-        // Runs on every success path, including status "F", so the view is always marked as having
-        // sent a code.
+        // Runs on every success path except status "F", so the view is marked as having sent a code.
         activity.cardBindView.setIsCodeSend(true);
     }
 }

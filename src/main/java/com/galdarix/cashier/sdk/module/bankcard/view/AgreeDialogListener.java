@@ -18,6 +18,6 @@ import android.content.DialogInterface;
         // cleared, so the user must resend.
         view.verifySendView.stop();
         view.verifyCodeInput.setText("");
-        view.updateButtonStates();
+        view.setIsCodeSend(false);
     }
 }

@@ -17,6 +17,6 @@ import android.content.DialogInterface;
         view.agreeSelect.setSelected(false);
         view.verifySendView.stop();
         view.verifyCodeInput.setText("");
-        view.updateButtonStates();
+        view.setIsCodeSend(false);
     }
 }

@@ -207,6 +207,14 @@ public class KjtCardBindView extends LinearLayout {
         verifySendView.reset();
     }
 
+    /**
+     * 发送验证码失败：停止倒计时，可重新发送
+     */
+    public void onSendCodeFailed() {
+        verifySendView.stop();
+        setIsCodeSend(false);
+    }
+
     public void setOnCardBindClickListener(CardBindListener listener) {
         this.listener = listener;
     }

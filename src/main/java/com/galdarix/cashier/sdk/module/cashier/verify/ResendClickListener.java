@@ -12,9 +12,9 @@ class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Restarts the countdown, then issues a fresh apply-pay request through a new helper with
-        // the same arguments, which creates another dialog.
-        sendCodeCallback.verifyPayHelper.verifyCodeView.start();
+        // Closes this dialog, then issues a fresh apply-pay request through a new helper with the
+        // same arguments, which shows its own dialog bound to the new pay token.
+        sendCodeCallback.verifyPayHelper.verifyDialog.dismiss();
         VerifyPayHelper.start(sendCodeCallback.context, sendCodeCallback.tokenId,
                 sendCodeCallback.cardType, sendCodeCallback.isSecond,
                 sendCodeCallback.amountModel);

@@ -1,0 +1,29 @@
+package com.garrolor.permission;
+
+/**
+ * 要申请的权限
+ */
+public class AcpOptions {
+    private String[] mPermissions;
+
+    private AcpOptions(Builder builder) {
+        mPermissions = builder.mPermissions;
+    }
+
+    public String[] getPermissions() {
+        return mPermissions;
+    }
+
+    public static class Builder {
+        private String[] mPermissions = new String[0];
+
+        public Builder setPermissions(String... permissions) {
+            mPermissions = permissions;
+            return this;
+        }
+
+        public AcpOptions build() {
+            return new AcpOptions(this);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package android.support.v4.util;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the Android support library's ArrayMap, which no registry here serves: a plain
+ * java.util map (the framework ArrayMap is final).
+ */
+public class ArrayMap<K, V> extends HashMap<K, V> {
+}

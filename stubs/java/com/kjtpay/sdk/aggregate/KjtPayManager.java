@@ -1,0 +1,26 @@
+// Stand-in for the cashier partner's Alipay route (com.kjtpay.sdk.aggregate.KjtPayManager), which
+// no registry here serves. Alipay is not here, so every call answers unpaid: onError with a code
+// and message saying so. It never reports success by itself.
+package com.kjtpay.sdk.aggregate;
+
+import android.app.Activity;
+
+public class KjtPayManager {
+
+    public static final String ERROR_ALIPAY_UNAVAILABLE = "ALIPAY_UNAVAILABLE";
+
+    private static final KjtPayManager INSTANCE = new KjtPayManager();
+
+    private KjtPayManager() {
+    }
+
+    public static KjtPayManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void openAlipay(Activity activity, String token, KjtOnAlipayCallback callback) {
+        if (callback != null) {
+            callback.onError(ERROR_ALIPAY_UNAVAILABLE, "支付宝不可用：此环境未接入支付宝，未发起支付");
+        }
+    }
+}

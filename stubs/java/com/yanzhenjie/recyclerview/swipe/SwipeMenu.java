@@ -1,0 +1,20 @@
+package com.yanzhenjie.recyclerview.swipe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: the buttons of one side of a row.
+ */
+public class SwipeMenu {
+
+    private final List<SwipeMenuItem> mSwipeMenuItems = new ArrayList<>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        mSwipeMenuItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return mSwipeMenuItems;
+    }
+}
