@@ -88,12 +88,13 @@ public class PopWindowUtils {
         // Overwrites the shared static listView, so a later showPopWindow call on a reused window
         // sets its adapter on this list instead.
         listView = (ListView) homeFragment.findViewById(R.id.lsitview);
-        listView.setDividerHeight(10);
         // Context.getColor exists only from API 23; below that the list keeps its default divider
         // colour.
         if (Build.VERSION.SDK_INT >= 23) {
             listView.setDivider(new ColorDrawable(context.getColor(R.color.main_background)));
         }
+        // setDivider resets the height to the drawable's own, so the height is set after it.
+        listView.setDividerHeight(10);
         listView.setAdapter(adapter);
         popupWindow.showAsDropDown(downview);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

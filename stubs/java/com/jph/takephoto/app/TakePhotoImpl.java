@@ -1,13 +1,15 @@
 // Stand-in for the TakePhoto library's TakePhotoImpl, which no registry here serves. It uses the
-// platform intents: MediaStore.ACTION_IMAGE_CAPTURE writing to the given uri, and Intent.ACTION_PICK
-// over the gallery's images. The result is a file path: the capture uri's own path, or the picked
-// content copied into the app's cache dir.
+// platform intents: MediaStore.ACTION_IMAGE_CAPTURE, and Intent.ACTION_PICK over the gallery's
+// images. A file:// uri may not be handed to the camera app (Android 7+), so the camera returns its
+// picture as the "data" bitmap, which is written as a JPEG to the given uri's file. The result is a
+// file path: that file, or the picked content copied into the app's cache dir.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -36,7 +38,6 @@ public class TakePhotoImpl implements TakePhoto {
     public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
         start(intent, REQUEST_CAPTURE);
     }
 
@@ -65,6 +66,15 @@ public class TakePhotoImpl implements TakePhoto {
             String path;
             if (requestCode == REQUEST_CAPTURE) {
                 path = outPutUri.getPath();
+                Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+                if (bitmap != null) {
+                    OutputStream out = new FileOutputStream(path);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
+                }
             } else {
                 path = toFile(data == null ? null : data.getData());
             }

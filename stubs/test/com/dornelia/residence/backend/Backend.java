@@ -99,6 +99,7 @@ public final class Backend {
         HomeRoutes.register(this);
         MineRoutes.register(this);
         PayRoutes.register(this);
+        BlueRoutes.register(this);
     }
 
     /** Starts the stand-in once, on the port of com.garrolor.AppConfig.HOST. */
@@ -123,6 +124,7 @@ public final class Backend {
         HomeRoutes.reset();
         MineRoutes.reset();
         PayRoutes.reset();
+        BlueRoutes.reset();
     }
 
     public void route(String path, Route r) {

@@ -110,7 +110,11 @@ public final class HomeRoutes {
         // server-controlled water devices
         b.route("/zk/UnsettledOrders", HomeRoutes::openOrder);
         b.route("/fastdfs/rsOrders", HomeRoutes::createDeviceOrder);
-        b.route("/device/start", call -> startStop(call, true));
+        b.route("/device/start", call -> {
+            Order o = orderBySub(call.str("orderNo"));
+            if (o != null) PayRoutes.isPaid(o.orderid);
+            return startStop(call, true);
+        });
         b.route("/device/stop", call -> startStop(call, false));
         // washer / dryer programs, air-conditioner packages and booking
         b.route("/fastdfs/pattern", HomeRoutes::pattern);
@@ -202,6 +206,13 @@ public final class HomeRoutes {
         }
     }
 
+    private static synchronized Order orderBySub(String subOrderId) {
+        for (Order o : orders) {
+            if (o.subOrderId.equals(subOrderId)) return o;
+        }
+        return null;
+    }
+
     public static synchronized Order order(String orderid) {
         for (Order o : orders) {
             if (o.orderid.equals(orderid)) return o;
@@ -266,7 +277,8 @@ public final class HomeRoutes {
 
     /**
      * The user's running order: on the device with this sbm, or else of the kind in type ("1"
-     * purifier, "2" shower), with the device's info in data. None gives no orderid.
+     * purifier, "2" shower), with the device's info in data. None gives no orderid. Bluetooth
+     * meters' orders are BlueRoutes' business.
      */
     private static synchronized Object openOrder(Backend.Call call) {
         Backend.User u = call.user();
@@ -274,7 +286,7 @@ public final class HomeRoutes {
         String sbm = call.str("sbm");
         String orderType = "1".equals(call.str("type")) ? "3" : "2";
         for (Order o : orders) {
-            if (o.userId != u.id || !"1".equals(o.status) || !o.started) continue;
+            if (o.userId != u.id || !"1".equals(o.status) || !o.started || BlueRoutes.meters.contains(o.sbm)) continue;
             if (sbm != null ? !sbm.equals(o.sbm) : !orderType.equals(o.type)) continue;
             JsonObject data = Backend.GSON.toJsonTree(devices.get(o.sbm)).getAsJsonObject();
             data.addProperty("consumption", "0");
@@ -290,9 +302,10 @@ public final class HomeRoutes {
     }
 
     /**
-     * Orders one use of a water device. Use-first orders (and pay-first ones paid from the
-     * balance when it covers the charge) can start at once; other pay-first orders wait for
-     * markPaid.
+     * Orders one use of a water device. A use-first order can start at once. A pay-first order
+     * costs the device's charge less the coupon (couponid; type "0" makes it free) and is paid at
+     * once from the balance when that covers it, else through the channel of payType
+     * (PayRoutes.channel), staying unpaid until PayRoutes.markPaid.
      */
     private static synchronized Object createDeviceOrder(Backend.Call call) {
         Backend.User u = call.user();
@@ -303,9 +316,19 @@ public final class HomeRoutes {
         if ("2".equals(d.deviceStatus)) return Backend.fail(1, "设备使用中，请更换设备");
         String payFirst = or(call.str("payFirst"), d.payfirst);
         int payType = (int) num(or(call.str("payType"), "3"));
-        double charge = num(d.prcCharge);
         boolean payNow = "0".equals(payFirst);
-        if (payNow && payType == 3 && u.balance < charge) return Backend.fail(1, "余额不足，请选择其他支付方式");
+        double charge = num(d.prcCharge), couponMoney = 0;
+        Map<String, Object> coupon = null;
+        String couponid = call.str("couponid");
+        if (payNow && couponid != null && !couponid.isEmpty()) {
+            for (Map<String, Object> c : coupons) {
+                if (couponid.equals(String.valueOf(c.get("id"))) && Integer.valueOf(u.id).equals(c.get("userId"))) coupon = c;
+            }
+            if (coupon == null) return Backend.fail(1, "优惠券不可用");
+            couponMoney = "0".equals(String.valueOf(coupon.get("type"))) ? charge : ((Number) coupon.get("money")).doubleValue();
+        }
+        double amount = Math.max(charge - couponMoney, 0);
+        if (payNow && payType == 3 && u.balance < amount) return Backend.fail(1, "余额不足，请选择其他支付方式");
         Order o = new Order();
         seq++;
         o.orderid = "RS" + (100000 + seq);
@@ -320,26 +343,21 @@ public final class HomeRoutes {
         o.payfirst = payFirst;
         o.creatTime = now();
         o.registerMobile = u.mobile;
-        if (payNow) {
-            o.advance = d.prcCharge;
-            if (payType == 3) {
-                u.balance -= charge;
-                o.paid = true;
-                o.payMoney = d.prcCharge;
-                o.payTime = now();
-            }
-        }
         orders.add(o);
         Map<String, Object> m = Backend.ok();
         m.put("orderid", o.orderid);
         m.put("subOrderId", o.subOrderId);
         m.put("payType", payType);
-        if (payNow && (payType == 1 || payType == 4)) {
-            m.put("trade_token", "TT" + o.orderid);
-            m.put("return_url", "http://127.0.0.1/alipay?orderid=" + o.orderid);
-        } else if (payNow && payType == 2) {
-            m.put("data", item("appid", "wx-stand-in", "partnerid", "1000", "prepayid", "WX" + o.orderid,
-                    "noncestr", o.orderid, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in"));
+        if (payNow) {
+            o.advance = String.format(Locale.US, "%.2f", amount);
+            o.conponMoney = String.format(Locale.US, "%.2f", Math.min(couponMoney, charge));
+            if (payType == 3) {
+                u.balance -= amount;
+                if (coupon != null) coupons.remove(coupon);
+                markPaid(o.orderid);
+            } else {
+                PayRoutes.channel(m, o.orderid, amount, payType, o.orderContent);
+            }
         }
         return m;
     }

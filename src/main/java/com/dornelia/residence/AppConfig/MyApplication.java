@@ -1,6 +1,7 @@
 package com.dornelia.residence.AppConfig;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
@@ -9,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.galdarix.cashier.sdk.KjtCashierManagerHelp;
 import com.brasaza.bluetoothsdk.BluetoothSDK;
 import com.dornelia.residence.http.ApiHttpClient;
+import com.garrolor.AppConfig;
 import com.umeng.socialize.UMShareAPI;
 
 /**
@@ -54,6 +56,10 @@ public class MyApplication extends MultiDexApplication {
         // Must come first: the cache and the version header in ApiHttpClient both depend on
         // mContent.
         mContent = this;
+        // 设置里选的连接地址（SettingFragment 存入 "apphttpurl"），重启后生效
+        if (!TextUtils.isEmpty(getmAcache().getAsString("apphttpurl"))) {
+            AppConfig.HOST = getmAcache().getAsString("apphttpurl");
+        }
 
 
         // The HTTP client must exist before any Api call, since ApiHttpClient uses CLIENT without

@@ -213,7 +213,9 @@ public class BannerView extends LinearLayout {
             final int finalPosition = postion;
             ImageView iv = new ImageView(mcontext);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestManager mImageLoader = Glide.with(mcontext);
+            // The support-library stand-in cannot host Glide's retained fragment, so Glide is tied to
+            // the application here.
+            RequestManager mImageLoader = Glide.with(mcontext.getApplicationContext());
 
             if (listBanner.size() > 0) {
                 if (!TextUtils.isEmpty(listBanner.get(postion).getPic())) {

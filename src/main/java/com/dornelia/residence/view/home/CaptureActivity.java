@@ -262,8 +262,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                         StringBuilder deviceMac = new StringBuilder();
 
                         // Only a query part longer than 50 characters is handled, and it uses its
-                        // first 12 characters as the mac. Shorter query parts do nothing and leave
-                        // the scanner stopped.
+                        // first 12 characters as the mac. A shorter query part is an invalid code.
                         if (deviceId.length > 1) {
                             if (deviceId[1].length() > 50) {
                                 // 前12位为设备mac
@@ -273,6 +272,8 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                                 String ss = deviceId[1].substring(34, 50);
                                 getKailuDeviceInfo(deviceMac.toString(), 2);
 
+                            } else {
+                                showErrorQR(getString(R.string.error_qr));
                             }
                         }
 
@@ -403,8 +404,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                             } else {
                                 switch (captureBean.getType()) {
                                     // Type "1" opens the washing page with type "3", and type "6"
-                                    // opens it with type "4". Any other type closes the dialog but
-                                    // shows nothing and never clears isSubmiting.
+                                    // opens it with type "4". Any other type is an invalid code here.
                                     case "1":
                                         if (captureBean.getDeviceStatus().equals("2")) {
                                             showErrorQR("设备使用中,请更换设备");
@@ -432,6 +432,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                                         }
                                         break;
                                     default:
+                                        showErrorQR("无效二维码");
                                         break;
                                 }
                             }
@@ -488,15 +489,13 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                     if (result.getData() != null) {
                         //                1.设备未登记
                         if (result.getData().getRegister() == 0) {
-                            // These toasts do not restart the preview, so the scanner stays paused
-                            // on the result until back is pressed.
-                            AppToast.showToast(CaptureActivity.this, "", "设备未登记，请联系管理员");
+                            showErrorQR("设备未登记，请联系管理员");
                         } else if (result.getData().getDeviceStatus().equals("0")) {
                             //                    2.判断设备检修状态
-                            AppToast.showToast(CaptureActivity.this, "", "设备检修中,请更换设备");
+                            showErrorQR("设备检修中,请更换设备");
                         } else if (result.getData().getActivation() == 0) {
 //                    4.判断设备授权
-                            AppToast.showToast(CaptureActivity.this, "", "设备未激活，请联系管理员");
+                            showErrorQR("设备未激活，请联系管理员");
                         } else if (result.getData().getDeviceStatus().equals("2") && (result.getData().getType().equals("2") || result.getData().getType().equals("3"))) {
 //                  3判断是否有未支付的订单
                             checkOrder(result.getData(), result.getData().getDeviceStatus());

@@ -33,6 +33,8 @@ public class StorageUtils {
 
             if (!TextUtils.isEmpty(storageDir)) {
                 storageDir += File.separator + ".kjt" + File.separator;
+                // 目录不存在时 did 文件无法写入
+                new File(storageDir).mkdirs();
             }
         }
         return storageDir;

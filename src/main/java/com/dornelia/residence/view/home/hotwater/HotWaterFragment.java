@@ -388,6 +388,11 @@ public class HotWaterFragment extends BaseRecycleViewFragment<WashingBean> imple
      * request.
      */
     private void getDeviceList() {
+        if (location == null) {//还没有定位结果，无法按距离请求
+            setmData(null, 0);
+            mRefreshLayout.setRefreshing(false);
+            return;
+        }
         switch (typeTag) {
             case "2":
                 getHotWaterDeviceList();

@@ -106,6 +106,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         tv_version.setText("当前版本V" + AppContext.getVersionCode(mContext));
         tv_title.setText("设置");
+        // 连点标题5次切换连接地址
+        tv_title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                moreClick();
+            }
+        });
 
     }
 

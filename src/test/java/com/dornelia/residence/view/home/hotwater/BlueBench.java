@@ -1,0 +1,104 @@
+package com.dornelia.residence.view.home.hotwater;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.dornelia.residence.AppConfig.AppContext;
+import com.dornelia.residence.R;
+import com.dornelia.residence.Screens;
+import com.dornelia.residence.backend.Backend;
+import com.dornelia.residence.backend.HomeRoutes;
+import com.dornelia.residence.http.Beans.home.DeviceInfoBean;
+import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the Bluetooth meter tests share: a signed-in user with the adapter on, opening pages, dialogs, toasts. */
+public final class BlueBench {
+    private BlueBench() {
+    }
+
+    /** A fresh backend with one user, signed in the way LoginActivity caches it; Bluetooth on. */
+    public static Backend.User login() {
+        Backend b = Backend.start();
+        b.reset();
+        Backend.User u = b.addUser("meteruser", "123456", "13800000001");
+        u.token = "token-" + u.id;
+        AppContext.setToken(u.token);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", String.valueOf(u.id));
+        data.addProperty("mobile", u.mobile);
+        data.addProperty("userName", u.userName);
+        AppContext.setUserInfoBean("{\"code\":0,\"data\":" + data + "}");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return u;
+    }
+
+    /** The device as /fastdfs/deviceInfo hands it to the app. */
+    public static DeviceInfoBean bean(HomeRoutes.Device d) {
+        return Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class);
+    }
+
+    public static Bundle devive(HomeRoutes.Device d) {
+        Bundle b = new Bundle();
+        b.putSerializable("devive", bean(d));
+        return b;
+    }
+
+    /** The next screen of the app that was started (permission requests skipped), or null. */
+    public static Intent startedOrNull() {
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && i.getComponent() == null);
+        return i;
+    }
+
+    public static Intent started() {
+        Intent i = startedOrNull();
+        if (i == null) throw new AssertionError("nothing started");
+        return i;
+    }
+
+    /** Creates and shows the activity the app started last. */
+    public static Activity next() throws Exception {
+        Intent i = started();
+        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+    }
+
+    /** A page opened the way the app opens it. */
+    public static Activity open(SimpleBackPage page, Bundle args) throws Exception {
+        UiHelper.showSimpleBack(RuntimeEnvironment.getApplication(), page, args);
+        return next();
+    }
+
+    /** The texts of the dialog shown last. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : String.join(" ", Screens.texts(d.getWindow().getDecorView()));
+    }
+
+    /** Presses 确定 on the dialog shown last. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos).performClick();
+    }
+
+    /** Whether a toast (plain or the app's own view) showed this text. */
+    public static boolean toasted(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && Screens.texts(t.getView()).contains(text)) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+}

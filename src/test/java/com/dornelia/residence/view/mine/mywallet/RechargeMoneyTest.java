@@ -1,0 +1,76 @@
+package com.dornelia.residence.view.mine.mywallet;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.dornelia.residence.EventBus.EventBusStringBean;
+import com.dornelia.residence.R;
+import com.dornelia.residence.Screens;
+import com.dornelia.residence.backend.Backend;
+import com.dornelia.residence.backend.PayRoutes;
+import com.dornelia.residence.ui.SimpleBackActivity;
+import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import static com.dornelia.residence.view.mine.mywallet.WalletScreens.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeMoneyTest {
+
+    @Test
+    public void rechargeOrdersWechatPayAndClosesOnItsAnswer() {
+        WalletScreens.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle info = new Bundle();
+        info.putString("info", "充值规则");
+        UiHelper.showSimpleBack(host, SimpleBackPage.RECHARGEMONEY, info);
+        SimpleBackActivity screen = WalletScreens.next(host, 17);
+        EditText amount = screen.findViewById(R.id.et_inputMoney);
+
+        // no amount: nothing is asked; the input keeps two decimals and a leading "." becomes "0."
+        click(screen, R.id.bt_submit);
+        amount.setText(".5");
+        assertEquals("0.5", amount.getText().toString());
+        amount.setText("12.345");
+        assertEquals("12.34", amount.getText().toString());
+        assertTrue(Backend.start().requests.isEmpty());
+
+        // 12.34 yuan goes as 1234 fen; the prepay answer becomes a PayReq for the WeChat SDK,
+        // which refuses it here (WeChat is not installed), so nothing is paid and nothing opens
+        click(screen, R.id.bt_submit);
+        Screens.waitFor(() -> hasLog("sendReq failed"));
+        PayRoutes.Recharge r = PayRoutes.recharges.values().iterator().next();
+        assertEquals(12.34, r.amount, 0.001);
+        assertTrue(hasLog("payRequest.prepayId:WX" + r.orderid + "payRequest.packageValue:Sign=WXPay"));
+        assertFalse(PayRoutes.isPaid(r.orderid));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        // WeChat's pay answer (WXPayEntryActivity posts "close" on success) closes the page
+        EventBusStringBean other = new EventBusStringBean();
+        other.setType("refresh");
+        EventBus.getDefault().post(other);
+        assertFalse(screen.isFinishing());
+        EventBusStringBean close = new EventBusStringBean();
+        close.setType("close");
+        EventBus.getDefault().post(close);
+        Screens.waitFor(screen::isFinishing);
+    }
+
+    private static boolean hasLog(String part) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(part));
+    }
+}
