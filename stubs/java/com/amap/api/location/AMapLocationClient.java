@@ -31,6 +31,10 @@ public class AMapLocationClient {
         @Override
         public void onLocationChanged(Location location) {
             if (option.isOnceLocation()) {
+                // 只定位一次：同一位置可能经多个定位源（如 passive）到达，停止后的不再报告
+                if (!started) {
+                    return;
+                }
                 stopLocation();
             }
             report(toAMapLocation(location));

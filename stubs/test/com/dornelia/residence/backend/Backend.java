@@ -114,8 +114,18 @@ public final class Backend {
         return instance;
     }
 
-    /** Clears all state between tests; routes stay. */
+    /**
+     * Clears all state between tests; routes stay. The app's default EventBus is dropped too, so
+     * screens left over from earlier tests in this sandbox no longer answer the events of the next.
+     */
     public synchronized void reset() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         users.clear();
         smsCodes.clear();
         requests.clear();

@@ -158,13 +158,24 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     break;
                 case "3":   //洗衣机
                 case "4":   //吹风机
-                    llCoupon.setVisibility(View.VISIBLE);
                     llPayBalance.setVisibility(View.GONE);
                     washMoudle = (AirMoudelBean) mBundle.getSerializable("washMoudle");
-                    money = washMoudle.getMoney() + "";
+                    //蓝牙水表先付费（LinkBlue "4"、Zhongka "3"）没有模式，只带设备费率
+                    llCoupon.setVisibility(washMoudle != null ? View.VISIBLE : View.GONE);
+                    money = washMoudle != null ? washMoudle.getMoney() + "" : mBundle.getString(ORDERMONEY);
                     sbm = mBundle.getString("sbm");
-                    tv_payMoney.setText("¥" + washMoudle.getMoney());
-                    tv_payTotalMoney.setText("¥" + washMoudle.getMoney());
+                    tv_payMoney.setText("¥" + money);
+                    tv_payTotalMoney.setText("¥" + money);
+                    break;
+                case "air":  //空调订单，没有余额支付
+                    llPayBalance.setVisibility(View.GONE);
+                case "5":   //用水结算
+                    llCoupon.setVisibility(View.GONE);
+                    orderId = mBundle.getString("order");
+                    yongling = mBundle.getString("yongliang");
+                    money = mBundle.getString(ORDERMONEY);
+                    tv_payMoney.setText("¥" + money);
+                    tv_payTotalMoney.setText("¥" + money);
                     break;
             }
         }
@@ -234,6 +245,10 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 UiHelper.showSimpleBack(this, SimpleBackPage.COUPONFRAGMENT, bundle);
                 break;
             case R.id.bt_pay:
+                if (washMoudle == null && (from.equals("3") || from.equals("4"))) {  //蓝牙水表先付费：按设备下单
+                    createHotWaterOrCleanWaterOrder();
+                    break;
+                }
                 switch (from) {
                     case "card":  //充值卡订单
                         createOrderForRechargeCard();
@@ -247,6 +262,12 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         break;
                     case "4"://吹风机
                         payAirBloeOrder();
+                        break;
+                    case "5"://用水结算
+                        settlementKailuOrder(money, couponid, yongling);
+                        break;
+                    case "air"://空调订单
+                        payAirOrder();
                         break;
                 }
                 break;

@@ -50,13 +50,10 @@ public abstract class CashierTestBase {
     /** Starts the cashier the way SelectPayTypeActivity does and waits for the page to load. */
     protected KjtCashierActivity openCashier(String tradeToken, String bindToken, boolean showResultView) {
         KjtCashierManagerHelp.builder().setShowResultView(showResultView).start(app, tradeToken, bindToken, results::add);
-        System.out.println("T0 " + System.currentTimeMillis());
         Intent intent = shadowOf(app).getNextStartedActivity();
         KjtCashierActivity cashier = Robolectric.buildActivity(KjtCashierActivity.class, intent).setup().get();
-        System.out.println("T1 " + System.currentTimeMillis());
         Screens.waitFor(() -> text(cashier, R.id.kjt_order_info_view_amount).length() > 0
                 || cashier.findViewById(R.id.kjt_cashier_error).getVisibility() == View.VISIBLE);
-        System.out.println("T2 " + System.currentTimeMillis());
         return cashier;
     }
 

@@ -224,7 +224,7 @@ public class WebViewNormalActivity extends BaseBackActivity implements View.OnCl
 					WLogger.log("未支持的协议方法",method);
 				}
 			}
-			return false;
+			return ret;
 		}
 		
 		@Override

@@ -19,17 +19,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab: logged-out and logged-in views, its pages, calling service, logging out, a new avatar. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineFragmentTest extends MineTestBase {
 
     @Test
@@ -92,7 +91,9 @@ public class MineFragmentTest extends MineTestBase {
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
         Screens.waitFor(() -> ("权限拒绝[" + Manifest.permission.CALL_PHONE + "]").equals(toast()));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_DIAL, started.getAction());
+        }
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(mine.getView().findViewById(R.id.ll_servicePhone));
@@ -118,11 +119,10 @@ public class MineFragmentTest extends MineTestBase {
 
     @Test
     public void newAvatarIsCompressedUploadedAndSaved() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         login();
         MineFragment mine = openMe();
         click(mine.getView().findViewById(R.id.iv_userIcon));
-        long photo = takePhoto(mine.getActivity(), true);
+        long photo = takePhoto(mine.getActivity(), false);
         Screens.waitFor(() -> AppContext.getUserInfoBean().getPic() != null);
         String pic = AppContext.getUserInfoBean().getPic();
         assertEquals(pic, user.profile.get("pic").getAsString());

@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -102,9 +102,14 @@ public abstract class MineTestBase {
     }
 
     /** Taps view id under root and opens the page it starts, checking which page that is. */
-    @SuppressWarnings("unchecked")
     protected <F> F openPage(View root, int id, SimpleBackPage page) {
         click(root.findViewById(id));
+        return openStartedPage(page);
+    }
+
+    /** Opens the page the app last started, checking which page that is. */
+    @SuppressWarnings("unchecked")
+    protected <F> F openStartedPage(SimpleBackPage page) {
         assertEquals(page.getValue(), shadowOf(app).peekNextStartedActivity().getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, -1));
         return (F) start(SimpleBackActivity.class).getSupportFragmentManager().findFragmentByTag("simpleBackActivity");
     }
@@ -158,23 +163,20 @@ public abstract class MineTestBase {
 
     /**
      * Answers the photo sheet the way the user does: "拍照" and the camera hands back its picture,
-     * or "打开相册" and the gallery hands back a file. Returns the size of the photo as a JPEG.
+     * or "打开相册" and the gallery hands back a 200 KB file. Returns the size of the file handed back.
      */
     protected long takePhoto(Activity host, boolean camera) throws Exception {
         tapInDialog(camera ? "拍照" : "打开相册");
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.intent.getAction());
-        int[] pixels = new int[400 * 400];
-        Random r = new Random(7);
-        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | r.nextInt(0xffffff);
-        Bitmap picture = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888);
         File photo = new File(app.getCacheDir(), "album" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK,
-                camera ? new Intent().putExtra("data", picture) : new Intent().setData(Uri.fromFile(photo)));
+        byte[] bytes = new byte[200 * 1024];
+        new Random(7).nextBytes(bytes);
+        Files.write(photo.toPath(), bytes);
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, camera
+                ? new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888))
+                : new Intent().setData(Uri.fromFile(photo)));
         shadowOf(Looper.getMainLooper()).idle();
-        return photo.length();
+        return camera ? 0 : photo.length();
     }
 }

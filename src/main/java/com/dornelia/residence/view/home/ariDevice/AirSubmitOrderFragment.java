@@ -239,7 +239,7 @@ public class AirSubmitOrderFragment extends BaseFragment implements View.OnClick
                 WLogger.log("空调订单生成：" + responseString);
                 if (baseBean.getCode() == 0) {
                     Bundle data = new Bundle();
-                    data.putString(SelectPayTypeActivity.FromTag, "2");
+                    data.putString(SelectPayTypeActivity.FromTag, "air");
                     // Passes the displayed text, including the "元" suffix, not the bare number.
                     data.putString("money", tv_payTotalMoney.getText().toString());
                     // The new order id is read from the base response bean, not from the request.

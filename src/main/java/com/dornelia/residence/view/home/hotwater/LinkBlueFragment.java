@@ -1107,7 +1107,8 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                             AppToast.showToast(mContext, "", baseBean.getMsg());
                             MainActivity.showTab("1", mContext);
                         } else if (isPayFirst.equals("1")) {
-                            toPayActivity(orderMoney, consumption, orderId);
+                            // A use-first order is created by this upload; its id comes back in the answer.
+                            toPayActivity(orderMoney, consumption, TextUtils.isEmpty(orderId) ? baseBean.getOrderid() : orderId);
                         }
 
                         simpleBackActivity.onBackPressed();

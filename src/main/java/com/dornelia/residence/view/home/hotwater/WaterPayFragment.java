@@ -222,9 +222,9 @@ public class WaterPayFragment extends BaseFragment implements View.OnClickListen
 
     private void toPayActivity(Bundle bundle) {
         Intent intent = new Intent(mContext, SelectPayTypeActivity.class);
-        // Tag "5" tells the payment screen which flow started it; the order fields travel inside a
-        // nested "bundle" extra.
-        intent.putExtra(SelectPayTypeActivity.FromTag, "5");
+        // Tag "5" tells the payment screen which flow started it; it travels with the order fields
+        // inside the nested "bundle" extra, where the screen reads it.
+        bundle.putString(SelectPayTypeActivity.FromTag, "5");
         intent.putExtra("bundle", bundle);
         startActivity(intent);
     }

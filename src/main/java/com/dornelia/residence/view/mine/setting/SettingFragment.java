@@ -231,28 +231,34 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             TypeToken<BaseDataBean<VersionBean>>
                                     () {
                             }.getType());
-                    int appversion = 0;
-                    int platfromVersion = 0;
-                    if (!TextUtils.isEmpty(AppContext.getVersionCode(mContext))) {
-                        if (AppContext.getVersionCode(mContext).contains(".")) {
-                            appversion = Integer.valueOf(AppContext.getVersionCode(mContext).replace(".", ""));
-                        }
-                    }
-                    if (!TextUtils.isEmpty(resutl.getData().getVersion())) {
-                        if (resutl.getData().getVersion().contains(".")) {
-                            platfromVersion = Integer.valueOf(resutl.getData().getVersion().replace(".", ""));
-                        }
-                    }
-                    WLogger.log("系统版本：" + appversion + "---后台版本：" + platfromVersion);
-                    if (platfromVersion > appversion) {
+                    // 逐段比较版本号（"1.0.0" 与 "1.0" 相同，"1.10" 比 "1.9" 新）
+                    int newer = compareVersion(resutl.getData().getVersion(), AppContext.getVersionCode(mContext));
+                    WLogger.log("系统版本：" + AppContext.getVersionCode(mContext) + "---后台版本：" + resutl.getData().getVersion());
+                    if (newer > 0) {
                         showUpdateDialog(resutl.getData());
-                    } else if (appversion == platfromVersion) {
+                    } else if (newer == 0) {
                         IosDialogHelper.showOneButton(mContext, "当前已是最新版本", "提醒");
                     }
                 }
 
             }
         });
+    }
+
+    /**
+     * 逐段比较版本号，缺的段按 0 算：a 比 b 新时为正，相同为 0
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = TextUtils.isEmpty(a) ? new String[0] : a.split("\\.");
+        String[] y = TextUtils.isEmpty(b) ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p - q;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dornelia.residence.AppConfig.AppContext;
@@ -17,10 +18,15 @@ import com.dornelia.residence.ui.SimpleBackPage;
 import com.dornelia.residence.ui.UiHelper;
 import com.google.gson.JsonObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +48,33 @@ public final class BlueBench {
         data.addProperty("userName", u.userName);
         AppContext.setUserInfoBean("{\"code\":0,\"data\":" + data + "}");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // ButterKnife's click debounce is static: a test ending before its re-enable ran would swallow the next clicks
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return u;
     }
 
     /** The device as /fastdfs/deviceInfo hands it to the app. */
     public static DeviceInfoBean bean(HomeRoutes.Device d) {
         return Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class);
+    }
+
+    /** A pay-first order of the user on the meter whose advance (the device's prcCharge) is paid, as the pay screen leaves it. */
+    public static HomeRoutes.Order paidOrder(Backend.User u, HomeRoutes.Device d) {
+        HomeRoutes.Order o = new HomeRoutes.Order();
+        o.orderid = "PF" + d.sbm;
+        o.subOrderId = o.orderid + "01";
+        o.userId = u.id;
+        o.type = "4".equals(d.type) || "5".equals(d.type) ? "3" : "2";
+        o.sbm = d.sbm;
+        o.deviceid = d.sbm;
+        o.address = d.address;
+        o.payfirst = "0";
+        o.advance = d.prcCharge;
+        o.paid = true;
+        synchronized (HomeRoutes.class) {
+            HomeRoutes.orders.add(o);
+        }
+        return o;
     }
 
     public static Bundle devive(HomeRoutes.Device d) {
@@ -69,6 +96,25 @@ public final class BlueBench {
         Intent i = startedOrNull();
         if (i == null) throw new AssertionError("nothing started");
         return i;
+    }
+
+    /** Waits for the app to start a screen. */
+    public static Intent awaitStarted() {
+        Intent[] i = new Intent[1];
+        Screens.waitFor(() -> (i[0] = startedOrNull()) != null);
+        return i[0];
+    }
+
+    public static Activity awaitNext() throws Exception {
+        Intent i = awaitStarted();
+        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+    }
+
+    /** Clicks the view showing this label. */
+    public static void press(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** Creates and shows the activity the app started last. */

@@ -62,8 +62,6 @@ public class HotWaterFragment1Test {
         purifier.found();
         RecyclerView list = a.findViewById(R.id.my_recycleView);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         return list;
     }
 

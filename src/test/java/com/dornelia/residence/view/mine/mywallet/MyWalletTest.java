@@ -16,19 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.dornelia.residence.view.mine.mywallet.WalletScreens.args;
-import static com.dornelia.residence.view.mine.mywallet.WalletScreens.click;
-import static com.dornelia.residence.view.mine.mywallet.WalletScreens.started;
-import static com.dornelia.residence.view.mine.mywallet.WalletScreens.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static com.dornelia.residence.view.mine.mywallet.WalletScreens.*;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
 
     @Test
     public void walletShowsBalancesAndOpensItsPages() {
-        Backend.User u = WalletScreens.login();
+        Backend.User u = login();
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.TAB, "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
         click(main, R.id.ll_mywallet);

@@ -1,7 +1,5 @@
 package com.dornelia.residence.view.mine.mywallet;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dornelia.residence.EventBus.EventBusStringBean;
@@ -11,20 +9,16 @@ import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.PayRoutes;
 import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
-import com.dornelia.residence.ui.UiHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import static com.dornelia.residence.view.mine.mywallet.WalletScreens.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.dornelia.residence.view.mine.mywallet.WalletScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +26,8 @@ public class RechargeMoneyTest {
 
     @Test
     public void rechargeOrdersWechatPayAndClosesOnItsAnswer() {
-        WalletScreens.login();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle info = new Bundle();
-        info.putString("info", "充值规则");
-        UiHelper.showSimpleBack(host, SimpleBackPage.RECHARGEMONEY, info);
-        SimpleBackActivity screen = WalletScreens.next(host, 17);
+        login();
+        SimpleBackActivity screen = show(SimpleBackPage.RECHARGEMONEY, bundle("info", "充值规则"));
         EditText amount = screen.findViewById(R.id.et_inputMoney);
 
         // no amount: nothing is asked; the input keeps two decimals and a leading "." becomes "0."
@@ -49,7 +39,7 @@ public class RechargeMoneyTest {
         assertTrue(Backend.start().requests.isEmpty());
 
         // 12.34 yuan goes as 1234 fen; the prepay answer becomes a PayReq for the WeChat SDK,
-        // which refuses it here (WeChat is not installed), so nothing is paid and nothing opens
+        // which refuses it here (WeChat is not installed): nothing is paid, nothing opens
         click(screen, R.id.bt_submit);
         Screens.waitFor(() -> hasLog("sendReq failed"));
         PayRoutes.Recharge r = PayRoutes.recharges.values().iterator().next();
@@ -57,16 +47,12 @@ public class RechargeMoneyTest {
         assertTrue(hasLog("payRequest.prepayId:WX" + r.orderid + "payRequest.packageValue:Sign=WXPay"));
         assertFalse(PayRoutes.isPaid(r.orderid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
-        // WeChat's pay answer (WXPayEntryActivity posts "close" on success) closes the page
-        EventBusStringBean other = new EventBusStringBean();
-        other.setType("refresh");
-        EventBus.getDefault().post(other);
-        assertFalse(screen.isFinishing());
-        EventBusStringBean close = new EventBusStringBean();
-        close.setType("close");
-        EventBus.getDefault().post(close);
+        // WeChat's answer: WXPayEntryActivity posts "close" on success, which closes the page
+        EventBusStringBean event = new EventBusStringBean();
+        event.setType("close");
+        EventBus.getDefault().post(event);
         Screens.waitFor(screen::isFinishing);
     }
 

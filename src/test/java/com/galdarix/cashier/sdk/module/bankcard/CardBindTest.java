@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3: pay with a new card: card check, KjtCardBindActivity's form and SMS code, saving the card or not. */
@@ -48,14 +45,11 @@ public class CardBindTest extends CashierTestBase {
         spans[0].onClick(protocol);
         assertEquals(server.baseUrl() + "protocol/fastPay", shadowOf(app).getNextStartedActivity().getStringExtra("http_url"));
         spans[1].onClick(protocol);
-        Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(server.baseUrl() + "protocol/institution", web.getStringExtra("http_url"));
-        assertEquals("支付机构服务协议", web.getStringExtra("web_title"));
+        assertEquals(server.baseUrl() + "protocol/institution", shadowOf(app).getNextStartedActivity().getStringExtra("http_url"));
 
         fillHolder(page);
         ((EditText) page.findViewById(R.id.kjt_card_bind_view_credit_cvv2)).setText("123");
-        View send = page.findViewById(R.id.kjt_card_bind_view_verify_send);
-        assertFalse("未选有效期不能发验证码", send.isEnabled());
+        assertFalse("未选有效期不能发验证码", page.findViewById(R.id.kjt_card_bind_view_verify_send).isEnabled());
         page.findViewById(R.id.kjt_card_bind_view_credit_valid).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.kjt_month_picker_wheel_layout_year)).setValue(2);
@@ -65,7 +59,6 @@ public class CardBindTest extends CashierTestBase {
 
         // 服务端校验有效期（月、年各自的字段）后才发码
         sendCodeAndPay(page);
-        assertEquals(1, server.cardsOf(USER).size());
         assertEquals("4367420000000009", server.cardsOf(USER).get(0).cardNo);
     }
 

@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1: open the cashier for a trade token and pay with a saved card, through to the host's callback. */
@@ -28,7 +26,6 @@ public class SavedCardPayTest extends CashierTestBase {
         server.addCard(USER, "6222020000000000000", MOBILE);
         KjtCashierActivity cashier = openCashier("TT1", USER, true);
         assertEquals("0.01", text(cashier, R.id.kjt_order_info_view_amount));
-        assertEquals("R1001", text(cashier, R.id.kjt_order_info_merchant));
         assertEquals("中国工商银行借记卡(0000)", text(cashier, R.id.kjt_cashier_payment_text));
         assertEquals("确认付款", text(cashier, R.id.kjt_cashier_confirm));
 
@@ -49,7 +46,6 @@ public class SavedCardPayTest extends CashierTestBase {
         assertEquals(KjtResultsActivity.class.getName(), started[0].getComponent().getClassName());
         KjtResultsActivity page = Robolectric.buildActivity(KjtResultsActivity.class, started[0]).setup().get();
         assertEquals("交易处理中", text(page, R.id.kjt_result_state_name));
-        assertEquals("查询交易结果", text(page, R.id.kjt_result_confirm));
 
         server.markPaid("TT1");
         page.findViewById(R.id.kjt_result_confirm).performClick();

@@ -11,7 +11,7 @@ import com.galdarix.cashier.sdk.module.bankcard.KjtCardBindActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the developer screen: each of its four buttons opens the SDK screen it names. */
@@ -28,8 +28,7 @@ public class KjtTestActivityTest extends CashierTestBase {
             Button button = (Button) buttons.getChildAt(i);
             button.performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(button.getText().toString(), started.getComponent().getShortClassName()
-                    .substring(started.getComponent().getShortClassName().lastIndexOf('.') + 1));
+            assertTrue(started.getComponent().getClassName().endsWith("." + button.getText()));
             if (i == 1) bind = started;
         }
         // 示例卡数据足以打开绑卡页

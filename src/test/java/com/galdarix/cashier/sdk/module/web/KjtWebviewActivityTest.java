@@ -9,8 +9,7 @@ import com.galdarix.cashier.sdk.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the SDK's web page: loads the URL under the given title, or takes the page's own title. */

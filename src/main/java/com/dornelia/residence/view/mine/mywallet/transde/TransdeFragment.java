@@ -39,12 +39,14 @@ public class TransdeFragment extends BaseViewPageFragment {
 
     @Override
     public BaseViewPagerAdapter.PagerInfo[] getPagers() {
-        // All three tabs share one empty Bundle, so their fragments receive no arguments.
+        // All five tabs share one empty Bundle, so their fragments receive no arguments.
         Bundle bundle = new Bundle();
 
         // The tab order here sets the page order.
         return new BaseViewPagerAdapter.PagerInfo[]{
                 new BaseViewPagerAdapter.PagerInfo("全部", TransDeAllFragment.class, bundle),
+                new BaseViewPagerAdapter.PagerInfo("充值", TransRechargeFragment.class, bundle),
+                new BaseViewPagerAdapter.PagerInfo("提现", TransWidthdrawFragment.class, bundle),
                 new BaseViewPagerAdapter.PagerInfo("消费", TransxiaofeiFragment.class, bundle),
                 new BaseViewPagerAdapter.PagerInfo("退款", TransTuikuanFragment.class, bundle)
         };

@@ -1,0 +1,163 @@
+package com.dornelia.residence.wxapi;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dornelia.residence.AppConfig.AppContext;
+import com.dornelia.residence.R;
+import com.dornelia.residence.Screens;
+import com.dornelia.residence.backend.Backend;
+import com.dornelia.residence.backend.HomeRoutes;
+import com.dornelia.residence.backend.MineRoutes;
+import com.dornelia.residence.ui.SimpleBackActivity;
+import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
+import com.galdarix.cashier.sdk.KjtCashierManagerHelp;
+import com.galdarix.cashier.server.CashierServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the pay tests share: a signed-in user, the pages the app opens, the toasts, WeChat's answer. */
+final class PayBench {
+    private PayBench() {
+    }
+
+    /** A fresh backend and cashier with one user, cached as LoginActivity caches a session. */
+    static Backend.User login() {
+        Backend b = Backend.start();
+        b.reset();
+        CashierServer.start().reset();
+        // the application set the cashier SDK up before this JVM's first test started the stand-in
+        KjtCashierManagerHelp.init(RuntimeEnvironment.getApplication(), true);
+        Backend.User u = b.addUser("payer", "pw123456", "13800138000");
+        u.token = "tok-pay";
+        AppContext.setToken(u.token);
+        AppContext.setUserInfoBean("{\"code\":0,\"data\":{\"id\":\"" + u.id + "\",\"userName\":\"payer\",\"mobile\":\"" + u.mobile + "\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowLog.clear();
+        return u;
+    }
+
+    /** Waits for the app to start an activity, checks which, and builds and shows it. */
+    static <T extends Activity> T next(Class<T> expected) {
+        return nextController(expected).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Class<T> expected) {
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, i).setup();
+    }
+
+    /** The pay screen as the recharge-card list (CardAdapter's 购买) opens it for one card on sale. */
+    static ActivityController<SelectPayTypeActivity> cardPayScreen(double money) {
+        MineRoutes.addCardOnSale("热水卡", "淋浴", money, "P7", "A9");
+        SimpleBackActivity cards = open(SimpleBackPage.ADD_CARD_LIST, null, SimpleBackActivity.class);
+        RecyclerView list = cards.findViewById(R.id.my_recycleView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
+        return nextController(SelectPayTypeActivity.class);
+    }
+
+    /** A pay-first water device's page (DeviceInfoFragment; type "1" purifier, "2" shower) after 去使用. */
+    static SimpleBackActivity payFirstDevice(HomeRoutes.Device d, String type) {
+        d.payfirst = "0";
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("mac", d.mac);
+        SimpleBackActivity device = open(SimpleBackPage.DEVICE_INFO, args, SimpleBackActivity.class);
+        Screens.waitFor(() -> text(device, R.id.tv_use).equals("去使用"));
+        click(device, R.id.tv_use);
+        return device;
+    }
+
+    /** Opens the coupon page from the pay screen and taps its only coupon. */
+    static void pickCoupon(SelectPayTypeActivity pay) {
+        click(pay, R.id.ll_selectCoupon);
+        RecyclerView list = next(SimpleBackActivity.class).findViewById(R.id.my_recycleView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.getChildAt(0).performClick();
+    }
+
+    /** Lets the cashier SDK's polling run (it asks every 2 s) until it opens the next page. */
+    static <T extends Activity> T nextAfterPolling(Class<T> expected) {
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        return next(expected);
+    }
+
+    /** A page opened the way the app opens it. */
+    static <T extends Activity> T open(SimpleBackPage page, Bundle args, Class<T> host) {
+        UiHelper.showSimpleBack(RuntimeEnvironment.getApplication(), page, args);
+        return next(host);
+    }
+
+    /** Clicks a ButterKnife-bound view; its debouncing takes the next click only after the looper ran. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the app's toast (or a plain one) showed this text. */
+    static boolean toasted(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && Screens.texts(t.getView()).contains(text)) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    static boolean logged(String part) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(part));
+    }
+
+    /** Waits for the PayReq the app hands to the WeChat SDK (which refuses it: WeChat is not installed). */
+    static void waitWechatReq(String prepayId) {
+        Screens.waitFor(() -> logged("sendReq failed"));
+        assertTrue(logged("payRequest.prepayId:" + prepayId + "payRequest.packageValue:Sign=WXPay"));
+    }
+
+    /** WeChat answers a payment: it starts WXPayEntryActivity with its PayResp, which the app handles. */
+    static WXPayEntryActivity wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token"); // WeChat's mark on its answers
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = extras;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return next(WXPayEntryActivity.class);
+    }
+}
