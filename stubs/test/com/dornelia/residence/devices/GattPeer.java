@@ -29,9 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * notifications of at most 20 bytes. A {@link ZhongkaMeter} is such a peer, so is the washing box.
  */
 public final class GattPeer {
-    public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public final BluetoothDevice device;
-    private final String name;
     private final BluetoothGattService service;
     private final BluetoothGattCharacteristic channel;
     private final Function<String, String> answer;
@@ -44,7 +43,6 @@ public final class GattPeer {
     public boolean subscribed;
 
     public GattPeer(String address, String name, UUID serviceId, UUID channelId, Function<String, String> answer) {
-        this.name = name;
         this.answer = answer;
         service = new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         channel = new BluetoothGattCharacteristic(channelId, BluetoothGattCharacteristic.PROPERTY_NOTIFY
@@ -64,7 +62,7 @@ public final class GattPeer {
     /** The ACTION_FOUND broadcast of a discovery that reaches the peer. */
     public void found() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_NAME, name));
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_NAME, device.getName()));
     }
 
     private void connect(BluetoothGatt gatt) {

@@ -53,21 +53,12 @@ public final class BlueBench {
         return u;
     }
 
-    /** The device as /fastdfs/deviceInfo hands it to the app. */
-    public static DeviceInfoBean bean(HomeRoutes.Device d) {
-        return Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class);
-    }
-
-    /** A pay-first order of the user on the meter whose advance (the device's prcCharge) is paid, as the pay screen leaves it. */
+    /** A pay-first order of the user on the meter, its advance (the device's prcCharge) paid, as the pay screen leaves it. */
     public static HomeRoutes.Order paidOrder(Backend.User u, HomeRoutes.Device d) {
         HomeRoutes.Order o = new HomeRoutes.Order();
         o.orderid = "PF" + d.sbm;
-        o.subOrderId = o.orderid + "01";
         o.userId = u.id;
-        o.type = "4".equals(d.type) || "5".equals(d.type) ? "3" : "2";
         o.sbm = d.sbm;
-        o.deviceid = d.sbm;
-        o.address = d.address;
         o.payfirst = "0";
         o.advance = d.prcCharge;
         o.paid = true;
@@ -77,9 +68,10 @@ public final class BlueBench {
         return o;
     }
 
+    /** The page bundle of a meter screen: the device as /fastdfs/deviceInfo hands it to the app. */
     public static Bundle devive(HomeRoutes.Device d) {
         Bundle b = new Bundle();
-        b.putSerializable("devive", bean(d));
+        b.putSerializable("devive", Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class));
         return b;
     }
 
@@ -106,8 +98,7 @@ public final class BlueBench {
     }
 
     public static Activity awaitNext() throws Exception {
-        Intent i = awaitStarted();
-        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        return show(awaitStarted());
     }
 
     /** Clicks the view showing this label. */
@@ -119,7 +110,10 @@ public final class BlueBench {
 
     /** Creates and shows the activity the app started last. */
     public static Activity next() throws Exception {
-        Intent i = started();
+        return show(started());
+    }
+
+    private static Activity show(Intent i) throws Exception {
         return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
+import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.BlueRoutes;
 import com.dornelia.residence.backend.HomeRoutes;
 import com.dornelia.residence.devices.GattPeer;
@@ -23,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static com.dornelia.residence.view.home.hotwater.BlueBench.*;
 import static org.junit.Assert.*;
@@ -61,7 +64,10 @@ public class HotWaterFragment1Test {
         zhongka.found();
         purifier.found();
         RecyclerView list = a.findViewById(R.id.my_recycleView);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Screens.waitFor(() -> Collections.frequency(Backend.start().requests, "/fastdfs/deviceInfo") == 3);
+        long settled = System.currentTimeMillis() + 500;
+        Screens.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, list.getAdapter().getItemCount());
         return list;
     }
 

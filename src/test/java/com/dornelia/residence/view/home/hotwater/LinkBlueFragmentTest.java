@@ -50,10 +50,13 @@ public class LinkBlueFragmentTest {
         link.close();
     }
 
-    private void openAndWaitFor(String status) throws Exception {
+    private void openScreen() throws Exception {
         screen = open(SimpleBackPage.LINKBLUE, devive(device));
+    }
+
+    private void waitForStatus(String text) {
         TextView tv = screen.findViewById(R.id.tv_status);
-        Screens.waitFor(() -> tv.isShown() && status.equals(tv.getText().toString()));
+        Screens.waitFor(() -> tv.isShown() && text.equals(tv.getText().toString()));
     }
 
     /** Ends the running use (确定 on the question) and waits for the screen the app goes on to. */
@@ -66,9 +69,11 @@ public class LinkBlueFragmentTest {
 
     @Test
     public void useFirstSessionIsCollectedStoredBackAndHandedToPayment() throws Exception {
-        openAndWaitFor("开始使用");
+        openScreen();
+        waitForStatus("开始使用");
         screen.findViewById(R.id.iv_startUse).performClick();
-        openAndWaitForValve();
+        waitForStatus("结束使用");
+        assertTrue(meter.valveOpen);
         meter.flow(10);
         Intent pay = end();
         assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
@@ -82,15 +87,11 @@ public class LinkBlueFragmentTest {
         assertEquals(0, meter.charge);
     }
 
-    private void openAndWaitForValve() {
-        TextView tv = screen.findViewById(R.id.tv_status);
-        Screens.waitFor(() -> meter.valveOpen && "结束使用".equals(tv.getText().toString()));
-    }
-
     @Test
     public void payFirstOpensOnceThePayScreenReportsTheOrder() throws Exception {
         device.payfirst = "0";
-        openAndWaitFor("开始使用");
+        openScreen();
+        waitForStatus("开始使用");
         screen.findViewById(R.id.iv_startUse).performClick();
         Bundle b = started().getBundleExtra("bundle");
         assertEquals("4", b.getString(SelectPayTypeActivity.FromTag));
@@ -101,7 +102,7 @@ public class LinkBlueFragmentTest {
         paid.setType("paysuccess");
         paid.setMessage(order.orderid);
         EventBus.getDefault().post(paid);
-        openAndWaitForValve();
+        waitForStatus("结束使用");
         Screens.waitFor(() -> order.started);
         assertEquals(user.id, meter.accountId);
         meter.flow(5);
@@ -116,7 +117,7 @@ public class LinkBlueFragmentTest {
     public void meterInUseByAnotherAccountSendsTheUserBack() throws Exception {
         meter.charge = 1;
         meter.accountId = 99;
-        screen = open(SimpleBackPage.LINKBLUE, devive(device));
+        openScreen();
         Screens.waitFor(() -> dialog().contains("设备正在使用中,请稍后"));
     }
 
@@ -126,15 +127,16 @@ public class LinkBlueFragmentTest {
         meter.accountId = user.id;
         meter.rate = 30;
         meter.consumeMoney = 600;
-        screen = open(SimpleBackPage.LINKBLUE, devive(device));
-        Screens.waitFor(() -> BlueRoutes.consumption.containsValue("2"));
+        openScreen();
+        assertEquals("2", awaitStarted().getBundleExtra("bundle").getString("yongliang"));
         Screens.waitFor(() -> meter.charge == 0);
+        assertTrue(BlueRoutes.consumption.containsValue("2"));
     }
 
     @Test
     public void unreachableMeterOffersToConnectAgain() throws Exception {
         link.unreachable();
-        screen = open(SimpleBackPage.LINKBLUE, devive(device));
+        openScreen();
         TextView hint = screen.findViewById(R.id.tv_hint);
         Screens.waitFor(() -> "重新进行连接".equals(hint.getText().toString()));
         assertFalse(screen.findViewById(R.id.tv_status).isShown());

@@ -34,7 +34,6 @@ public class ZhongkaLinkBlueFragmentTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         login();
         ReflectionHelpers.setStaticField(ZhongkaLinkBlueFragment.class, "lastClickTime", 0L);
         device = BlueRoutes.addMeter("2", "ZK0001", "AABBCCDDEE01", "A208000000000001", "中卡淋浴1", "2号楼");
