@@ -116,13 +116,17 @@ public final class Backend {
 
     /**
      * Clears all state between tests; routes stay. The app's default EventBus is dropped too, so
-     * screens left over from earlier tests in this sandbox no longer answer the events of the next.
+     * screens left over from earlier tests in this sandbox no longer answer the events of the next,
+     * and ButterKnife's click debounce, which a test ending right after a click leaves off, is on.
      */
     public synchronized void reset() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

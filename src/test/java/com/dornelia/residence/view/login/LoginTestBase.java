@@ -14,14 +14,11 @@ import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +42,6 @@ public abstract class LoginTestBase {
 
     @Before
     public void loggedOut() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         backend = Backend.start();
         backend.reset();
         routes.putAll(backend.routes);

@@ -20,8 +20,6 @@ import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
 import com.garrolor.AppConfig;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -55,8 +52,6 @@ public abstract class MineTestBase {
 
     @Before
     public void startBackend() {
-        // a click whose re-enabling post died with an earlier test's looper would swallow the first tap
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         backend = Backend.start();
         backend.reset();
         user = backend.addUser("lin", "abc12345", "13800000001");

@@ -18,12 +18,9 @@ import com.dornelia.residence.ui.SimpleBackPage;
 import com.dornelia.residence.ui.UiHelper;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -48,8 +45,6 @@ public final class BlueBench {
         data.addProperty("userName", u.userName);
         AppContext.setUserInfoBean("{\"code\":0,\"data\":" + data + "}");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // ButterKnife's click debounce is static: a test ending before its re-enable ran would swallow the next clicks
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return u;
     }
 
