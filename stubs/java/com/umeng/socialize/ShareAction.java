@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK's ShareAction, which no registry here serves. No share
 // service is reachable in this build: share() reports onStart, then onError saying sharing is
-// not available. No network.
+// not available. No network, so the page to share is not kept.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,13 +9,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private UMWeb web;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -24,7 +21,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.web = web;
         return this;
     }
 

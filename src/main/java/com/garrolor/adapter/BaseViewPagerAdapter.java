@@ -35,11 +35,6 @@ public class BaseViewPagerAdapter extends FragmentPagerAdapter {
         return mInfoList.length;
     }
 
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mInfoList[position].title;
-    }
-
     public static class PagerInfo {
         public String title;
         public Class<?> clx;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
- * 列表底部的加载更多：显示加载状态，等待加载或出错时点击它加载下一页
+ * 列表底部的加载更多：显示加载状态，等待加载时点击它加载下一页
  */
 public class DefineLoadMoreView extends LinearLayout implements SwipeMenuRecyclerView.LoadMoreView, View.OnClickListener {
     private TextView mTvMessage;
     private SwipeMenuRecyclerView.LoadMoreListener mLoadMoreListener;
-    //等待加载或出错时点击才加载
+    //等待加载时点击才加载
     private boolean mClickToLoad = false;
 
     public DefineLoadMoreView(Context context) {
@@ -65,16 +65,6 @@ public class DefineLoadMoreView extends LinearLayout implements SwipeMenuRecycle
         mClickToLoad = true;
         setVisibility(VISIBLE);
         mTvMessage.setText("点我加载更多");
-    }
-
-    /**
-     * 加载出错
-     */
-    @Override
-    public void onLoadError(int errorCode, String errorMessage) {
-        mClickToLoad = true;
-        setVisibility(VISIBLE);
-        mTvMessage.setText(errorMessage);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dornelia.residence;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -75,8 +76,13 @@ public class MainActivityTest {
         Screens.waitFor(() -> page.getFragmentManager().findFragmentById(R.id.fragment_container) != null);
         assertTrue(page.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingFragment);
         assertEquals(app.getString(R.string.setting), ((TextView) page.findViewById(R.id.tv_title_text)).getText().toString());
-        page.onBackPressed();
+        page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
+
+        // pages that draw their own header hide the title bar
+        UiHelper.showSimpleBack(main, SimpleBackPage.MESSAGECENTER, null);
+        SimpleBackActivity messages = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, messages.findViewById(R.id.mTitleBar).getVisibility());
     }
 
     @Test

@@ -1,12 +1,10 @@
+// Stand-in for the Android support library's ActivityCompat, which no registry here serves:
+// hands on to the framework Activity (checkSelfPermission comes from ContextCompat).
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 
-/**
- * Stand-in for the Android support library's ActivityCompat, which no registry here serves:
- * hands on to the framework Activity (checkSelfPermission comes from ContextCompat).
- */
 public class ActivityCompat extends ContextCompat {
 
     protected ActivityCompat() {

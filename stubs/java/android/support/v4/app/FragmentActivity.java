@@ -1,11 +1,9 @@
+// Stand-in for the Android support library's FragmentActivity, which no registry here serves:
+// a framework Activity whose support fragment manager hands on to getFragmentManager().
 package android.support.v4.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Android support library's FragmentActivity, which no registry here serves:
- * a framework Activity whose support fragment manager hands on to getFragmentManager().
- */
 public class FragmentActivity extends Activity {
 
     private FragmentManager mSupportFragmentManager;

@@ -1,9 +1,7 @@
+// Stand-in for the Android support library's FragmentTransaction, which no registry here serves:
+// a wrapper that hands on to a framework android.app.FragmentTransaction.
 package android.support.v4.app;
 
-/**
- * Stand-in for the Android support library's FragmentTransaction, which no registry here serves:
- * a wrapper that hands on to a framework android.app.FragmentTransaction.
- */
 public class FragmentTransaction {
 
     private final android.app.FragmentTransaction mTransaction;
@@ -12,28 +10,9 @@ public class FragmentTransaction {
         mTransaction = transaction;
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        mTransaction.add(containerViewId, fragment, tag);
-        return this;
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        mTransaction.replace(containerViewId, fragment);
-        return this;
-    }
-
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         mTransaction.replace(containerViewId, fragment, tag);
         return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        mTransaction.remove(fragment);
-        return this;
-    }
-
-    public int commit() {
-        return mTransaction.commit();
     }
 
     public int commitAllowingStateLoss() {

@@ -1,12 +1,10 @@
+// Stand-in for the Android support library's ContextCompat, which no registry here serves:
+// hands on to the framework Context.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for the Android support library's ContextCompat, which no registry here serves:
- * hands on to the framework Context.
- */
 public class ContextCompat {
 
     protected ContextCompat() {

@@ -1,10 +1,8 @@
+// Stand-in for the Android support library's ArrayMap, which no registry here serves: a plain
+// java.util map (the framework ArrayMap is final).
 package android.support.v4.util;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the Android support library's ArrayMap, which no registry here serves: a plain
- * java.util map (the framework ArrayMap is final).
- */
 public class ArrayMap<K, V> extends HashMap<K, V> {
 }

@@ -1,16 +1,11 @@
+// Stand-in for the Android support library's PagerAdapter, which no registry here serves: the
+// adapter contract the stand-in ViewPager drives (one page at a time).
 package android.support.v4.view;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the Android support library's PagerAdapter, which no registry here serves: the
- * adapter contract the stand-in ViewPager drives (one page at a time).
- */
 public abstract class PagerAdapter {
-
-    public static final int POSITION_UNCHANGED = -1;
-    public static final int POSITION_NONE = -2;
 
     ViewPager mViewPager;
 
@@ -18,29 +13,12 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    public Object instantiateItem(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
+    public abstract Object instantiateItem(ViewGroup container, int position);
 
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
-    }
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 
-    public void startUpdate(ViewGroup container) {
-    }
-
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-    }
-
+    /** Called after the pager has added or removed its pages. */
     public void finishUpdate(ViewGroup container) {
-    }
-
-    public int getItemPosition(Object object) {
-        return POSITION_UNCHANGED;
-    }
-
-    public CharSequence getPageTitle(int position) {
-        return null;
     }
 
     public void notifyDataSetChanged() {

@@ -1,3 +1,6 @@
+// Stand-in for the Android support library's ViewPager, which no registry here serves.
+// A FrameLayout showing only the current page: on a change it destroys the old page's item and
+// instantiates the current one into itself, then reports onPageSelected. No swipe gesture.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -5,14 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Stand-in for the Android support library's ViewPager, which no registry here serves.
- * A FrameLayout showing only the current page: on a change it destroys the old page's item and
- * instantiates the current one into itself, then reports onPageSelected. No swipe gesture.
- */
 public class ViewPager extends FrameLayout {
 
     public interface OnPageChangeListener {
@@ -27,7 +22,6 @@ public class ViewPager extends FrameLayout {
     private int mCurItem;
     private Object mCurObject;
     private OnPageChangeListener mOnPageChangeListener;
-    private final List<OnPageChangeListener> mOnPageChangeListeners = new ArrayList<>();
 
     public ViewPager(Context context) {
         this(context, null);
@@ -39,11 +33,7 @@ public class ViewPager extends FrameLayout {
 
     public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
-            mAdapter.startUpdate(this);
-            if (mCurObject != null) {
-                mAdapter.destroyItem(this, mCurItem, mCurObject);
-                mCurObject = null;
-            }
+            destroyCurrent();
             mAdapter.finishUpdate(this);
             mAdapter.mViewPager = null;
         }
@@ -58,19 +48,11 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public int getCurrentItem() {
         return mCurItem;
     }
 
     public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
         if (mAdapter == null || mAdapter.getCount() <= 0) {
             return;
         }
@@ -79,57 +61,41 @@ public class ViewPager extends FrameLayout {
             return;
         }
         boolean changed = item != mCurItem;
-        mAdapter.startUpdate(this);
-        if (mCurObject != null) {
-            mAdapter.destroyItem(this, mCurItem, mCurObject);
-            mCurObject = null;
-        }
+        destroyCurrent();
         mCurItem = item;
-        mAdapter.finishUpdate(this);
         showCurrent();
-        if (changed) {
-            if (mOnPageChangeListener != null) {
-                mOnPageChangeListener.onPageSelected(item);
-            }
-            for (OnPageChangeListener l : new ArrayList<>(mOnPageChangeListeners)) {
-                l.onPageSelected(item);
-            }
+        if (changed && mOnPageChangeListener != null) {
+            mOnPageChangeListener.onPageSelected(item);
         }
     }
 
-    /** The deprecated single-listener setter; it sits beside those added by addOnPageChangeListener. */
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         mOnPageChangeListener = listener;
     }
 
-    public void addOnPageChangeListener(OnPageChangeListener listener) {
-        mOnPageChangeListeners.add(listener);
-    }
-
-    /** Called by PagerAdapter.notifyDataSetChanged: re-creates the page the adapter no longer knows. */
+    /** Called by PagerAdapter.notifyDataSetChanged: shows a page again when the current one is gone. */
     void dataSetChanged() {
         int count = mAdapter.getCount();
-        if (mCurObject != null && mCurItem < count
-                && mAdapter.getItemPosition(mCurObject) != PagerAdapter.POSITION_NONE) {
+        if (mCurObject != null && mCurItem < count) {
             return;
         }
-        mAdapter.startUpdate(this);
-        if (mCurObject != null) {
-            mAdapter.destroyItem(this, mCurItem, mCurObject);
-            mCurObject = null;
-        }
-        mAdapter.finishUpdate(this);
+        destroyCurrent();
         mCurItem = Math.max(0, Math.min(mCurItem, count - 1));
         showCurrent();
     }
 
-    private void showCurrent() {
-        if (mAdapter.getCount() <= 0) {
-            return;
+    private void destroyCurrent() {
+        if (mCurObject != null) {
+            mAdapter.destroyItem(this, mCurItem, mCurObject);
+            mCurObject = null;
         }
-        mAdapter.startUpdate(this);
-        mCurObject = mAdapter.instantiateItem(this, mCurItem);
-        mAdapter.setPrimaryItem(this, mCurItem, mCurObject);
+    }
+
+    /** Instantiates the current page, if the adapter has any, and lets the adapter finish the update. */
+    private void showCurrent() {
+        if (mAdapter.getCount() > 0) {
+            mCurObject = mAdapter.instantiateItem(this, mCurItem);
+        }
         mAdapter.finishUpdate(this);
     }
 }

@@ -1,14 +1,13 @@
+// Stand-in for the Android support library's SwipeRefreshLayout, which no registry here serves:
+// a FrameLayout that keeps the refreshing state and the listener. There is no pull gesture and no
+// spinner (so the scheme colours are not kept); a refresh is started by calling the listener's
+// onRefresh().
 package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Android support library's SwipeRefreshLayout, which no registry here serves:
- * a FrameLayout that keeps the refreshing state, the listener and the scheme colours. There is
- * no pull gesture; a refresh is started by calling the listener's onRefresh().
- */
 public class SwipeRefreshLayout extends FrameLayout {
 
     public interface OnRefreshListener {
@@ -17,7 +16,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     private boolean mRefreshing;
     private OnRefreshListener mListener;
-    private int[] mColors = new int[0];
 
     public SwipeRefreshLayout(Context context) {
         this(context, null);
@@ -44,14 +42,5 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public void setColorSchemeResources(int... colorResIds) {
-        int[] colors = new int[colorResIds.length];
-        for (int i = 0; i < colorResIds.length; i++) {
-            colors[i] = getContext().getColor(colorResIds[i]);
-        }
-        mColors = colors;
-    }
-
-    public int[] getColorScheme() {
-        return mColors;
     }
 }

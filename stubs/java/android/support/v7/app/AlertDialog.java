@@ -1,12 +1,10 @@
+// Stand-in for the Android support library's v7 AlertDialog, which no registry here serves:
+// the framework AlertDialog under the support name, with a Builder for the members the code uses.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * Stand-in for the Android support library's v7 AlertDialog, which no registry here serves:
- * the framework AlertDialog under the support name, with a Builder for the members the code uses.
- */
 public class AlertDialog extends android.app.AlertDialog {
 
     protected AlertDialog(Context context) {

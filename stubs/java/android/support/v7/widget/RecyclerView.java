@@ -1,3 +1,8 @@
+// Stand-in for the Android support library's RecyclerView, which no registry here serves.
+// A plain vertical LinearLayout that, whenever the adapter is set or notifies, creates and binds a
+// ViewHolder for every item of the adapter and lays them out one under another (no recycling, no
+// scrolling). Item decorations give each row margins (getItemOffsets) and draw over the list
+// (onDraw).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,19 +18,11 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Android support library's RecyclerView, which no registry here serves.
- * A plain LinearLayout (orientation from the LinearLayoutManager) that, whenever the adapter is
- * set or notifies, creates and binds a ViewHolder for every item of the adapter and lays them out
- * one after another (no recycling, no scrolling). Item decorations give each row margins
- * (getItemOffsets) and draw over the list (onDraw).
- */
 public class RecyclerView extends LinearLayout {
 
     public static final int NO_POSITION = -1;
 
     private Adapter mAdapter;
-    private LayoutManager mLayout;
     private final List<ItemDecoration> mItemDecorations = new ArrayList<>();
     private final Map<View, ViewHolder> mRows = new IdentityHashMap<>();
     private final State mState = new State();
@@ -44,17 +41,8 @@ public class RecyclerView extends LinearLayout {
         setWillNotDraw(false);
     }
 
+    /** Items are always laid out one under another, the only layout the callers ask for. */
     public void setLayoutManager(LayoutManager layout) {
-        mLayout = layout;
-        if (layout instanceof LinearLayoutManager) {
-            setOrientation(((LinearLayoutManager) layout).getOrientation() == LinearLayoutManager.HORIZONTAL
-                    ? HORIZONTAL : VERTICAL);
-        }
-        populate();
-    }
-
-    public LayoutManager getLayoutManager() {
-        return mLayout;
     }
 
     public void addItemDecoration(ItemDecoration decor) {
@@ -176,10 +164,6 @@ public class RecyclerView extends LinearLayout {
             return mPosition;
         }
 
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
         }
@@ -202,18 +186,6 @@ public class RecyclerView extends LinearLayout {
             for (RecyclerView rv : new ArrayList<>(mRecyclerViews)) {
                 rv.populate();
             }
-        }
-
-        public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the JPush push SDK's JPushInterface, which no registry here serves. There is no
 // push service here (no network): init creates this install's registration id, a random id kept
-// in the app's SharedPreferences, and setAliasAndTags keeps the alias/tags there too and reports
-// success (code 0) on the main thread.
+// in the app's SharedPreferences, and setAliasAndTags keeps the alias there too (every caller
+// passes no tags) and reports success (code 0) on the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -42,14 +41,7 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (alias != null) {
-            editor.putString("alias", alias);
-        }
-        if (tags != null) {
-            editor.putStringSet("tags", new HashSet<>(tags));
-        }
-        editor.apply();
+        prefs(context).edit().putString("alias", alias).apply();
         if (debugMode) {
             Log.d("JPush", "alias " + alias + ", tags " + tags);
         }

@@ -1,5 +1,6 @@
 // Stand-in for the AMap (Gaode) location SDK's AMapLocationClientOption, which no registry here
-// serves: the settings AMapLocationClient reads (once-only, latest fix, address, timeout, cache).
+// serves: the settings AMapLocationClient reads (once-only, address, timeout, cache). The platform
+// location is the only mode here and the first fix is reported, so mode and "latest" are not kept.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -12,26 +13,20 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationPurpose locationPurpose;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
-    private boolean onceLocationLatest;
     private boolean needAddress = true;
     private long httpTimeOut = 30000;
     private boolean locationCacheEnable = true;
 
     public AMapLocationClientOption setLocationPurpose(AMapLocationPurpose purpose) {
-        this.locationPurpose = purpose;
-        // 签到场景：只定位一次、取最近的精确结果
+        // 签到场景：只定位一次
         if (purpose == AMapLocationPurpose.SignIn) {
             onceLocation = true;
-            onceLocationLatest = true;
         }
         return this;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
     }
 
@@ -45,12 +40,7 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
-        this.onceLocationLatest = onceLocationLatest;
         return this;
-    }
-
-    public boolean isOnceLocationLatest() {
-        return onceLocationLatest;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {

@@ -4,7 +4,6 @@ package com.jph.takephoto.model;
 
 public class TImage {
     private final String originalPath;
-    private String compressPath;
 
     private TImage(String originalPath) {
         this.originalPath = originalPath;
@@ -19,6 +18,6 @@ public class TImage {
     }
 
     public String getCompressPath() {
-        return compressPath;
+        return null;
     }
 }

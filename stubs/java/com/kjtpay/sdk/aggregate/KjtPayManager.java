@@ -7,7 +7,7 @@ import android.app.Activity;
 
 public class KjtPayManager {
 
-    public static final String ERROR_ALIPAY_UNAVAILABLE = "ALIPAY_UNAVAILABLE";
+    private static final String ERROR_ALIPAY_UNAVAILABLE = "ALIPAY_UNAVAILABLE";
 
     private static final KjtPayManager INSTANCE = new KjtPayManager();
 

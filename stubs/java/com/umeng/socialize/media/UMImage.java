@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's UMImage (a share thumbnail from a resource), which no
-// registry here serves.
+// registry here serves. Nothing is shared in this build, so the picture is not kept.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -10,9 +10,7 @@ public class UMImage {
     }
 
     public CompressStyle compressStyle;
-    private final int resId;
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

@@ -1,25 +1,18 @@
 // Stand-in for the Umeng share SDK's UMWeb (a web page to share), which no registry here serves.
+// Nothing is shared in this build, so the page's address, title, thumbnail and text are not kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

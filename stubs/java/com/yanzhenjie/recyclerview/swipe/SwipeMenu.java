@@ -1,11 +1,9 @@
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: the buttons of one side of a row.
 package com.yanzhenjie.recyclerview.swipe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: the buttons of one side of a row.
- */
 public class SwipeMenu {
 
     private final List<SwipeMenuItem> mSwipeMenuItems = new ArrayList<>();

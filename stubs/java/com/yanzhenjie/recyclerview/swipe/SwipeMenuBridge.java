@@ -1,10 +1,8 @@
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: what a menu-button click reports.
+// getDirection() is SwipeMenuRecyclerView.RIGHT_DIRECTION (-1) or LEFT_DIRECTION (1),
+// getPosition() the button's index in its menu, getAdapterPosition() the row.
 package com.yanzhenjie.recyclerview.swipe;
 
-/**
- * Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: what a menu-button click reports.
- * getDirection() is SwipeMenuRecyclerView.RIGHT_DIRECTION (-1) or LEFT_DIRECTION (1),
- * getPosition() the button's index in its menu, getAdapterPosition() the row.
- */
 public class SwipeMenuBridge {
 
     private final int mDirection;

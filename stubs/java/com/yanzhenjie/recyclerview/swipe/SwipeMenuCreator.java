@@ -1,9 +1,7 @@
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: fills the left and right menus of
+// one row of the given view type.
 package com.yanzhenjie.recyclerview.swipe;
 
-/**
- * Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: fills the left and right menus of
- * one row of the given view type.
- */
 public interface SwipeMenuCreator {
     void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType);
 }

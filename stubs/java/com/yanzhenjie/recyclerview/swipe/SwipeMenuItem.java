@@ -1,16 +1,13 @@
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: one menu button's text, colours and
+// size (width and height in px, or a ViewGroup.LayoutParams constant).
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for yanzhenjie SwipeRecyclerView 1.x, which no registry here serves: one menu button's text, colours and
- * size (width and height in px, or a ViewGroup.LayoutParams constant).
- */
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private int mBackgroundColor = Color.TRANSPARENT;
     private String mText;
     private int mTextColor = Color.BLACK;
@@ -18,7 +15,6 @@ public class SwipeMenuItem {
     private int mHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
     }
 
     public SwipeMenuItem setBackgroundColor(int color) {
@@ -44,10 +40,6 @@ public class SwipeMenuItem {
     public SwipeMenuItem setHeight(int height) {
         mHeight = height;
         return this;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public int getBackgroundColor() {

@@ -1,3 +1,12 @@
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x's SwipeMenuRecyclerView, which no registry here
+// serves. On the stand-in RecyclerView (every item laid out, no scrolling) it adds:
+// header views before the items and footer views after them; item clicks reported with the
+// adapter position (headers not counted); swipe menus, shown always as buttons beside each row
+// (left menu before, right menu after), whose clicks report a SwipeMenuBridge; and load-more:
+// loadMoreFinish tells the load-more view the result and, when there is more, hands it the
+// listener to call (onWaitToLoadMore): calling it (e.g. the load-more view on a click) reports
+// onLoading to the view and asks the LoadMoreListener for the next page. There is no scrolling,
+// so there is no load-more at the end of a scroll.
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
@@ -11,17 +20,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for yanzhenjie SwipeRecyclerView 1.x's SwipeMenuRecyclerView, which no registry here
- * serves. On the stand-in RecyclerView (every item laid out, no scrolling) it adds:
- * header views before the items and footer views after them; item clicks reported with the
- * adapter position (headers not counted); swipe menus, shown always as buttons beside each row
- * (left menu before, right menu after), whose clicks report a SwipeMenuBridge; and load-more:
- * loadMoreFinish tells the load-more view the result and, when there is more, hands it the
- * listener to call (onWaitToLoadMore): calling it (e.g. the load-more view on a click) reports
- * onLoading to the view and asks the LoadMoreListener for the next page. There is no scrolling,
- * so there is no load-more at the end of a scroll.
- */
 public class SwipeMenuRecyclerView extends RecyclerView {
 
     public static final int LEFT_DIRECTION = 1;
@@ -37,8 +35,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         void onLoadFinish(boolean dataEmpty, boolean hasMore);
 
         void onWaitToLoadMore(LoadMoreListener loadMoreListener);
-
-        void onLoadError(int errorCode, String errorMessage);
     }
 
     private final List<View> mHeaderViews = new ArrayList<>();
@@ -154,16 +150,12 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         if (left.getMenuItems().isEmpty() && right.getMenuItems().isEmpty()) {
             return itemView;
         }
-        boolean vertical = getOrientation() == VERTICAL;
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
-        row.setLayoutParams(new LayoutParams(vertical ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addMenuButtons(row, left, LEFT_DIRECTION, holder);
         ViewGroup.LayoutParams ip = itemView.getLayoutParams();
-        int itemHeight = ip == null ? ViewGroup.LayoutParams.WRAP_CONTENT : ip.height;
-        row.addView(itemView, vertical ? new LayoutParams(0, itemHeight, 1f)
-                : new LayoutParams(ip == null ? ViewGroup.LayoutParams.WRAP_CONTENT : ip.width, itemHeight));
+        row.addView(itemView, new LayoutParams(0, ip == null ? ViewGroup.LayoutParams.WRAP_CONTENT : ip.height, 1f));
         addMenuButtons(row, right, RIGHT_DIRECTION, holder);
         return row;
     }

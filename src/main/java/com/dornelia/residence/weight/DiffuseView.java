@@ -22,10 +22,6 @@ public class DiffuseView extends View {
     private final List<Float> rings = new ArrayList<>();
     private boolean running;
 
-    public DiffuseView(Context context) {
-        this(context, null);
-    }
-
     public DiffuseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#FF3F9BFF"));

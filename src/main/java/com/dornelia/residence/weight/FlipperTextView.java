@@ -19,10 +19,6 @@ import java.util.List;
  */
 public class FlipperTextView extends ViewFlipper {
 
-    public FlipperTextView(Context context) {
-        super(context);
-    }
-
     public FlipperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

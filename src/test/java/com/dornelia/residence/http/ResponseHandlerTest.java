@@ -1,10 +1,8 @@
 package com.dornelia.residence.http;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.dornelia.residence.AppConfig.AppContext;
-import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.MineRoutes;
@@ -52,10 +50,6 @@ public class ResponseHandlerTest {
         return answer;
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content2)).getText().toString();
-    }
-
     @Before
     public void setUp() {
         backend = Backend.start();
@@ -74,7 +68,7 @@ public class ResponseHandlerTest {
 
         Answer answer = deleteMessage(true);
         assertEquals("消息不存在", answer.baseBean.getMsg());
-        assertEquals("消息不存在", toastText());
+        assertEquals("消息不存在", Screens.toast());
         assertEquals("tok-ok", AppContext.getToken());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -91,7 +85,7 @@ public class ResponseHandlerTest {
         assertNotNull(AppContext.getUserInfoBean());
 
         assertEquals(401, deleteMessage(true).baseBean.getCode());
-        assertEquals("登录已失效，请重新登录", toastText());
+        assertEquals("登录已失效，请重新登录", Screens.toast());
         assertEquals("", AppContext.getToken());
         assertNull(AppContext.getUserInfoBean());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

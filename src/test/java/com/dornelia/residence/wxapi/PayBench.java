@@ -7,10 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
@@ -30,14 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the pay tests share: a signed-in user, the pages the app opens, the toasts, WeChat's answer. */
-final class PayBench {
+final class PayBench extends Screens {
     private PayBench() {
     }
 
@@ -49,9 +45,7 @@ final class PayBench {
         // the application set the cashier SDK up before this JVM's first test started the stand-in
         KjtCashierManagerHelp.init(RuntimeEnvironment.getApplication(), true);
         Backend.User u = b.addUser("payer", "pw123456", "13800138000");
-        u.token = "tok-pay";
-        AppContext.setToken(u.token);
-        AppContext.setUserInfoBean("{\"code\":0,\"data\":{\"id\":\"" + u.id + "\",\"userName\":\"payer\",\"mobile\":\"" + u.mobile + "\"}}");
+        signIn(u);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowLog.clear();
         return u;
@@ -63,8 +57,7 @@ final class PayBench {
     }
 
     static <T extends Activity> ActivityController<T> nextController(Class<T> expected) {
-        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i = awaitStarted();
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(expected, i).setup();
     }
@@ -75,7 +68,10 @@ final class PayBench {
         SimpleBackActivity cards = open(SimpleBackPage.ADD_CARD_LIST, null, SimpleBackActivity.class);
         RecyclerView list = cards.findViewById(R.id.my_recycleView);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
+        View row = list.getChildAt(0);
+        assertEquals("热水卡金额可用设备: 淋浴", text(row, R.id.tv_card_name) + text(row, R.id.tv_name) + text(row, R.id.tv_card_type));
+        row.findViewById(R.id.tv_buy).performClick();
+        assertTrue(cards.isFinishing());
         return nextController(SelectPayTypeActivity.class);
     }
 
@@ -118,26 +114,6 @@ final class PayBench {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Whether the app's toast (or a plain one) showed this text. */
-    static boolean toasted(String text) {
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (t.getView() != null && Screens.texts(t.getView()).contains(text)) return true;
-        }
-        return ShadowToast.showedToast(text);
-    }
-
-    static boolean logged(String part) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(part));
     }
 
     /** Waits for the PayReq the app hands to the WeChat SDK (which refuses it: WeChat is not installed). */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dornelia.residence.Screens;
 import com.galdarix.cashier.sdk.application.KjtResultData;
@@ -29,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the cashier tests share: the server stand-in, opening the cashier as the app does, paying by SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class CashierTestBase {
+public abstract class CashierTestBase extends Screens {
     protected static final String USER = "u1001";
     protected static final String MOBILE = "13800138000";
 
@@ -96,9 +95,5 @@ public abstract class CashierTestBase {
             throw new AssertionError(e);
         }
         v.performClick();
-    }
-
-    protected static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

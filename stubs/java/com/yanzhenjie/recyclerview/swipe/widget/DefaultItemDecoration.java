@@ -1,3 +1,7 @@
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x's DefaultItemDecoration, which no registry here serves:
+// a divider of the given colour, dividerHeight px tall, under every item row but the last, skipping
+// rows of the excluded view types. The stand-in RecyclerView is always vertical, so dividerWidth
+// (the divider of a horizontal list) is not kept.
 package com.yanzhenjie.recyclerview.swipe.widget;
 
 import android.graphics.Canvas;
@@ -5,22 +9,14 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
-/**
- * Stand-in for yanzhenjie SwipeRecyclerView 1.x's DefaultItemDecoration, which no registry here serves:
- * a divider of the given colour after every item row but the last (dividerHeight px tall in a
- * vertical list, dividerWidth px wide in a horizontal one), skipping rows of the excluded view types.
- */
 public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int mDividerWidth;
     private final int mDividerHeight;
     private final int[] mExcludeViewType;
     private final Paint mPaint = new Paint();
 
     public DefaultItemDecoration(int color, int dividerWidth, int dividerHeight, int... excludeViewType) {
-        mDividerWidth = dividerWidth;
         mDividerHeight = dividerHeight;
         mExcludeViewType = excludeViewType;
         mPaint.setColor(color);
@@ -43,11 +39,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, 0, 0);
         if (hasDivider(view, parent)) {
-            if (parent.getOrientation() == LinearLayout.HORIZONTAL) {
-                outRect.right = mDividerWidth;
-            } else {
-                outRect.bottom = mDividerHeight;
-            }
+            outRect.bottom = mDividerHeight;
         }
     }
 
@@ -55,12 +47,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (!hasDivider(child, parent)) {
-                continue;
-            }
-            if (parent.getOrientation() == LinearLayout.HORIZONTAL) {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + mDividerWidth, child.getBottom(), mPaint);
-            } else {
+            if (hasDivider(child, parent)) {
                 c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + mDividerHeight, mPaint);
             }
         }

@@ -14,10 +14,6 @@ public class ZfbPayResutlBean {
         return out_trade_no;
     }
 
-    public void setOut_trade_no(String out_trade_no) {
-        this.out_trade_no = out_trade_no;
-    }
-
     public String getStatus() {
         return status;
     }

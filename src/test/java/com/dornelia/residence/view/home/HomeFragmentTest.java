@@ -2,10 +2,8 @@ package com.dornelia.residence.view.home;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.dornelia.residence.view.webveiw.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -103,12 +100,7 @@ public class HomeFragmentTest extends HomeTestBase {
     public void refusedPermissionsAreToldAndAnEmptyFeedHidesTheHotLine() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity a = openHome();
-        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE), Arrays.asList(names));
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE), answerPermissions(a, PackageManager.PERMISSION_DENIED));
         assertEquals("权限拒绝[" + Manifest.permission.READ_PHONE_STATE + "]", toast());
 
         Screens.waitFor(() -> backend.requests.contains("/fastdfs/findAllOfInformation") && backend.requests.contains("/fastdfs/getMsg"));

@@ -71,8 +71,7 @@ public abstract class HomeTestBase extends MineTestBase {
 
     /** Takes the next started activity's intent, checking its class. */
     protected Intent started(Class<? extends Activity> cls) {
-        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent i = shadowOf(app).getNextStartedActivity();
+        Intent i = awaitStarted();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
     }

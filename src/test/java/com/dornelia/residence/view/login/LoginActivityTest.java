@@ -52,7 +52,7 @@ public class LoginActivityTest extends LoginTestBase {
         assertEquals("登录成功", tapAndWaitToast(a, R.id.bt_login));
         assertEquals(u.token, AppContext.getToken());
         assertEquals(u.userName, AppContext.getUserInfoBean().getUserName());
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 
@@ -98,7 +98,7 @@ public class LoginActivityTest extends LoginTestBase {
         assertEquals("账号或密码错误", tapAndWaitToast(a, R.id.bt_login));
         assertEquals(Collections.singletonList("/login"), backend.requests);
         assertEquals("", AppContext.getToken());
-        assertNull(started());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account tests share: a logged-out app on the backend stand-in, the screens it opens, taps, typing, toasts. */
-public abstract class LoginTestBase {
+public abstract class LoginTestBase extends Screens {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Backend backend;
     /** The last JSON body the app sent to each path. */
@@ -68,7 +68,7 @@ public abstract class LoginTestBase {
 
     /** Starts the screen the app asked for last, checking its class. */
     protected <A extends Activity> A start(Class<A> cls) {
-        Intent intent = started();
+        Intent intent = nextStarted();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return start(cls, intent);
     }
@@ -79,15 +79,6 @@ public abstract class LoginTestBase {
         return c.get();
     }
 
-    /** The next screen the app started (permission requests skipped), or null. */
-    protected Intent started() {
-        Intent i;
-        do {
-            i = shadowOf(app).getNextStartedActivity();
-        } while (i != null && i.getComponent() == null);
-        return i;
-    }
-
     protected static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,10 +86,6 @@ public abstract class LoginTestBase {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of every toast shown so far, oldest first. */

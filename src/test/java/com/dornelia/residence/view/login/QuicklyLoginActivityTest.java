@@ -49,7 +49,7 @@ public class QuicklyLoginActivityTest extends LoginTestBase {
         assertEquals("13800000001", sent.get("/loginForMobile").get("number").getAsString());
         assertEquals(u.token, AppContext.getToken());
         assertEquals("lin01", AppContext.getUserInfoBean().getUserName());
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(a.isFinishing());
 
         assertEquals("13800000001", text(open(), R.id.et_phone));

@@ -72,7 +72,7 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         type(page, R.id.et_phoneCode, smsCode(page, R.id.tv_getCode, mobile));
         assertEquals(4, sent.get("/fastdfs/getCode").get("type").getAsInt());
         assertEquals("登录成功", tapAndWaitToast(page, R.id.bt_bindphone));
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 
@@ -81,7 +81,7 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         LoginActivity a = openLogin();
         click(a, R.id.iv_wx_login);
         // WeChat is not installed here: the SDK sends nothing and the screen waits for its answer
-        assertNull(started());
+        assertNull(nextStarted());
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals(Collections.emptyList(), backend.requests);
 
@@ -96,7 +96,7 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "C1");
         Screens.waitFor(a::isFinishing);
         assertEquals("登录成功,请完善信息", lastToast());
-        Intent profile = started();
+        Intent profile = nextStarted();
         assertEquals(SimpleBackPage.USERINFO.getValue(), profile.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, -1));
         assertEquals("wxorzfb", profile.getBundleExtra(SimpleBackActivity.BUNDLE_KEY_ARGS).getString("from"));
         assertEquals(u.token, AppContext.getToken());
@@ -130,7 +130,7 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         Screens.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(Collections.singletonList("/ZFBController/zfbLogin"), backend.requests);
         assertTrue(toasts().isEmpty());
-        assertNull(started());
+        assertNull(nextStarted());
 
         // what Alipay answers when the user grants, handed to the screen as its auth thread does
         Map<String, String> granted = new HashMap<>();
@@ -148,6 +148,6 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         auth.sendMessage(auth.obtainMessage(2, granted));
         Screens.waitFor(a::isFinishing);
         assertEquals("登录成功", lastToast());
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

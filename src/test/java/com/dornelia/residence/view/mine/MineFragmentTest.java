@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -86,10 +85,7 @@ public class MineFragmentTest extends MineTestBase {
         assertTrue(Screens.texts(dialogView()).contains("4001234567"));
         tapInDialog("确定");
         // the system asks; the user refuses
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
         Screens.waitFor(() -> ("权限拒绝[" + Manifest.permission.CALL_PHONE + "]").equals(toast()));
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_DIAL, started.getAction());

@@ -11,14 +11,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.MainActivity;
+import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
-import com.garrolor.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the Me-area tests share: a user on the backend stand-in, the Me tab, the pages it opens, dialogs, toasts, photos. */
-public abstract class MineTestBase {
+public abstract class MineTestBase extends Screens {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected Backend backend;
     protected Backend.User user;
@@ -72,13 +67,7 @@ public abstract class MineTestBase {
 
     /** Logs in as LoginActivity leaves it: the token and the /fastdfs/findAllInformation answer cached. */
     protected void login() throws Exception {
-        user.token = "tok-" + user.id;
-        AppContext.setToken(user.token);
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.HOST + "/fastdfs/findAllInformation").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"token\":\"" + user.token + "\"}").getBytes(StandardCharsets.UTF_8));
-        AppContext.setUserInfoBean(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        signIn(user);
     }
 
     /** The Me tab as the app shows it: MainActivity.showTab("2"). */
@@ -114,20 +103,8 @@ public abstract class MineTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     protected static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    /** The text of the latest toast (AppToast's own view, or a plain one). */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView custom = t.getView() == null ? null : t.getView().findViewById(com.garrolor.R.id.tv_toast_content2);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The shown view with exactly this text under root, or null. */

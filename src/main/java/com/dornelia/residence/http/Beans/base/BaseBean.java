@@ -16,10 +16,6 @@ public class BaseBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
@@ -40,15 +36,7 @@ public class BaseBean {
         return subOrderId;
     }
 
-    public void setSubOrderId(String subOrderId) {
-        this.subOrderId = subOrderId;
-    }
-
     public String getFilePath() {
         return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
     }
 }

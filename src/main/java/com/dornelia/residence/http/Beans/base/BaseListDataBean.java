@@ -18,16 +18,8 @@ public class BaseListDataBean<T> extends BaseBean {
         return dataList;
     }
 
-    public void setDataList(List<T> dataList) {
-        this.dataList = dataList;
-    }
-
     public int getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 
     public List<T> getData() {
@@ -40,9 +32,5 @@ public class BaseListDataBean<T> extends BaseBean {
 
     public String getDsmoney() {
         return dsmoney;
-    }
-
-    public void setDsmoney(String dsmoney) {
-        this.dsmoney = dsmoney;
     }
 }

@@ -42,16 +42,8 @@ public class UserInfoBean {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getNickName() {
         return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
     }
 
     public String getRealName() {
@@ -64,10 +56,6 @@ public class UserInfoBean {
 
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getPic() {
@@ -106,10 +94,6 @@ public class UserInfoBean {
         return county;
     }
 
-    public void setCounty(String county) {
-        this.county = county;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -122,72 +106,36 @@ public class UserInfoBean {
         return schoolName;
     }
 
-    public void setSchoolName(String schoolName) {
-        this.schoolName = schoolName;
-    }
-
     public String getIdcard() {
         return idcard;
-    }
-
-    public void setIdcard(String idcard) {
-        this.idcard = idcard;
     }
 
     public String getPositive() {
         return positive;
     }
 
-    public void setPositive(String positive) {
-        this.positive = positive;
-    }
-
     public String getSide() {
         return side;
-    }
-
-    public void setSide(String side) {
-        this.side = side;
     }
 
     public String getHold() {
         return hold;
     }
 
-    public void setHold(String hold) {
-        this.hold = hold;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getServiceMobile() {
         return serviceMobile;
     }
 
-    public void setServiceMobile(String serviceMobile) {
-        this.serviceMobile = serviceMobile;
-    }
-
     public String getShremark() {
         return shremark;
     }
 
-    public void setShremark(String shremark) {
-        this.shremark = shremark;
-    }
-
     public int getSex() {
         return sex;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
     }
 
     public int getFlag() {
@@ -200,10 +148,6 @@ public class UserInfoBean {
 
     public int getUserType() {
         return userType;
-    }
-
-    public void setUserType(int userType) {
-        this.userType = userType;
     }
 
     public String getOrderid() {

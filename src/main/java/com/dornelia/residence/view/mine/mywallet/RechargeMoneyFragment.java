@@ -166,7 +166,7 @@ public class RechargeMoneyFragment extends BaseFragment implements View.OnClickL
 
         //获取充值金额
         double moneny;
-        // The amount is sent in hundredths, e.g. "12.34" becomes 1234. Empty or non-numeric input
+        // The amount is sent in hundredths, e.g. "12.34" becomes 1234. Non-numeric input
         // throws NumberFormatException here, after the loading dialog is already showing.
         moneny = Double.valueOf(et_inputMoney.getText().toString()) * 100;
         try {

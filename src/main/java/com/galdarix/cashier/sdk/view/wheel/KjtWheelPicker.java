@@ -14,10 +14,6 @@ public class KjtWheelPicker extends NumberPicker {
 
     private List<?> data = new ArrayList<>();
 
-    public KjtWheelPicker(Context context) {
-        this(context, null);
-    }
-
     public KjtWheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 只能滚动选择，不弹出输入法

@@ -6,9 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
-import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
@@ -16,19 +14,17 @@ import com.dornelia.residence.backend.HomeRoutes;
 import com.dornelia.residence.http.Beans.home.DeviceInfoBean;
 import com.dornelia.residence.ui.SimpleBackPage;
 import com.dornelia.residence.ui.UiHelper;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the Bluetooth meter tests share: a signed-in user with the adapter on, opening pages, dialogs, toasts. */
-public final class BlueBench {
+public final class BlueBench extends Screens {
     private BlueBench() {
     }
 
@@ -37,13 +33,7 @@ public final class BlueBench {
         Backend b = Backend.start();
         b.reset();
         Backend.User u = b.addUser("meteruser", "123456", "13800000001");
-        u.token = "token-" + u.id;
-        AppContext.setToken(u.token);
-        JsonObject data = new JsonObject();
-        data.addProperty("id", String.valueOf(u.id));
-        data.addProperty("mobile", u.mobile);
-        data.addProperty("userName", u.userName);
-        AppContext.setUserInfoBean("{\"code\":0,\"data\":" + data + "}");
+        signIn(u);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         return u;
     }
@@ -70,26 +60,10 @@ public final class BlueBench {
         return b;
     }
 
-    /** The next screen of the app that was started (permission requests skipped), or null. */
-    public static Intent startedOrNull() {
-        Intent i;
-        do {
-            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (i != null && i.getComponent() == null);
-        return i;
-    }
-
     public static Intent started() {
-        Intent i = startedOrNull();
+        Intent i = nextStarted();
         if (i == null) throw new AssertionError("nothing started");
         return i;
-    }
-
-    /** Waits for the app to start a screen. */
-    public static Intent awaitStarted() {
-        Intent[] i = new Intent[1];
-        Screens.waitFor(() -> (i[0] = startedOrNull()) != null);
-        return i[0];
     }
 
     public static Activity awaitNext() throws Exception {
@@ -127,13 +101,5 @@ public final class BlueBench {
     /** Presses 确定 on the dialog shown last. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos).performClick();
-    }
-
-    /** Whether a toast (plain or the app's own view) showed this text. */
-    public static boolean toasted(String text) {
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (t.getView() != null && Screens.texts(t.getView()).contains(text)) return true;
-        }
-        return ShadowToast.showedToast(text);
     }
 }

@@ -102,6 +102,6 @@ public class HotWaterFragment1Test {
         press(list, "中卡淋浴1");
         assertTrue(toasted("设备尚未登记请联系管理员"));
         assertTrue(toasted("设备检修中,请更换设备"));
-        assertNull(startedOrNull());
+        assertNull(nextStarted());
     }
 }

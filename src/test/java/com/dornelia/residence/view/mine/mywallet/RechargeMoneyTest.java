@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import static com.dornelia.residence.view.mine.mywallet.WalletScreens.*;
 import static org.junit.Assert.*;
@@ -27,6 +26,7 @@ public class RechargeMoneyTest {
     @Test
     public void rechargeOrdersWechatPayAndClosesOnItsAnswer() {
         login();
+        int asked = Backend.start().requests.size();
         SimpleBackActivity screen = show(SimpleBackPage.RECHARGEMONEY, bundle("info", "充值规则"));
         EditText amount = screen.findViewById(R.id.et_inputMoney);
 
@@ -36,15 +36,15 @@ public class RechargeMoneyTest {
         assertEquals("0.5", amount.getText().toString());
         amount.setText("12.345");
         assertEquals("12.34", amount.getText().toString());
-        assertTrue(Backend.start().requests.isEmpty());
+        assertEquals(asked, Backend.start().requests.size());
 
         // 12.34 yuan goes as 1234 fen; the prepay answer becomes a PayReq for the WeChat SDK,
         // which refuses it here (WeChat is not installed): nothing is paid, nothing opens
         click(screen, R.id.bt_submit);
-        Screens.waitFor(() -> hasLog("sendReq failed"));
+        Screens.waitFor(() -> logged("sendReq failed"));
         PayRoutes.Recharge r = PayRoutes.recharges.values().iterator().next();
         assertEquals(12.34, r.amount, 0.001);
-        assertTrue(hasLog("payRequest.prepayId:WX" + r.orderid + "payRequest.packageValue:Sign=WXPay"));
+        assertTrue(logged("payRequest.prepayId:WX" + r.orderid + "payRequest.packageValue:Sign=WXPay"));
         assertFalse(PayRoutes.isPaid(r.orderid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -54,9 +54,5 @@ public class RechargeMoneyTest {
         event.setType("close");
         EventBus.getDefault().post(event);
         Screens.waitFor(screen::isFinishing);
-    }
-
-    private static boolean hasLog(String part) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(part));
     }
 }

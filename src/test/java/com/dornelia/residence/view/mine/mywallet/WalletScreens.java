@@ -7,9 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
@@ -25,16 +23,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the wallet and order tests share: a signed-in user, opening pages as the app does, taps, lists, toasts. */
-public final class WalletScreens {
+public final class WalletScreens extends Screens {
+    private WalletScreens() {
+    }
+
     /** A fresh stand-in with one user, cached as LoginActivity caches a session. */
     public static Backend.User login() {
         Backend b = Backend.start();
         b.reset();
         Backend.User u = b.addUser("lin", "pw123456", "13800000001");
-        u.token = "tok-wallet";
-        AppContext.setToken(u.token);
-        AppContext.setUserInfoBean("{\"code\":0,\"data\":{\"id\":\"" + u.id + "\",\"userName\":\"lin\",\"address\":\"北苑3号楼\"}}");
-        return u;
+        u.profile.addProperty("address", "北苑3号楼");
+        return signIn(u);
     }
 
     /** The page intent that `from` started last, its page number checked. */
@@ -76,18 +75,6 @@ public final class WalletScreens {
         return ((Fragment) a.getSupportFragmentManager().findFragmentByTag("simpleBackActivity")).getView();
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    public static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     /** A tap (earlier toasts forgotten); ButterKnife's click guard re-opens on the next main-loop turn. */
     public static void click(View v) {
         ShadowToast.reset();
@@ -116,7 +103,6 @@ public final class WalletScreens {
     }
 
     public static void waitToast(String text) {
-        Screens.waitFor(() -> ShadowToast.getLatestToast() != null
-                && text.equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_content2)));
+        waitFor(() -> text.equals(toast()));
     }
 }

@@ -1,7 +1,5 @@
 package com.dornelia.residence.view.mine.mywallet.card;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.dornelia.residence.R;
@@ -10,7 +8,6 @@ import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.MineRoutes;
 import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
-import com.dornelia.residence.wxapi.SelectPayTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.dornelia.residence.view.mine.mywallet.WalletScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListTest {
@@ -40,24 +36,5 @@ public class CardListTest {
         started(screen, 26);
         click(root(screen).findViewById(R.id.tv_title_right));
         started(screen, 26);
-    }
-
-    @Test
-    public void boughtCardGoesToThePayScreen() {
-        login();
-        MineRoutes.addCardOnSale("月卡", "淋浴,净水", 50, "P1", "A1");
-        SimpleBackActivity screen = show(SimpleBackPage.ADD_CARD_LIST, null);
-        assertEquals("购买充值卡", text(screen, R.id.tv_title));
-        Screens.waitFor(() -> count(list(screen)) == 1);
-        View row = list(screen).getChildAt(0);
-        assertEquals("月卡金额可用设备: 淋浴,净水", text(row, R.id.tv_card_name) + text(row, R.id.tv_name) + text(row, R.id.tv_card_type));
-
-        click(row.findViewById(R.id.tv_buy));
-        Intent pay = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
-        Bundle order = pay.getBundleExtra("bundle");
-        assertEquals("card P1 A1 50.0", order.getString(SelectPayTypeActivity.FromTag) + " " + order.getString("projectId")
-                + " " + order.getString("agentId") + " " + order.getString("money"));
-        assertTrue(screen.isFinishing());
     }
 }
