@@ -239,4 +239,28 @@ public final class Backend {
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
     }
+
+    // Small helpers the routes share.
+    static Map<String, Object> item(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Pages count from 1; 0 or a missing number asks for the first page. */
+    static int pageNo(Backend.Call call) {
+        return Math.max(1, (int) num(call.str("pageNumber")));
+    }
+
+    static double num(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String or(String s, String dflt) {
+        return s == null ? dflt : s;
+    }
 }

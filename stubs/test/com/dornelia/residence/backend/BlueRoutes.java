@@ -11,6 +11,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static com.dornelia.residence.backend.Backend.num;
+import static com.dornelia.residence.backend.Backend.or;
+
 /**
  * The backend stand-in's endpoints of the Bluetooth water meters: Kailu meters (the app opens and
  * closes them itself and uploads the record) and Zhongka meters (the server issues the device
@@ -344,19 +347,7 @@ public final class BlueRoutes {
         return Backend.fail(401, "登录已失效，请重新登录");
     }
 
-    private static double num(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static String money(double d) {
         return String.format(Locale.US, "%.2f", d);
-    }
-
-    private static String or(String s, String dflt) {
-        return s == null ? dflt : s;
     }
 }

@@ -12,6 +12,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.dornelia.residence.backend.Backend.item;
+import static com.dornelia.residence.backend.Backend.pageNo;
+import static com.dornelia.residence.backend.Backend.num;
+import static com.dornelia.residence.backend.Backend.or;
+
 /**
  * The backend stand-in's endpoints of the home area: the feed (banners, notices, activities and
  * their coupons, news), nearby devices, device look-ups and scanning, server-controlled water
@@ -461,29 +466,6 @@ public final class HomeRoutes {
             if (value.equals(m.get(key))) out.add(m);
         }
         return out;
-    }
-
-    private static Map<String, Object> item(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Pages count from 1; 0 or a missing number asks for the first page. */
-    private static int pageNo(Backend.Call call) {
-        return Math.max(1, (int) num(call.str("pageNumber")));
-    }
-
-    private static double num(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String or(String s, String dflt) {
-        return s == null ? dflt : s;
     }
 
     private static double meters(double lat1, double lon1, double lat2, double lon2) {

@@ -14,6 +14,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import static com.dornelia.residence.backend.Backend.item;
+import static com.dornelia.residence.backend.Backend.pageNo;
+import static com.dornelia.residence.backend.Backend.num;
+
 /**
  * The backend stand-in's endpoints of the Me area: profile edits, avatar/ID-photo upload,
  * real-name authentication, password, schools by province, messages, version check, closing the
@@ -523,25 +527,6 @@ public final class MineRoutes {
 
     private static void put(JsonObject p, String key, String value) {
         if (value != null) p.addProperty(key, value);
-    }
-
-    private static Map<String, Object> item(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Pages count from 1; 0 or a missing number asks for the first page. */
-    private static int pageNo(Backend.Call call) {
-        return Math.max(1, (int) num(call.str("pageNumber")));
-    }
-
-    private static double num(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String money(double yuan) {

@@ -10,6 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static com.dornelia.residence.backend.Backend.num;
+
 /**
  * The backend stand-in's pay endpoints: orders of the pay screen (recharge cards, washer and dryer
  * programs, the air-conditioner booking's payment), WeChat recharge, the Alipay trade query and
@@ -286,14 +288,6 @@ public final class PayRoutes {
         if (recharges.containsKey(orderid)) return recharges.get(orderid).amount;
         HomeRoutes.Order o = HomeRoutes.order(orderid);
         return o == null ? null : num(o.advance);
-    }
-
-    private static double num(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String money(double d) {
