@@ -117,7 +117,7 @@ public class AddressInitTask extends AsyncTask<String, Void, JSONArray> {
     }
 
     /**
-     * 填入一列并选中与 selected 相同的一项（“山东省”也能对上“山东”），没有则选第一项。
+     * 填入一列并选中与 selected 相同的一项（“山东”与“山东省”互相对得上），没有则选第一项。
      */
     private static void fill(NumberPicker picker, String[] values, String selected) {
         picker.setDisplayedValues(null);
@@ -127,7 +127,7 @@ public class AddressInitTask extends AsyncTask<String, Void, JSONArray> {
         picker.setWrapSelectorWheel(false);
         int index = 0;
         for (int i = 0; selected != null && i < values.length; i++) {
-            if (selected.equals(values[i]) || selected.startsWith(values[i])) {
+            if (selected.startsWith(values[i]) || values[i].startsWith(selected)) {
                 index = i;
                 break;
             }

@@ -46,13 +46,13 @@ public class MineFragmentTest extends MineTestBase {
     @Test
     public void loggedInShowsProfileAndOpensEachPage() throws Exception {
         user.profile.addProperty("nickName", "小林");
-        user.profile.addProperty("province", "山东");
-        user.profile.addProperty("city", "济南");
+        user.profile.addProperty("province", "山东省");
+        user.profile.addProperty("city", "济南市");
         user.profile.addProperty("serviceMobile", "4001234567");
         login();
         View v = openMe().getView();
         assertEquals("小林", text(v, R.id.tv_phone));
-        assertEquals("山东济南", text(v, R.id.tv_area));
+        assertEquals("山东省济南市", text(v, R.id.tv_area));
         assertEquals("4001234567", text(v, R.id.tv_servicePhone));
         assertEquals(View.VISIBLE, v.findViewById(R.id.bt_loginout).getVisibility());
 

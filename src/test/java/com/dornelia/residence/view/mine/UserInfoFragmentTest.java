@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.R;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Edit profile: region picker, school list, sex, a new mobile verified by SMS code, save; and the field checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,7 @@ public class UserInfoFragmentTest extends MineTestBase {
 
     @Test
     public void savesRegionSchoolSexAndAVerifiedNewMobile() throws Exception {
-        MineRoutes.addSchool("山东", "山东大学");
+        MineRoutes.addSchool("山东省", "山东大学");
         user.profile.addProperty("address", "1号楼");
         View v = openEditor();
         assertEquals("lin", text(v, R.id.tv_userName));
@@ -43,11 +46,14 @@ public class UserInfoFragmentTest extends MineTestBase {
 
         click(v.findViewById(R.id.ll_selectSchool));
         assertEquals("请先选择区域", toast());
-        // the region picker opens on 山东 济南 历下区 and posts the pick
+        // the region picker opens on 山东省 济南市 历下区 and posts the pick
         click(v.findViewById(R.id.ll_area));
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("山东济南历下区", text(v, R.id.tv_area));
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker provinces = (NumberPicker) ((ViewGroup) shadowOf(picker).getView()).getChildAt(0);
+        assertEquals(31, provinces.getDisplayedValues().length);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("山东省济南市历下区", text(v, R.id.tv_area));
         // the province's schools arrive, one is picked
         Screens.waitFor(() -> {
             click(v.findViewById(R.id.ll_selectSchool));
@@ -79,7 +85,7 @@ public class UserInfoFragmentTest extends MineTestBase {
         UserInfoBean saved = AppContext.getUserInfoBean();
         assertEquals("小林", saved.getNickName());
         assertEquals(2, saved.getSex());
-        assertEquals("山东济南历下区", saved.getProvince() + saved.getCity() + saved.getCounty());
+        assertEquals("山东省济南市历下区", saved.getProvince() + saved.getCity() + saved.getCounty());
         assertEquals("山东大学", saved.getSchoolName());
     }
 
