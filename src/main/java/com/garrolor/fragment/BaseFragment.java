@@ -18,17 +18,33 @@ import com.jph.takephoto.model.TResult;
  * Fragment 基类：加载布局 → initBundle(getArguments()) → initView(view) → initData()。
  * 子类自己在 initView 里调用 ButterKnife.bind(this, view)。
  * 拍照/选图的结果经 onActivityResult 交给 TakePhoto，再回到 takeSuccess/takeFail/takeCancel。
+ * 界面每个实例只建一次：页面离开（如翻页）后再回来，沿用已建好的界面，不再走 initView/initData。
  */
 public abstract class BaseFragment extends Fragment implements TakePhoto.TakeResultListener {
     protected Context mContext;
     protected LayoutInflater mInflater;
     private TakePhoto takePhoto;
+    private View mRootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View kept = keptView();
+        if (kept != null) {
+            return kept;
+        }
         View view = createView(inflater, container);
         initData();
         return view;
+    }
+
+    /**
+     * 已建好的界面，从原来的父布局上取下，供再次显示；还没建时为 null
+     */
+    View keptView() {
+        if (mRootView != null && mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
+        return mRootView;
     }
 
     /**
@@ -38,6 +54,7 @@ public abstract class BaseFragment extends Fragment implements TakePhoto.TakeRes
         mInflater = inflater;
         mContext = getActivity();
         View view = inflater.inflate(getLayoutId(), container, false);
+        mRootView = view;
         initBundle(getArguments());
         initView(view);
         return view;

@@ -38,6 +38,10 @@ public abstract class BaseRecycleViewFragment<T> extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View kept = keptView();
+        if (kept != null) {
+            return kept;
+        }
         View view = createView(inflater, container);
         // initView 之后才有 my_recycleView
         mAdapter = getRecycleAdapter();

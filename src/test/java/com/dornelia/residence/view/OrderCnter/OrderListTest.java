@@ -81,13 +81,18 @@ public class OrderListTest {
             Screens.waitFor(() -> count(one) == 1);
             assertEquals(types[i], text(one.getChildAt(0), R.id.tv_proType));
         }
+        // back to a tab already opened: its rows again
+        click(tabs.getChildAt(0));
+        RecyclerView again = list(pager);
+        Screens.waitFor(() -> count(again) == 5);
+        assertEquals("空调", text(again.getChildAt(0), R.id.tv_proType));
 
         // the date picker reports the picked day and the tab
         ((OrderFragment) main.getFragmentManager().findFragmentByTag("tab1")).onYearMonthDayPicker();
         ViewGroup top = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         click(((ViewGroup) top.getChildAt(0)).getChildAt(2)); // 确定
         Calendar c = Calendar.getInstance();
-        waitToast(String.format(Locale.US, "%d-%02d-%02d 选择TAb4",
+        waitToast(String.format(Locale.US, "%d-%02d-%02d 选择TAb0",
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
     }
 
