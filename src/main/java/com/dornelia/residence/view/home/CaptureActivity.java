@@ -307,8 +307,8 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
      * @param result
      */
     private void bindWaterCard(String result) {
-        // Only text with exactly 3 comma fields triggers a request. Any other input is ignored and
-        // does not restart the preview.
+        // Only text with exactly 3 comma fields triggers a request. Any other input is an invalid
+        // code: it says so and scanning resumes.
         String[] strings = result.split(",");
         if (strings.length == 3) {
             JSONObject jsonObject = new JSONObject();
@@ -338,6 +338,8 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                     }
                 }
             });
+        } else {
+            showErrorQR(getString(R.string.error_qr));
         }
     }
 
@@ -472,6 +474,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                restartPreviewAfterDelay(3000L);
             }
 
             @Override
@@ -530,6 +533,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                     }
                 } else {
                     IosDialogHelper.showOneButton(CaptureActivity.this, baseBean.getMsg(), "提醒");
+                    restartPreviewAfterDelay(3000L);
                 }
 
             }

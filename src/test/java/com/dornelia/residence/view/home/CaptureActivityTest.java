@@ -118,6 +118,7 @@ public class CaptureActivityTest extends HomeTestBase {
         HomeRoutes.addDevice(HomeRoutes.WASHER, "W2", null, "洗衣机2", "3号楼", 30, 114).deviceStatus = "0";
         HomeRoutes.addDevice(HomeRoutes.DRYER, "W3", null, "吹风机", "3号楼", 30, 114).deviceStatus = "2";
         HomeRoutes.addDevice(HomeRoutes.SHOWER, "S1", "A1B2C3D4E5F6", "淋浴1", "1号楼", 30, 114).activation = 0;
+        HomeRoutes.addDevice(HomeRoutes.DRYER, "D001", null, "吹风机1", "4号楼", 30, 114);
         openScanner();
         refused("NOSUCHCODE", "无效二维码");
         refused("W1", "设备未登记，请联系管理员");
@@ -130,6 +131,11 @@ public class CaptureActivityTest extends HomeTestBase {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Screens.texts(dialogView()).contains("设备不存在"));
         assertFalse(scanner.isFinishing());
+        // after 确定 the scanner goes on: a valid code is acted on
+        tapInDialog("确定");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        scan("D001");
+        assertEquals("D001", opened(SimpleBackPage.WASHINGMOUDLE).getString("sbm"));
     }
 
     @Test
@@ -141,6 +147,7 @@ public class CaptureActivityTest extends HomeTestBase {
         assertEquals("setting", shadowOf(app).peekNextStartedActivity().getStringExtra("from"));
         scanner = start(CaptureActivity.class);
         refused("SOLLATOR,01,NOCARD", "水卡不存在");
+        refused("NOTACARD", scanner.getString(R.string.error_qr));
         assertFalse(scanner.isFinishing());
         scan("SOLLATOR,01,CARD01");
         Screens.waitFor(() -> "绑定成功".equals(toast()));
