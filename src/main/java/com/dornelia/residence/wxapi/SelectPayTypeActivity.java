@@ -671,7 +671,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                     break;
                                 case "3"://洗衣机
                                 case "4"://吹风机
-                                    payResultToService(data.getAmount().getAmount(), data.getSourceVoucherNo());
+                                    sendMessageToActitiy(data.getSourceVoucherNo(), data.getAmount().getAmount());
                                     break;
                                 default:  //其他
                                     MainActivity.showTab("1", SelectPayTypeActivity.this);
@@ -885,6 +885,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 break;
             case "3"://洗衣机
             case "4"://吹风机
+                if (washMoudle == null) {  //蓝牙水表先付费：与微信的 "close" 一样通知水表页开阀
+                    EventBusStringBean paid = new EventBusStringBean();
+                    paid.setType("paysuccess");
+                    paid.setMessage(orderId);
+                    EventBus.getDefault().post(paid);
+                    finish();
+                    break;
+                }
                 payResultToService(money, orderId);
                 break;
             default:  //其他

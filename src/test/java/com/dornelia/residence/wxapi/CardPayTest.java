@@ -1,20 +1,15 @@
 package com.dornelia.residence.wxapi;
 
-import android.app.Dialog;
-import android.widget.EditText;
 
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.PayRoutes;
-import com.galdarix.cashier.sdk.module.cashier.KjtCashierActivity;
-import com.galdarix.cashier.sdk.module.result.KjtResultsActivity;
 import com.galdarix.cashier.server.CashierServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.dornelia.residence.wxapi.PayBench.*;
 import static org.junit.Assert.*;
@@ -40,24 +35,13 @@ public class CardPayTest {
         assertEquals(1, order.payType);
 
         // the cashier opens for the order's trade; the saved card pays after the SMS code
-        KjtCashierActivity cashier = next(KjtCashierActivity.class);
-        Screens.waitFor(() -> text(cashier, R.id.kjt_order_info_view_amount).equals("30.00"));
-        cashier.findViewById(R.id.kjt_cashier_confirm).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.kjt_pay_message_verify_edit) != null);
-        Dialog sms = ShadowDialog.getLatestDialog();
-        ((EditText) sms.findViewById(R.id.kjt_pay_message_verify_edit)).setText(cashierServer.smsCodes.get(u.mobile));
-        sms.findViewById(R.id.kjt_pay_message_verify_confirm).performClick();
-        Screens.waitFor(() -> !sms.isShowing());
+        cashierPaysWithSavedCard("30.00", u.mobile);
         assertFalse(PayRoutes.isPaid(order.orderid));
         assertFalse(pay.isFinishing());
 
         // the bank confirms; the result page reports it and the pay screen closes
         cashierServer.markPaid("TT" + order.orderid);
-        KjtResultsActivity result = nextAfterPolling(KjtResultsActivity.class);
-        Screens.waitFor(() -> text(result, R.id.kjt_result_confirm).equals("确认"));
-        assertEquals("付款成功", text(result, R.id.kjt_result_state_name));
-        result.findViewById(R.id.kjt_result_confirm).performClick();
+        cashierResultConfirmed();
         assertTrue(pay.isFinishing());
         assertTrue(PayRoutes.isPaid(order.orderid));
     }

@@ -2,11 +2,13 @@ package com.dornelia.residence.wxapi;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
@@ -17,6 +19,8 @@ import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
 import com.dornelia.residence.ui.UiHelper;
 import com.galdarix.cashier.sdk.KjtCashierManagerHelp;
+import com.galdarix.cashier.sdk.module.cashier.KjtCashierActivity;
+import com.galdarix.cashier.sdk.module.result.KjtResultsActivity;
 import com.galdarix.cashier.server.CashierServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -26,6 +30,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +98,27 @@ final class PayBench extends Screens {
         RecyclerView list = next(SimpleBackActivity.class).findViewById(R.id.my_recycleView);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.getChildAt(0).performClick();
+    }
+
+    /** The cashier, opened for a trade of amount, pays with the saved card after its SMS code; the bank has not confirmed yet. */
+    static void cashierPaysWithSavedCard(String amount, String mobile) {
+        KjtCashierActivity cashier = next(KjtCashierActivity.class);
+        Screens.waitFor(() -> text(cashier, R.id.kjt_order_info_view_amount).equals(amount));
+        cashier.findViewById(R.id.kjt_cashier_confirm).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.kjt_pay_message_verify_edit) != null);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.kjt_pay_message_verify_edit)).setText(CashierServer.start().smsCodes.get(mobile));
+        sms.findViewById(R.id.kjt_pay_message_verify_confirm).performClick();
+        Screens.waitFor(() -> !sms.isShowing());
+    }
+
+    /** Once the bank confirms, the cashier's result page says 付款成功 and its 确认 is tapped. */
+    static void cashierResultConfirmed() {
+        KjtResultsActivity result = nextAfterPolling(KjtResultsActivity.class);
+        Screens.waitFor(() -> text(result, R.id.kjt_result_confirm).equals("确认"));
+        assertEquals("付款成功", text(result, R.id.kjt_result_state_name));
+        result.findViewById(R.id.kjt_result_confirm).performClick();
     }
 
     /** Lets the cashier SDK's polling run (it asks every 2 s) until it opens the next page. */

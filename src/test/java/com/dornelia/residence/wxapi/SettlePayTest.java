@@ -20,10 +20,12 @@ import com.dornelia.residence.ui.SimpleBackPage;
 import com.dornelia.residence.view.home.hotwater.WaterPayFragment;
 import com.galdarix.cashier.sdk.module.cashier.KjtCashierActivity;
 import com.galdarix.cashier.server.CashierServer;
+import com.kjtpay.sdk.aggregate.KjtPayManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dornelia.residence.wxapi.PayBench.*;
 import static org.junit.Assert.*;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 4: the callers that pay an existing order: a water meter's use (from "5": WaterPayFragment,
  * LinkBlue/Zhongka) settles through /fastdfs/updateRSOrder, the air-conditioner booking (from
- * "air") pays through /fastdfs/payment; a pay-first meter (LinkBlue "4", no program) orders first.
+ * "air") pays through /fastdfs/payment; a pay-first meter (LinkBlue "4", no program) orders first
+ * and opens once WeChat, the cashier or Alipay has paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlePayTest {
@@ -90,21 +93,30 @@ public class SettlePayTest {
         assertFalse(pay.isFinishing());
     }
 
-    @Test
-    public void payFirstMeterOrdersThenWechatSuccessOpensTheValve() throws Exception {
-        login();
+    /** A pay-first Kailu meter in reach, its page opened and 开始使用 tapped: the pay screen it opens ("4", no program). */
+    private static ActivityController<SelectPayTypeActivity> payFirstMeterPayScreen(KailuLink link) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         HomeRoutes.Device d = BlueRoutes.addMeter("3", "KL0001", "001122334455", "KL0001", "凯路淋浴1", "1号楼");
         d.payfirst = "0";
-        KailuLink link = new KailuLink(new KailuMeter("SOLLATOR-01", "00:11:22:33:44:55", 7));
         link.meter.productId = 1;
+        Bundle args = new Bundle();
+        args.putSerializable("devive", Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class));
+        SimpleBackActivity meter = open(SimpleBackPage.LINKBLUE, args, SimpleBackActivity.class);
+        Screens.waitFor(() -> text(meter, R.id.tv_status).equals("开始使用"));
+        click(meter, R.id.iv_startUse);
+        return nextController(SelectPayTypeActivity.class);
+    }
+
+    private static KailuLink kailuMeter() throws Exception {
+        return new KailuLink(new KailuMeter("SOLLATOR-01", "00:11:22:33:44:55", 7));
+    }
+
+    @Test
+    public void payFirstMeterOrdersThenWechatSuccessOpensTheValve() throws Exception {
+        login();
+        KailuLink link = kailuMeter();
         try {
-            Bundle args = new Bundle();
-            args.putSerializable("devive", Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class));
-            SimpleBackActivity meter = open(SimpleBackPage.LINKBLUE, args, SimpleBackActivity.class);
-            Screens.waitFor(() -> text(meter, R.id.tv_status).equals("开始使用"));
-            click(meter, R.id.iv_startUse);
-            SelectPayTypeActivity pay = next(SelectPayTypeActivity.class);
+            SelectPayTypeActivity pay = payFirstMeterPayScreen(link).get();
             assertEquals("¥5.00", text(pay, R.id.tv_payTotalMoney));
             assertFalse(shown(pay, R.id.ll_coupon));
 
@@ -116,6 +128,60 @@ public class SettlePayTest {
             wechatAnswers(0);
             Screens.waitFor(() -> o.started && link.meter.valveOpen);
             assertTrue(pay.isFinishing());
+        } finally {
+            link.close();
+        }
+    }
+
+    @Test
+    public void payFirstMeterPaidThroughTheCashierOpensTheValveOncePaid() throws Exception {
+        Backend.User u = login();
+        CashierServer cashierServer = CashierServer.start();
+        cashierServer.addCard(String.valueOf(u.id), "6222020000000000000", u.mobile);
+        KailuLink link = kailuMeter();
+        try {
+            SelectPayTypeActivity pay = payFirstMeterPayScreen(link).get();
+            click(pay, R.id.ll_pay_kjt);
+            click(pay, R.id.bt_pay);
+            Screens.waitFor(() -> !HomeRoutes.orders.isEmpty());
+            HomeRoutes.Order o = HomeRoutes.orders.get(0);
+            cashierPaysWithSavedCard("5.00", u.mobile);
+            // the bank has not confirmed: the valve stays shut
+            assertFalse(link.meter.valveOpen || pay.isFinishing());
+
+            cashierServer.markPaid("TT" + o.orderid);
+            cashierResultConfirmed();
+            Screens.waitFor(() -> o.started && link.meter.valveOpen);
+            assertTrue(pay.isFinishing());
+        } finally {
+            link.close();
+        }
+    }
+
+    @Test
+    public void payFirstMeterPaidByAlipayOpensTheValveOncePaid() throws Exception {
+        login();
+        KailuLink link = kailuMeter();
+        try {
+            ActivityController<SelectPayTypeActivity> screen = payFirstMeterPayScreen(link);
+            SelectPayTypeActivity pay = screen.get();
+            click(pay, R.id.ll_pay_kjtZfb);
+            // Alipay opened, the user leaves it unpaid and comes back: the trade is asked for
+            KjtPayManager.openNext();
+            click(pay, R.id.bt_pay);
+            Screens.waitFor(() -> !HomeRoutes.orders.isEmpty());
+            screen.pause().resume();
+            Screens.waitFor(() -> toasted("取消支付"));
+            assertFalse(link.meter.valveOpen || pay.isFinishing());
+
+            KjtPayManager.openNext();
+            click(pay, R.id.bt_pay);
+            Screens.waitFor(() -> HomeRoutes.orders.size() == 2);
+            HomeRoutes.Order o = HomeRoutes.orders.get(1);
+            PayRoutes.markPaid(o.orderid);
+            screen.pause().resume();
+            Screens.waitFor(() -> o.started && link.meter.valveOpen);
+            assertTrue(toasted("支付成功") && pay.isFinishing());
         } finally {
             link.close();
         }

@@ -3,9 +3,9 @@ package com.dornelia.residence.view.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.CheckBox;
 
+import com.alipay.sdk.app.AuthTask;
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.MainActivity;
 import com.dornelia.residence.R;
@@ -21,12 +21,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -132,12 +129,10 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         assertTrue(toasts().isEmpty());
         assertNull(nextStarted());
 
-        // what Alipay answers when the user grants, handed to the screen as its auth thread does
-        Map<String, String> granted = new HashMap<>();
-        granted.put("resultStatus", "9000");
-        granted.put("result", "success=true&result_code=200&auth_code=A1&user_id=2088");
-        Handler auth = ReflectionHelpers.getField(a, "mHandler");
-        auth.sendMessage(auth.obtainMessage(2, granted));
+        // Alipay answers that the user granted, with auth code A1
+        backend.requests.clear();
+        AuthTask.grantNext("A1");
+        click(a, R.id.iv_zfb_login);
         bindPhone(BindPhoneFragment.LOGINZFB, "13800000004");
         assertEquals("A1", sent.get("/ZFBController/zhifubao/imf").get("code").getAsString());
         assertEquals(Arrays.asList("/ZFBController/zfbLogin", "/ZFBController/zhifubao/imf", "/fastdfs/getCode",
@@ -145,7 +140,8 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         assertEquals(backend.userByMobile("13800000004").token, AppContext.getToken());
 
         // the same Alipay user again logs straight in
-        auth.sendMessage(auth.obtainMessage(2, granted));
+        AuthTask.grantNext("A1");
+        click(a, R.id.iv_zfb_login);
         Screens.waitFor(a::isFinishing);
         assertEquals("登录成功", lastToast());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
