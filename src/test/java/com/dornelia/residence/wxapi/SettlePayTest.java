@@ -169,14 +169,14 @@ public class SettlePayTest {
             // Alipay opened, the user leaves it unpaid and comes back: the trade is asked for
             KjtPayManager.openNext();
             click(pay, R.id.bt_pay);
-            Screens.waitFor(() -> !HomeRoutes.orders.isEmpty());
+            Screens.waitFor(() -> pay.isLinkHaiyu);
             screen.pause().resume();
             Screens.waitFor(() -> toasted("取消支付"));
             assertFalse(link.meter.valveOpen || pay.isFinishing());
 
             KjtPayManager.openNext();
             click(pay, R.id.bt_pay);
-            Screens.waitFor(() -> HomeRoutes.orders.size() == 2);
+            Screens.waitFor(() -> pay.isLinkHaiyu);
             HomeRoutes.Order o = HomeRoutes.orders.get(1);
             PayRoutes.markPaid(o.orderid);
             screen.pause().resume();
