@@ -102,7 +102,8 @@ public class SettlePayTest {
         Bundle args = new Bundle();
         args.putSerializable("devive", Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class));
         SimpleBackActivity meter = open(SimpleBackPage.LINKBLUE, args, SimpleBackActivity.class);
-        Screens.waitFor(() -> text(meter, R.id.tv_status).equals("开始使用"));
+        // the query answer that opening the valve sends back comes after 开始使用 shows
+        Screens.waitFor(() -> text(meter, R.id.tv_status).equals("开始使用") && logged("charge:0"));
         click(meter, R.id.iv_startUse);
         return nextController(SelectPayTypeActivity.class);
     }

@@ -59,6 +59,12 @@ public class LinkBlueFragmentTest {
         Screens.waitFor(() -> tv.isShown() && text.equals(tv.getText().toString()));
     }
 
+    /** 开始使用 shows once the link is up; the meter's query answer, which opening the valve sends back, comes after it. */
+    private void waitForMeterRead() {
+        waitForStatus("开始使用");
+        Screens.waitFor(() -> Screens.logged("charge:0"));
+    }
+
     /** Ends the running use (确定 on the question) and waits for the screen the app goes on to. */
     private Intent end() {
         screen.findViewById(R.id.iv_startUse).performClick();
@@ -70,7 +76,7 @@ public class LinkBlueFragmentTest {
     @Test
     public void useFirstSessionIsCollectedStoredBackAndHandedToPayment() throws Exception {
         openScreen();
-        waitForStatus("开始使用");
+        waitForMeterRead();
         screen.findViewById(R.id.iv_startUse).performClick();
         waitForStatus("结束使用");
         assertTrue(meter.valveOpen);
@@ -84,14 +90,15 @@ public class LinkBlueFragmentTest {
         HomeRoutes.Order order = HomeRoutes.orders.get(0);
         assertEquals(order.orderid, b.getString("order"));
         assertEquals("10", BlueRoutes.consumption.get(order.orderid));
-        assertEquals(0, meter.charge);
+        // the store-back goes to the meter beside the upload
+        Screens.waitFor(() -> meter.charge == 0);
     }
 
     @Test
     public void payFirstOpensOnceThePayScreenReportsTheOrder() throws Exception {
         device.payfirst = "0";
         openScreen();
-        waitForStatus("开始使用");
+        waitForMeterRead();
         screen.findViewById(R.id.iv_startUse).performClick();
         Bundle b = started().getBundleExtra("bundle");
         assertEquals("4", b.getString(SelectPayTypeActivity.FromTag));
