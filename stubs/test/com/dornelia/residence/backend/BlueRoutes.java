@@ -43,7 +43,10 @@ public final class BlueRoutes {
         b.route("/DepositOpenTime/KLOpenTime", BlueRoutes::openTime);
         b.route("/updateInformation/updateOrderInformation", BlueRoutes::uploadRecord);
         b.route("/fastdfs/updateRSOrder", BlueRoutes::settle);
-        b.route("/zk/getSystemData", BlueRoutes::systemData);
+        b.route("/zk/getSystemData", call -> {
+            PayRoutes.isPaid(or(call.str("orderid"), ""));
+            return systemData(call);
+        });
         b.route("/zk/OpeningResult", call -> call.user() == null ? expired() : Backend.ok());
         b.route("/fastdfs/updateStutes", BlueRoutes::activate);
     }

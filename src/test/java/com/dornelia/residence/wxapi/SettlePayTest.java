@@ -11,13 +11,17 @@ import com.dornelia.residence.backend.BlueRoutes;
 import com.dornelia.residence.backend.HomeRoutes;
 import com.dornelia.residence.backend.MineRoutes;
 import com.dornelia.residence.backend.PayRoutes;
+import com.dornelia.residence.devices.GattPeer;
 import com.dornelia.residence.devices.KailuLink;
 import com.dornelia.residence.devices.KailuMeter;
+import com.dornelia.residence.devices.ZhongkaMeter;
 import com.dornelia.residence.http.Beans.home.DeviceInfoBean;
 import com.dornelia.residence.http.Beans.home.WatterBean;
 import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.view.home.hotwater.BlueBench;
 import com.dornelia.residence.view.home.hotwater.WaterPayFragment;
+import com.dornelia.residence.view.home.hotwater.ZhongkaLinkBlueFragment;
 import com.galdarix.cashier.sdk.module.cashier.KjtCashierActivity;
 import com.galdarix.cashier.server.CashierServer;
 import com.kjtpay.sdk.aggregate.KjtPayManager;
@@ -26,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import static com.dornelia.residence.wxapi.PayBench.*;
 import static org.junit.Assert.*;
@@ -35,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 4: the callers that pay an existing order: a water meter's use (from "5": WaterPayFragment,
  * LinkBlue/Zhongka) settles through /fastdfs/updateRSOrder, the air-conditioner booking (from
  * "air") pays through /fastdfs/payment; a pay-first meter (LinkBlue "4", no program) orders first
- * and opens once WeChat, the cashier or Alipay has paid.
+ * and opens once WeChat, the cashier or Alipay has paid; so does a pay-first Zhongka meter ("3").
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlePayTest {
@@ -134,29 +141,54 @@ public class SettlePayTest {
         }
     }
 
+    /** The pay screen's order paid through the cashier with the user's saved card; the valve stays shut until the bank confirms. */
+    private static HomeRoutes.Order paidThroughTheCashier(SelectPayTypeActivity pay, Backend.User u, BooleanSupplier valveOpen) {
+        CashierServer cashierServer = CashierServer.start();
+        cashierServer.addCard(String.valueOf(u.id), "6222020000000000000", u.mobile);
+        click(pay, R.id.ll_pay_kjt);
+        click(pay, R.id.bt_pay);
+        Screens.waitFor(() -> !HomeRoutes.orders.isEmpty());
+        HomeRoutes.Order o = HomeRoutes.orders.get(0);
+        cashierPaysWithSavedCard("5.00", u.mobile);
+        assertFalse(valveOpen.getAsBoolean() || pay.isFinishing());
+
+        cashierServer.markPaid("TT" + o.orderid);
+        cashierResultConfirmed();
+        return o;
+    }
+
     @Test
     public void payFirstMeterPaidThroughTheCashierOpensTheValveOncePaid() throws Exception {
         Backend.User u = login();
-        CashierServer cashierServer = CashierServer.start();
-        cashierServer.addCard(String.valueOf(u.id), "6222020000000000000", u.mobile);
         KailuLink link = kailuMeter();
         try {
             SelectPayTypeActivity pay = payFirstMeterPayScreen(link).get();
-            click(pay, R.id.ll_pay_kjt);
-            click(pay, R.id.bt_pay);
-            Screens.waitFor(() -> !HomeRoutes.orders.isEmpty());
-            HomeRoutes.Order o = HomeRoutes.orders.get(0);
-            cashierPaysWithSavedCard("5.00", u.mobile);
-            // the bank has not confirmed: the valve stays shut
-            assertFalse(link.meter.valveOpen || pay.isFinishing());
-
-            cashierServer.markPaid("TT" + o.orderid);
-            cashierResultConfirmed();
+            HomeRoutes.Order o = paidThroughTheCashier(pay, u, () -> link.meter.valveOpen);
             Screens.waitFor(() -> o.started && link.meter.valveOpen);
             assertTrue(pay.isFinishing());
         } finally {
             link.close();
         }
+    }
+
+    @Test
+    public void payFirstZhongkaMeterPaidThroughTheCashierOpensAfterConfirm() {
+        Backend.User u = login();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        HomeRoutes.Device d = BlueRoutes.addMeter("2", "ZK0001", "AABBCCDDEE01", "A208000000000001", "中卡淋浴1", "2号楼");
+        d.payfirst = "0";
+        ZhongkaMeter meter = new ZhongkaMeter("ZK_01", "AA:BB:CC:DD:EE:01", "000000000001");
+        GattPeer.of(meter);
+        ReflectionHelpers.setStaticField(ZhongkaLinkBlueFragment.class, "lastClickTime", 0L);
+        SimpleBackActivity page = open(SimpleBackPage.ZHONGKAFRAGMENT, BlueBench.devive(d), SimpleBackActivity.class);
+        Screens.waitFor(() -> text(page, R.id.tv_status).equals("开始使用"));
+        click(page, R.id.iv_startUse);
+
+        SelectPayTypeActivity pay = next(SelectPayTypeActivity.class);
+        HomeRoutes.Order o = paidThroughTheCashier(pay, u, () -> meter.valveOpen);
+        // one tap: the payment's "paysuccess" opens the valve
+        Screens.waitFor(() -> o.started && meter.valveOpen && text(page, R.id.tv_status).equals("结束使用"));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
