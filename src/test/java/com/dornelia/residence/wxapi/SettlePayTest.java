@@ -15,7 +15,6 @@ import com.dornelia.residence.devices.GattPeer;
 import com.dornelia.residence.devices.KailuLink;
 import com.dornelia.residence.devices.KailuMeter;
 import com.dornelia.residence.devices.ZhongkaMeter;
-import com.dornelia.residence.http.Beans.home.DeviceInfoBean;
 import com.dornelia.residence.http.Beans.home.WatterBean;
 import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
@@ -106,9 +105,7 @@ public class SettlePayTest {
         HomeRoutes.Device d = BlueRoutes.addMeter("3", "KL0001", "001122334455", "KL0001", "凯路淋浴1", "1号楼");
         d.payfirst = "0";
         link.meter.productId = 1;
-        Bundle args = new Bundle();
-        args.putSerializable("devive", Backend.GSON.fromJson(Backend.GSON.toJson(d), DeviceInfoBean.class));
-        SimpleBackActivity meter = open(SimpleBackPage.LINKBLUE, args, SimpleBackActivity.class);
+        SimpleBackActivity meter = open(SimpleBackPage.LINKBLUE, BlueBench.devive(d), SimpleBackActivity.class);
         // the query answer that opening the valve sends back comes after 开始使用 shows
         Screens.waitFor(() -> text(meter, R.id.tv_status).equals("开始使用") && logged("charge:0"));
         click(meter, R.id.iv_startUse);
