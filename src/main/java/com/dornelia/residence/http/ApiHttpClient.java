@@ -5,14 +5,20 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.myUtils.WLogger;
 import com.garrolor.AppConfig;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.UnsupportedEncodingException;
 
@@ -34,7 +40,16 @@ public class ApiHttpClient  {
         // headers.
         CLIENT = null;
 
-        AsyncHttpClient httpClient = new AsyncHttpClient();
+        AsyncHttpClient httpClient = new AsyncHttpClient() {
+            // Each request keeps its own context over the client's shared one. Requests that run at
+            // once (the home page starts three) would otherwise read each other's connection from it,
+            // and one that finished first fails the other ("Connection has been shut down").
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                           String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
         // A 30000 ms timeout, applied to the connection and to the response.
         httpClient.setTimeout(30000);
         setHttpClient(httpClient, context);
