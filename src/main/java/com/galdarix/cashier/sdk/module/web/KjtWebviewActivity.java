@@ -91,7 +91,7 @@ public class KjtWebviewActivity extends KjtBaseActivity {
         // setMixedContentMode exists only from API 21, so older devices keep the platform default
         // for mixed content.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //缓存与存储
         webSettings.setAllowContentAccess(true);

@@ -1,6 +1,7 @@
 package com.galdarix.cashier.sdk.module.web;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.galdarix.cashier.sdk.CashierTestBase;
@@ -25,6 +26,8 @@ public class KjtWebviewActivityTest extends CashierTestBase {
         // 收银台域名的页面带上设备参数（锚点之前）；未给标题时用网页标题
         KjtWebviewActivity checkout = open("https://checkout.example/pay?id=7#top", null);
         WebView web = checkout.findViewById(R.id.kjt_webview);
+        // 安全页面不加载 http 子资源
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://checkout.example/pay?id=7&isShowHeader=1&deviceId="));
         assertTrue(loaded, loaded.endsWith("&version=2.0.0&deviceType=android#top"));
