@@ -31,10 +31,11 @@ public class AesCipher {
      *
      * @param srcBytes 密文
      * @param aesKey   密钥
+     * @param aesIvByte 加密时所用的aes向量（随密文传输）
      * @return 返回明文
      */
-    public static byte[] decrypt(byte[] srcBytes, byte[] aesKey) {
-        return decryptAes(srcBytes, aesKey, "1234567890123456".getBytes(), "AES/CTR/NoPadding");
+    public static byte[] decrypt(byte[] srcBytes, byte[] aesKey, byte[] aesIvByte) {
+        return decryptAes(srcBytes, aesKey, aesIvByte, "AES/CTR/NoPadding");
     }
 
     /**

@@ -33,6 +33,14 @@ public class HybridEncryptorTest extends CashierTestBase {
         assertTrue(answer, answer.contains("请求验签失败"));
     }
 
+    @Test
+    public void aesDecryptReadsWhatEncryptWroteWithItsIv() {
+        byte[] key = AesCipher.generateAesKey(128);
+        byte[] iv = AesCipher.generateAesKey(128);
+        byte[] json = "{\"tradeToken\":\"TT8\"}".getBytes();
+        assertArrayEquals(json, AesCipher.decrypt(AesCipher.encrypt(json, key, iv), key, iv));
+    }
+
     private String post(String body) throws Exception {
         Request request = new Request.Builder().url(server.baseUrl() + "payment/getCashierPageNoLogin")
                 .post(RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), body)).build();
