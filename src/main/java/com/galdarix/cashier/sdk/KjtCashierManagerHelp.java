@@ -42,11 +42,11 @@ public final class KjtCashierManagerHelp {
                 FMAgent.openLog();
             }
             FMAgent.init(context.getApplicationContext(), FMAgent.ENV_PRODUCTION);
-            ActivityStack.init(context.getApplicationContext());
-            CashierConfig.init();
         } catch (FMException e) {
             e.printStackTrace();
         }
+        ActivityStack.init(context.getApplicationContext());
+        CashierConfig.init();
         return builder();
     }
 
