@@ -59,11 +59,13 @@ public class ResultNavigator {
             KjtResultsActivity.start(context, token, amountModel, resultModel);
         } else {
             // Fills the shared result data before notifying the host, then closes all SDK
-            // activities.
+            // activities. A null model leaves the status and voucher numbers as reset at start.
             KjtResultData resultData = CashierConfig.getInstance().getResultData();
-            resultData.setPaymentVoucherNo(resultModel.getPaymentVoucherNo());
-            resultData.setPayResultStatus(resultModel.getStatus());
-            String tradeNo = resultModel.getTradeVoucherNo();
+            if (resultModel != null) {
+                resultData.setPaymentVoucherNo(resultModel.getPaymentVoucherNo());
+                resultData.setPayResultStatus(resultModel.getStatus());
+            }
+            String tradeNo = resultModel != null ? resultModel.getTradeVoucherNo() : null;
             resultData.setAmount(amountModel);
             resultData.setTradeVoucherNo(tradeNo);
             CashierConfig.notifyCallback();
