@@ -54,12 +54,14 @@ public class DeviceUtils {
      * 生成新的did，并保存
      */
     private static String generateDeviceId(Context context) {
-        // Without READ_PHONE_STATE on API 23 and above, or with no telephony service, did stays
-        // null or empty. It then falls back to a random UUID.
+        // Without READ_PHONE_STATE on API 23 and above, on API 29 and above (where the device ID
+        // is kept from ordinary apps), or with no telephony service, did stays null or empty. It
+        // then falls back to a random UUID.
         String did = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                    && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 did = tm == null ? "" : tm.getDeviceId();
             }
         } else {
