@@ -266,6 +266,7 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
                     mRefreshLayout.setRefreshing(false);
 
                 }
+                operateAdapter.setDatas(operateBeans);
             }
 
             @Override
@@ -284,15 +285,14 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
                     BaseListDataBean<OperateBean> listDataBean = AppOperator.createGson().fromJson(responseString, new TypeToken<BaseListDataBean<OperateBean>>() {
                     }.getType());
 
-                    // An empty page leaves existing items in place. They are pushed to the adapter
-                    // only if there are any, so an empty response never blanks the list.
+                    // An empty page adds nothing, but the adapter is still given operateBeans, so
+                    // a refresh that found no items empties the list instead of keeping old rows.
                     if (listDataBean.getDataList().size() > 0) {
                         operateBeans.addAll(listDataBean.getDataList());
                         operateAdapter.setDatas(operateBeans);
 
                     } else {
-                        if (!operateBeans.isEmpty())
-                            operateAdapter.setDatas(operateBeans);
+                        operateAdapter.setDatas(operateBeans);
                     }
 
                 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,15 @@ public class HomeFragmentTest extends HomeTestBase {
         click(row(list, 0));
         Bundle b = web();
         assertEquals(Arrays.asList("<p>activity</p>", "A1"), Arrays.asList(b.getString("weburl"), b.getString("activeid")));
+
+        // a pull-to-refresh that finds no activities or news any more empties the list
+        HomeRoutes.activities.clear();
+        HomeRoutes.infos.clear();
+        SwipeRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        refresh.setRefreshing(true);
+        refresh.getOnRefreshListener().onRefresh();
+        Screens.waitFor(() -> !refresh.isRefreshing());
+        Screens.waitFor(() -> !Screens.texts(list).contains("开学领券"));
     }
 
     @Test
