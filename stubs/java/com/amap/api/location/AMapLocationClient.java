@@ -122,6 +122,12 @@ public class AMapLocationClient {
         stopLocation();
     }
 
+    // 销毁客户端：停止定位，之后不再回调
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private Location lastKnown() {
         Location best = null;
         try {

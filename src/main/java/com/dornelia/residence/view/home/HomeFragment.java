@@ -509,6 +509,7 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
         super.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.stopAssistantLocation();
+            mLocationClient.onDestroy();
         }
     }
 

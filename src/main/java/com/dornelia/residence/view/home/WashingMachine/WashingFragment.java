@@ -301,7 +301,7 @@ public class WashingFragment extends BaseRecycleViewFragment<WashingBean>{
     public AMapLocationClientOption mLocationOption = null;
     /**
      * A one-shot, high-accuracy fix with no cache. It is started on every initData call, so each
-     * refresh or load-more builds a new client.
+     * refresh or load-more builds a new client, after destroying the previous one.
      */
     private void getLocation() {
         // 定位回调监听，无论定位成功与否都加载列表
@@ -328,6 +328,9 @@ public class WashingFragment extends BaseRecycleViewFragment<WashingBean>{
             }
         };
         // 初始化AMapLocationClient
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getActivity().getApplicationContext());
         mLocationClient.setLocationListener(mLocationListener);
         //初始化AMapLocationClientOption对象
@@ -362,6 +365,7 @@ public class WashingFragment extends BaseRecycleViewFragment<WashingBean>{
         // mLocationClient is only created in getLocation, which initData calls. If this fragment
         // is destroyed before that runs, this line throws.
         mLocationClient.stopAssistantLocation();
+        mLocationClient.onDestroy();
 
     }
 }
