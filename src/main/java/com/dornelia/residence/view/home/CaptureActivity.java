@@ -552,12 +552,13 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // On failure nothing is shown and the preview is not restarted.
+        // On failure nothing is shown, and the preview restarts after 3 s.
         Api.checkOrder(CaptureActivity.this, jsonObject.toString(), new ResponseHandler(CaptureActivity.this, false) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 WLogger.log("是否有为结算的订单：" + responseString);
+                restartPreviewAfterDelay(3000L);
             }
 
             @Override

@@ -121,6 +121,7 @@ public class CaptureActivityTest extends HomeTestBase {
         HomeRoutes.addDevice(HomeRoutes.DRYER, "D001", null, "吹风机1", "4号楼", 30, 114);
         openScanner();
         refused("NOSUCHCODE", "无效二维码");
+        refused("S1", "无效二维码");
         refused("W1", "设备未登记，请联系管理员");
         refused("W2", "设备检修中,请更换设备");
         refused("W3", "设备使用中,请更换设备");
