@@ -65,9 +65,11 @@ public class WashingAdapter extends BaseAdapter<WashingBean, WashingAdapter.View
         }else if(bean.getDeviceStatus().equals("1")){
             if(type.equals("4")){
                 // For type "4", the server's workStatus text is shown only when non-empty; when
-                // empty, the recycled view's previous text stays.
+                // empty, the status text is cleared, so a recycled row drops its previous text.
                 if(!TextUtils.isEmpty(bean.getWorkStatus())){
                     holder.tv_status.setText(bean.getWorkStatus());
+                }else{
+                    holder.tv_status.setText("");
                 }
             }else{
                 holder.tv_status.setText("可用");

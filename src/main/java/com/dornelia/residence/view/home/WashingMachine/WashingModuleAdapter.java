@@ -48,10 +48,12 @@ public class WashingModuleAdapter extends BaseAdapter<AirMoudelBean,WashingModul
         // getMoney().
         holder.cb_normal_minute.setText(moudelBean.getTime()+"分钟 /");
         holder.cb_normal_money.setText("¥"+moudelBean.getMoney()+"元");
-        // tv_hint1 is only set when the content is non-empty. A recycled row can keep the previous
-        // item's hint text.
+        // tv_hint1 shows the content when non-empty and is cleared otherwise, so a recycled row
+        // does not keep the previous item's hint text.
         if(!TextUtils.isEmpty(moudelBean.getContent())){
             holder.tv_hint1.setText(moudelBean.getContent());
+        }else {
+            holder.tv_hint1.setText("");
         }
 
     }

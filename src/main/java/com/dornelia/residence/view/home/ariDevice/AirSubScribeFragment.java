@@ -155,6 +155,10 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
                     AppToast.showToast(mContext, "", "数据准备中，请稍后...");
                     return;
                 }
+                // Touches pass the open popup, so a second tap closes it before opening anew.
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
                 popupWindow = showOldHouseListWindow(mContext, downview, moudleAdapter);
                 break;
             case R.id.ll_selectCoupon:
@@ -345,7 +349,7 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(mContext).heightPixels * 0.4));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // With outside touches off and no focus, the popup closes only through iv_close, a row
-        // pick, or onDestroy.
+        // pick, another tap on the package row, or onDestroy.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
         ListView listView = (ListView) view.findViewById(R.id.lsitview);
