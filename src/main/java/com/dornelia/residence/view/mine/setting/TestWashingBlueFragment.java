@@ -61,6 +61,9 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
                 WLogger.log("设备名：" + device.getName() + "\n设备地址：" +device.getAddress()+"\n");
                 if (!TextUtils.isEmpty(device.getName())&&device.getName().equals("Washing-GPRS")) {
                     dissContect();
+                    if (mBluetoothGatt != null) {
+                        mBluetoothGatt.close();
+                    }
                     mBluetoothGatt = device.connectGatt(mContext, false, new BluetoothGattCallback() {
                         @Override
                         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -99,8 +102,10 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
                             servicesList = mBluetoothGatt.getServices();
                             WLogger.log("服务列表：" + servicesList.size());
                             service = gatt.getService(UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"));
-                            notifyCharacteristic = service.getCharacteristic(UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"));
-                            writeCharacteristic = service.getCharacteristic(UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"));
+                            for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                                if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) notifyCharacteristic = c;
+                                if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) writeCharacteristic = c;
+                            }
                             openListener();
                         }
 
@@ -226,5 +231,8 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(bluetoothReceiver);
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
     }
 }
