@@ -115,6 +115,7 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
             AppToast.showToast(mContext, "", "此设备不支持蓝牙");
             rl_nodata.setVisibility(View.VISIBLE);
             my_recycleView.setVisibility(View.GONE);
+            return;
         } else {
             if (mBtAdapter.isEnabled()) {
                 iv_search_blue.setImageResource(R.mipmap.blue_false);
@@ -149,7 +150,8 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         getActivity().registerReceiver(mStatusReceive, filter);
         // If Bluetooth is off it is switched on before searching. enable() only starts the switch,
-        // so the first discovery may run before the adapter is ready.
+        // so the first discovery may run before the adapter is ready; mStatusReceive starts it
+        // again once the adapter is on.
         if (!blueisenable()) {
             mBtAdapter.enable();
             iv_search_blue.setImageResource(R.mipmap.blue_true);
@@ -178,13 +180,15 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
                         BluetoothAdapter.EXTRA_STATE, 0);
 
                 switch (blueState) {
-                    // When the adapter turns on, any open service connection is stopped.
+                    // When the adapter turns on, any open service connection is stopped and the
+                    // discovery is started again.
                     case BluetoothAdapter.STATE_ON:
                         // 已连接时断开连接
                         if (mbtService != null) {
                             if (mbtService.getState() == 3)
                                 mbtService.stop();
                         }
+                        mBtAdapter.startDiscovery();
                         break;
                     default:
                         break;
@@ -406,6 +410,10 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Without an adapter initView registered nothing.
+        if (mBtAdapter == null) {
+            return;
+        }
         // Discovery is cancelled on teardown because it keeps running at the adapter level after
         // the fragment is gone.
         if (mBtAdapter.isDiscovering()) {

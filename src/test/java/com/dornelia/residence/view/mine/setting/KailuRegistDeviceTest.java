@@ -1,7 +1,10 @@
 package com.dornelia.residence.view.mine.setting;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
@@ -9,16 +12,23 @@ import com.dornelia.residence.backend.BlueRoutes;
 import com.dornelia.residence.backend.HomeRoutes;
 import com.dornelia.residence.devices.KailuLink;
 import com.dornelia.residence.devices.KailuMeter;
+import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import static com.dornelia.residence.view.home.hotwater.BlueBench.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Admin: a Kailu meter found nearby is cleared, given a project and its type, then activated. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +81,31 @@ public class KailuRegistDeviceTest {
         list.getChildAt(0).findViewById(R.id.tv_link).performClick();
         assertTrue(toasted("请先进行设备登记"));
         assertEquals(0, meter.productId);
+    }
+
+    @Test
+    public void searchStartsOnceBluetoothSwitchedOnByThePageIsOn() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        list = open(SimpleBackPage.KAILUREGIST, null).findViewById(R.id.my_recycleView);
+        assertTrue(adapter.isEnabled());
+        // a real adapter is still switching on when the page first searches, so that search finds nothing
+        adapter.cancelDiscovery();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.isDiscovering());
+        link.found();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void phoneWithoutBluetoothShowsSoAndCloses() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        UiHelper.showSimpleBack(RuntimeEnvironment.getApplication(), SimpleBackPage.KAILUREGIST, null);
+        ActivityController<SimpleBackActivity> page = Robolectric.buildActivity(SimpleBackActivity.class, started()).setup();
+        assertTrue(toasted("此设备不支持蓝牙"));
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.rl_nodata).getVisibility());
+        page.pause().stop().destroy();
     }
 }
