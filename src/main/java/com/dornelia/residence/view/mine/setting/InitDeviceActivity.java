@@ -267,11 +267,11 @@ public class InitDeviceActivity extends AppCompatActivity {
                     String sendMachineData=result.getData().getSystem_data();
                     // Only device-info replies ("A5") reach this method, so this check always
                     // passes for calls made from RECEIVED_MSG. The command sent to the device is
-                    // again chosen by mState, as it is at the time the response arrives.
+                    // chosen by the type this request was made for, not by a later button press.
                     if(data.toUpperCase().startsWith("A5")){
-                        if (mState==State.init) {
+                        if ("7".equals(type)) {
                             BluetoothSDK.getInstance().sendInitCommand(sendMachineData);
-                        }else if (mState==State.setparameter){
+                        }else if ("5".equals(type)){
                             BluetoothSDK.getInstance().sendSetParameterCommand(sendMachineData);
                         } else if(mState==State.getdeviceinfo){
                         }
