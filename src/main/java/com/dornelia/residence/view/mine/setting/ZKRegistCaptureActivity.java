@@ -299,6 +299,7 @@ public class ZKRegistCaptureActivity extends AppCompatActivity implements OnScan
                 WLogger.log("中卡设备信息：" + responseString);
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
+                restartPreviewAfterDelay(1000L);
 
             }
 
