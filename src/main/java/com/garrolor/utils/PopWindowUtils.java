@@ -32,9 +32,10 @@ public class PopWindowUtils {
     public static void showPopWindow(Context context, View downview, BaseAdapter adapter) {
 
         PopWindowUtils.context = context;
-        // The window is created once and then reused; later calls only swap the adapter and
-        // re-show it, so a different downview or context passed later does not rebuild the layout.
-        if (popupWindow == null) {
+        // The window is created once per context and then reused; later calls from the same context
+        // only swap the adapter and re-show it, a call from another context closes it and builds anew.
+        if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
+            dissmissPopWindow();
             View homeFragment = LayoutInflater.from(context).inflate(R.layout.item_search_hot, null);
             // Height is 40% of the display height, truncated to int: a 1920px-tall screen gives
             // 768px.
@@ -85,9 +86,8 @@ public class PopWindowUtils {
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
-        // Overwrites the shared static listView, so a later showPopWindow call on a reused window
-        // sets its adapter on this list instead.
-        listView = (ListView) homeFragment.findViewById(R.id.lsitview);
+        // A list of its own, so showPopWindow's shared listView keeps pointing at its own window.
+        ListView listView = (ListView) homeFragment.findViewById(R.id.lsitview);
         // Context.getColor exists only from API 23; below that the list keeps its default divider
         // colour.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -56,6 +56,12 @@ public class PopupWindowsTest {
         share.getContentView().findViewById(R.id.tv_cancleShare).performClick();
         assertFalse(share.isShowing());
         assertEquals(2, ShadowToast.shownToastCount());
+
+        // another screen gets a panel built on itself, not the first screen's
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.showShareWindow("洗衣", "扫码即用", next, next.findViewById(android.R.id.content));
+        assertSame(next, latestPopup().getContentView().getContext());
+        assertTrue(latestPopup().isShowing());
     }
 
     @Test
@@ -78,5 +84,18 @@ public class PopupWindowsTest {
         assertNotSame(popup, own);
         assertTrue(own.isShowing());
         assertEquals(10, ((ListView) own.getContentView().findViewById(R.id.lsitview)).getDividerHeight());
+
+        // the hot-search list, shown again, takes the new adapter, not the old-house list
+        ArrayAdapter<String> again = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("空调"));
+        PopWindowUtils.showPopWindow(activity, anchor, again);
+        assertSame(again, list.getAdapter());
+        assertSame(hot, ((ListView) own.getContentView().findViewById(R.id.lsitview)).getAdapter());
+
+        // another screen gets a window built on itself; the first screen's is closed
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        PopWindowUtils.showPopWindow(next, next.findViewById(android.R.id.content), again);
+        assertSame(next, latestPopup().getContentView().getContext());
+        assertTrue(latestPopup().isShowing());
+        assertFalse(popup.isShowing());
     }
 }
