@@ -34,9 +34,10 @@ public class ShareUtils {
         ShareUtils.mContext=context;
         ShareUtils.mtitle=title;
         ShareUtils.mmessage=message;
-        // The window and its click listeners are built only on the first call; later calls just
-        // re-show it.
-        if (sharePopWindow == null) {
+        // The window and its click listeners are built on the first call from a context; later calls
+        // from it just re-show it, a call from another context closes it and builds anew.
+        if (sharePopWindow == null || sharePopWindow.getContentView().getContext() != context) {
+            closeShare();
             View shareView = LayoutInflater.from(context).inflate(R.layout.item_sharewindow, null);
 
 
@@ -55,8 +56,8 @@ public class ShareUtils {
             sharePopWindow.setOutsideTouchable(false);
             sharePopWindow.setFocusable(false);
             sharePopWindow.showAsDropDown(downview);
-            // Listeners are attached once, to the first inflated view; they read the static title
-            // and message at click time.
+            // Listeners are attached once per built window, to its inflated view; they read the
+            // static title and message at click time.
             initView(shareView);
             sharePopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // Animation style is set after the first show, so it applies from the next show
