@@ -73,7 +73,7 @@ public class MyTitleBar extends FrameLayout {
             mIcon.setVisibility(GONE);
         }
 //        为状态栏留出顶部空间
-        setPadding(getLeft(), getTop() + getExtPaddintTop(getResources()), getRight(), getBottom());
+        setPadding(getPaddingLeft(), getPaddingTop() + getExtPaddintTop(getResources()), getPaddingRight(), getPaddingBottom());
     }
 
     public void setTitle(@StringRes int titleId) {

@@ -29,10 +29,15 @@ public class TitleBarAndToastTest {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.aTitle, "我的钱包")
                 .addAttribute(R.attr.aIcon, "@mipmap/logo")
+                .addAttribute(android.R.attr.paddingLeft, "12px")
+                .addAttribute(android.R.attr.paddingBottom, "4px")
                 .build();
         MyTitleBar bar = new MyTitleBar(host, attrs);
         assertEquals("我的钱包", ((TextView) bar.findViewById(R.id.tv_title_text)).getText().toString());
         assertNotNull(((ImageView) bar.findViewById(R.id.ic_icon)).getDrawable());
+        // the layout's own padding stays; only the top grows by the status bar
+        assertEquals(12, bar.getPaddingLeft());
+        assertEquals(4, bar.getPaddingBottom());
         bar.setmTitleRight("编辑");
         assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_title_right).getVisibility());
     }
