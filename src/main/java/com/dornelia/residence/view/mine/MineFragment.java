@@ -191,8 +191,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         UiHelper.showSimpleBack(mContext, SimpleBackPage.MESSAGECENTER, null);
                         break;
                     case R.id.ll_servicePhone:
-                        // The dial dialog opens only when a service number is present.
-                        if (!TextUtils.isEmpty(AppContext.getUserInfoBean().getServiceMobile()))
+                        // The dial dialog opens only when user info is cached and has a service number.
+                        if (AppContext.getUserInfoBean() != null && !TextUtils.isEmpty(AppContext.getUserInfoBean().getServiceMobile()))
                             IosDialogHelper.showTwoButtonDialog(mContext, "拨打电话", AppContext.getUserInfoBean().getServiceMobile(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -77,6 +78,11 @@ public class MineFragmentTest extends MineTestBase {
     @Test
     public void callsServiceOnlyWithThePhonePermission() throws Exception {
         user.profile.addProperty("serviceMobile", "4001234567");
+        // a token but no profile cached yet: the row, shown as laid out, opens nothing
+        AppContext.setToken("tok-" + user.id);
+        click(openMe().getView().findViewById(R.id.ll_servicePhone));
+        assertNull(ShadowDialog.getLatestDialog());
+
         login();
         MineFragment mine = openMe();
         Activity main = mine.getActivity();
