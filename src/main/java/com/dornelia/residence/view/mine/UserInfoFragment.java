@@ -550,10 +550,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("获取验证码" + responseString);
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == 0 && time != null) {
                     // Starts the 60-second lock on the button; time is created in initView and
-                    // nulled in onDestroy, so a reply arriving after destruction would reach a
-                    // null timer.
+                    // nulled in onDestroy, so a reply arriving after destruction starts no
+                    // timer.
                     time.start();
 
                 }

@@ -107,4 +107,16 @@ public class UserInfoFragmentTest extends MineTestBase {
         assertTrue(backend.smsCodes.isEmpty());
         assertFalse(backend.requests.contains("/forgetPassword/materials"));
     }
+
+    @Test
+    public void codeAnsweredAfterLeavingIsDropped() throws Exception {
+        View v = openEditor();
+        android.app.Activity host = (android.app.Activity) v.getContext();
+        type(v, R.id.tv_phone, "13900000002");
+        assertTrue(v.findViewById(R.id.tv_getCode).performClick());
+        // the user leaves before the server answers
+        host.getFragmentManager().beginTransaction().remove(host.getFragmentManager().findFragmentByTag("simpleBackActivity")).commitNow();
+        Screens.waitFor(() -> logged("获取验证码"));
+        assertTrue(backend.smsCodes.containsKey("13900000002"));
+    }
 }
