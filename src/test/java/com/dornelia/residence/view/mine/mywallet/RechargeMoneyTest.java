@@ -55,4 +55,14 @@ public class RechargeMoneyTest {
         EventBus.getDefault().post(event);
         Screens.waitFor(screen::isFinishing);
     }
+
+    @Test
+    public void rechargesWhenTheWalletSentNoRules() {
+        login();
+        SimpleBackActivity screen = show(SimpleBackPage.RECHARGEMONEY, bundle());
+        ((EditText) screen.findViewById(R.id.et_inputMoney)).setText("5");
+        click(screen, R.id.bt_submit);
+        Screens.waitFor(() -> logged("sendReq failed"));
+        assertEquals(5, PayRoutes.recharges.values().iterator().next().amount, 0.001);
+    }
 }
