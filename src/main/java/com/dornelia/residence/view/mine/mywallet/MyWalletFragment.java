@@ -122,10 +122,12 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         walleatBean = bean;
         tv_money_b.setText("B类资金："+bean.getbBalance()+"元");
         tv_money.setText("" + bean.getaBalance());
-        // A zero A balance changes the link text to "充值". Because the text is never set back, a
-        // recycled view keeps "充值" after the balance turns non-zero.
+        // A zero A balance changes the link text to "充值"; any other balance sets it back to the
+        // laid-out "查看充值卡".
         if (bean.getaBalance() == 0) {
             tv_check_all.setText("充值");
+        } else {
+            tv_check_all.setText("查看充值卡");
         }
 
     }
