@@ -248,9 +248,9 @@ public class TransDeAllFragment extends BaseRecycleViewFragment<TransDeBean> imp
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
+        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         popupWindow.showAsDropDown(downView);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         return popupWindow;
     }
 

@@ -245,9 +245,9 @@ public class TransRechargeFragment extends BaseRecycleViewFragment<TransDeBean> 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
+        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         popupWindow.showAsDropDown(downView);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         return popupWindow;
     }
 

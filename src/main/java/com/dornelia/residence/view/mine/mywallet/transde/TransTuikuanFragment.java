@@ -202,11 +202,10 @@ public class TransTuikuanFragment extends BaseRecycleViewFragment<TransDeBean> i
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
-        popupWindow.showAsDropDown(downView);
-        // The input mode and animation are set after showAsDropDown, so they only apply to later
-        // showings.
-        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        popupWindow.showAsDropDown(downView);
+        // The input mode is set after showAsDropDown, so it only applies to later showings.
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return popupWindow ;
     }
     /**

@@ -195,10 +195,10 @@ public class TransWidthdrawFragment extends BaseRecycleViewFragment<TransDeBean>
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
-        popupWindow.showAsDropDown(downView);
-        // These settings come after showing, so they apply to later showings only.
-        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        popupWindow.showAsDropDown(downView);
+        // The input mode comes after showing, so it applies to later showings only.
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return popupWindow ;
     }
     /**

@@ -226,7 +226,7 @@ public class TransxiaofeiFragment extends BaseRecycleViewFragment<TransDeBean> i
 
     /**
      * The popup is full width and 40% of the screen height, so 1920 px of height gives 768. The
-     * animation style is set after the popup is shown.
+     * animation style is set before the popup is shown.
      */
     public PopupWindow showScreenWindow(final Context mContext, View downView) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_screen, null);
@@ -237,11 +237,10 @@ public class TransxiaofeiFragment extends BaseRecycleViewFragment<TransDeBean> i
         popupWindow.setOutsideTouchable(true);
         //设置popupWindow不能获取焦点，优先级，点击popupWindow区域之外，与popupWindow无法交互，并且无法触发外部区域的点击事件
         popupWindow.setFocusable(false);
+        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         //set的是弹窗定位于某个view的下面弹出
         popupWindow.showAsDropDown(downView);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-
-        popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
         return popupWindow;
     }
 
