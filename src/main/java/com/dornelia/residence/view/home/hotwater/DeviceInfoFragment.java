@@ -133,6 +133,8 @@ public class DeviceInfoFragment extends BaseFragment {
                 // opened.
                 orderId = jsonObject.getString("orderid");
                 subOrderId = jsonObject.getString("subOrderId");
+                // Paid: if opening the valve fails, the next tap opens it without paying again.
+                tv_use.setText("开始使用");
                 startWater();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -144,8 +146,10 @@ public class DeviceInfoFragment extends BaseFragment {
      * 去使用设备
      */
     private void toUse() {
-        // Needs deviceInfoBean to be loaded; a tap before getDeviceInfo returns throws a
-        // NullPointerException.
+        // A tap before getDeviceInfo has loaded deviceInfoBean, or after it failed, does nothing.
+        if (deviceInfoBean == null) {
+            return;
+        }
         if (deviceInfoBean.getPayfirst().equals("1")) {//先用后付
             if (tv_use.getText().toString().equals("开始使用")) {
                 createOrderForDevice();//获取订单信息

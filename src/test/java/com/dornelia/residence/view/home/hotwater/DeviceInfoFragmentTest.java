@@ -93,11 +93,39 @@ public class DeviceInfoFragmentTest extends HomeTestBase {
     }
 
     @Test
+    public void payFirstValveThatFailsAfterPaymentOpensOnTheNextTapWithoutPayingAgain() throws Exception {
+        login();
+        user.balance = 5;
+        HomeRoutes.Device d = HomeRoutes.addDevice(HomeRoutes.PURIFIER, "P1", "112233445566", "净水1", "2号楼", 30, 114);
+        d.payfirst = "0";
+        View v = ((DeviceInfoFragment) page(SimpleBackPage.DEVICE_INFO, bundle("type", "1", "isContinue", false, "mac", d.mac))).getView();
+        waitButton(v, "去使用");
+        click(v.findViewById(R.id.tv_use));
+        Activity cashier = start(SelectPayTypeActivity.class);
+        click(cashier.findViewById(R.id.ll_pay_balance));
+        assertTrue(cashier.findViewById(R.id.bt_pay).performClick());
+        // the order is paid; the device faults before the app asks to open the valve
+        long end = System.currentTimeMillis() + 15000;
+        while (HomeRoutes.order("RS100001") == null && System.currentTimeMillis() < end) Thread.sleep(10);
+        d.deviceStatus = "0";
+        Screens.waitFor(() -> toasted("设备故障，请更换设备"));
+        assertEquals("开始使用", text(v, R.id.tv_use));
+        d.deviceStatus = "1";
+        click(v.findViewById(R.id.tv_use));
+        waitButton(v, "结束使用");
+        assertEquals(3.0, user.balance, 1e-9);
+        assertEquals(1, HomeRoutes.orders.size());
+        assertTrue(HomeRoutes.orders.get(0).started);
+    }
+
+    @Test
     public void refusedLookUpAndOrderShowTheServerMessage() throws Exception {
         login();
         HomeRoutes.Device d = HomeRoutes.addDevice(HomeRoutes.SHOWER, "S1", "AABBCCDDEEFF", "淋浴1", "1号楼", 30, 114);
-        page(SimpleBackPage.DEVICE_INFO, bundle("type", "2", "mac", "000000000000"));
+        View none = ((DeviceInfoFragment) page(SimpleBackPage.DEVICE_INFO, bundle("type", "2", "mac", "000000000000"))).getView();
         Screens.waitFor(() -> "设备不存在".equals(toast()));
+        // with no device loaded a tap does nothing
+        click(none.findViewById(R.id.tv_use));
         View v = ((DeviceInfoFragment) page(SimpleBackPage.DEVICE_INFO, bundle("type", "2", "mac", d.mac))).getView();
         waitButton(v, "开始使用");
         d.deviceStatus = "0";
