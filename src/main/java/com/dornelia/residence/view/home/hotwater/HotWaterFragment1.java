@@ -127,8 +127,7 @@ public class HotWaterFragment1 extends BaseFragment implements View.OnClickListe
         mBluetoothName = new ArrayList<>();
         // 如果此设备没有蓝牙或者设备出问题，不支持蓝牙
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-        // With no adapter, mBtAdapter stays null, so the later isDiscovering/isEnabled calls in
-        // onClick and onDestroy would throw.
+        // With no adapter, mBtAdapter stays null; onClick and onDestroy then leave it alone.
         if (mBtAdapter == null) {// 蓝牙不支持
             iv_search_blue.setImageResource(R.mipmap.blue_false);
             AppToast.showToast(mContext, "", "此设备不支持蓝牙");
@@ -230,9 +229,9 @@ public class HotWaterFragment1 extends BaseFragment implements View.OnClickListe
                 startActivity(new Intent(mContext, CaptureActivity.class));
                 break;
             case R.id.iv_search_blue:
-                // Acts unless a search is already running: enabling Bluetooth triggers STATE_ON in
-                // the receiver, which calls startSearch again.
-                if (!blueisenable() || !mBtAdapter.isDiscovering()) {
+                // Acts unless there is no adapter or a search is already running: enabling
+                // Bluetooth triggers STATE_ON in the receiver, which calls startSearch again.
+                if (mBtAdapter != null && (!blueisenable() || !mBtAdapter.isDiscovering())) {
                     mBtAdapter.enable();
                     iv_search_blue.setImageResource(R.mipmap.blue_true);
                     tv_hint.setText("正在搜索设备...");
@@ -367,7 +366,7 @@ public class HotWaterFragment1 extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         // Stops any running discovery and the animation before the receiver registered in initView
         // is removed.
-        if (mBtAdapter.isDiscovering())
+        if (mBtAdapter != null && mBtAdapter.isDiscovering())
             mBtAdapter.cancelDiscovery();
         diffuseView.stop();
         getActivity().unregisterReceiver(receiver); // 注销广播接收器

@@ -2,6 +2,7 @@ package com.dornelia.residence.view.home.hotwater;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -18,17 +19,23 @@ import com.dornelia.residence.devices.ZhongkaMeter;
 import com.dornelia.residence.http.Beans.home.DeviceInfoBean;
 import com.dornelia.residence.ui.SimpleBackActivity;
 import com.dornelia.residence.ui.SimpleBackPage;
+import com.dornelia.residence.ui.UiHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Collections;
 
 import static com.dornelia.residence.view.home.hotwater.BlueBench.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Nearby Bluetooth meters: discovery from the shower list, the server look-up, the connect button. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,19 @@ public class HotWaterFragment1Test {
         RecyclerView list = search();
         assertEquals("KL0001", connect(list, "凯路淋浴1", LinkBlueFragment.class).getSbm());
         assertEquals("ZK0001", connect(list, "中卡淋浴1", ZhongkaLinkBlueFragment.class).getSbm());
+    }
+
+    @Test
+    public void withoutBluetoothTheSearchIconAndLeavingDoNotCrash() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Bundle tag = new Bundle();
+        tag.putString(HotWaterFragment1.FROMTAG, "1");
+        UiHelper.showSimpleBack(RuntimeEnvironment.getApplication(), SimpleBackPage.HOTWATER1, tag);
+        ActivityController<SimpleBackActivity> c = Robolectric.buildActivity(SimpleBackActivity.class, started()).setup();
+        assertTrue(toasted("此设备不支持蓝牙"));
+        c.get().findViewById(R.id.iv_search_blue).performClick();
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
     }
 
     @Test
