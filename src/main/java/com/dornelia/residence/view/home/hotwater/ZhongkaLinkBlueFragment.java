@@ -881,6 +881,8 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 WLogger.log("是否有为结算的订单：" + responseString);
+                // As with a non-zero code below, the connection goes ahead.
+                checkBule();
             }
 
             @Override

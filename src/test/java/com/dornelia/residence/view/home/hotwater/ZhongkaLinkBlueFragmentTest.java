@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
+import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.BlueRoutes;
 import com.dornelia.residence.backend.HomeRoutes;
 import com.dornelia.residence.devices.GattPeer;
@@ -86,6 +87,21 @@ public class ZhongkaLinkBlueFragmentTest {
         screen.findViewById(R.id.iv_startUse).performClick();
         Screens.waitFor(() -> toasted("设备返回数据校验出错203"));
         waitForStatus("开始使用");
+    }
+
+    @Test
+    public void failedOrderCheckStillConnects() throws Exception {
+        Backend b = Backend.start();
+        Backend.Route check = b.routes.get("/zk/UnsettledOrders");
+        b.route("/zk/UnsettledOrders", call -> {
+            throw new IllegalStateException("order check down");
+        });
+        try {
+            openScreen();
+            waitForStatus("开始使用");
+        } finally {
+            b.route("/zk/UnsettledOrders", check);
+        }
     }
 
     @Test
