@@ -402,9 +402,10 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 case 1:
                     switch (charge) {
                         case 0://未使用
-                            // The flag isUseFinish is not cleared on this path, so a later idle
-                            // query would also go through checkOrderForEnd.
+                            // The flag is cleared before asking the server, so the query that
+                            // follows the end does not ask again.
                             if (isUseFinish) {                                //结束使用
+                                isUseFinish = false;
                                 checkOrderForEnd();
 
                             } else {                 //开始使用
@@ -556,6 +557,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         getActivity().unregisterReceiver(mStatusReceive); // 注销广播接收器,
         EventBus.getDefault().unregister(this);
         isDestory = true;
+        mHandler.removeMessages(6);
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
@@ -764,10 +766,9 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         downRateInfo.PerMoney = (int) (Double.valueOf(deviceInfoBean.getPrcCharge()) * 1000);
         downRateInfo.ParaTypeID = 1;
         Double money = Double.valueOf(deviceInfoBean.getMoney());
-        // money*1000/10 is formatted as "#.##" and then parsed as an Integer. A money value whose
-        // result has a fraction, for example 0.0123 giving "1.23", makes Integer.valueOf throw
-        // NumberFormatException, which this method does not catch.
-        String myrate = new DecimalFormat("#.##").format((money * 1000) / 10);
+        // money*1000/10 is rounded to a whole number, for example 0.125 gives 13, and then parsed
+        // as an Integer.
+        String myrate = String.valueOf(Math.round((money * 1000) / 10));
         downRateInfo.Rate1 = Integer.valueOf(myrate);
         WLogger.log("费率：" + Integer.valueOf(myrate) + "预扣金额：" + downRateInfo.PerMoney);
 
@@ -898,6 +899,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 WLogger.log("是否有为结算的订单：" + responseString);
+                connDecive();         //查询失败也连接设备
             }
 
             @Override

@@ -121,6 +121,31 @@ public class LinkBlueFragmentTest {
     }
 
     @Test
+    public void failedOrderCheckStillConnects() throws Exception {
+        Backend b = Backend.start();
+        Backend.Route check = b.routes.get("/zk/UnsettledOrders");
+        b.route("/zk/UnsettledOrders", call -> {
+            throw new IllegalStateException("order check down");
+        });
+        try {
+            openScreen();
+            waitForMeterRead();
+        } finally {
+            b.route("/zk/UnsettledOrders", check);
+        }
+    }
+
+    @Test
+    public void priceWithThreeDecimalsOpensAtTheRoundedRate() throws Exception {
+        device.money = "0.125";
+        openScreen();
+        waitForMeterRead();
+        screen.findViewById(R.id.iv_startUse).performClick();
+        waitForStatus("结束使用");
+        assertEquals(13, meter.rate);
+    }
+
+    @Test
     public void meterInUseByAnotherAccountSendsTheUserBack() throws Exception {
         meter.charge = 1;
         meter.accountId = 99;
