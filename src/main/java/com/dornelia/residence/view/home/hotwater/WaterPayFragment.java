@@ -31,6 +31,8 @@ import com.garrolor.weight.AppToast;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.Locale;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -252,9 +254,8 @@ public class WaterPayFragment extends BaseFragment implements View.OnClickListen
                     // Example: order money "12.5" minus a coupon of 3 gives 9.5, stored as "9.50".
                     double mone = Double.valueOf(bean.getOrderMoney()) - messageEvent.getCouponBean().getMoney();
                     tv_payMoney.setText("¥" + String.format("%.2f", mone));
-                    // Formatted with two decimals using the default locale, so some locales may
-                    // produce a comma separator in the value sent to the server.
-                    rePayMoney= String.format("%.2f", mone);
+                    // The value sent to the server always takes a dot, whatever the locale.
+                    rePayMoney= String.format(Locale.US, "%.2f", mone);
                 } else {
                     tv_payMoney.setText("¥0.00");
                     rePayMoney= "0";
