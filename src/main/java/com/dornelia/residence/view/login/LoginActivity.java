@@ -296,8 +296,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         AppContext.setToken(loginBean.getToken());
                         if (cb_remberPass.isChecked()) {
                             AppContext.mAcache.put("phone", et_account.getText().toString());
-                            AppContext.mAcache.put("pass", et_pass.getText().toString());
                         }
+                        AppContext.mAcache.put("pass", "");
                         getUserInfo(loginBean.getToken());
                     } else {
                         if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -68,9 +68,23 @@ public class LoginActivityTest extends LoginTestBase {
         assertEquals("1", AppContext.getmAcache(app).getAsString("userid"));
         assertEquals("c1", app.getSharedPreferences("jpush_stand_in", 0).getString("alias", null));
 
+        // the account is remembered, the password is not kept anywhere
         LoginActivity again = openLogin();
         assertEquals("lin01", text(again, R.id.et_account));
-        assertEquals("abc12345", text(again, R.id.et_pass));
+        assertEquals("", text(again, R.id.et_pass));
+        assertEquals("", AppContext.getmAcache(app).getAsString("pass"));
+    }
+
+    @Test
+    public void loggingInWithoutRememberingDropsASavedPassword() {
+        Backend.User u = backend.addUser("lin01", "abc12345", "13800000001");
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        AppContext.getmAcache(app).put("pass", "abc12345"); // as an earlier login with the box ticked left it
+        LoginActivity a = openLogin();
+        type(a, R.id.et_account, u.userName);
+        tick(a, R.id.cb_agreement);
+        assertEquals("登录成功", tapAndWaitToast(a, R.id.bt_login));
+        assertEquals("", text(openLogin(), R.id.et_pass));
     }
 
     @Test
