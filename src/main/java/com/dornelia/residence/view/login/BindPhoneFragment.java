@@ -195,7 +195,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("获取验证码" + responseString);
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == 0 && time != null) {
                     time.start();
                 }
             }

@@ -182,7 +182,7 @@ public class QuicklyLoginActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("获取验证码"+responseString);
-                if(baseBean.getCode() == 0)
+                if(baseBean.getCode() == 0 && time != null)
                     time.start();
             }
         },et_phone.getText().toString(),0);

@@ -7,13 +7,18 @@ import android.widget.CheckBox;
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.MainActivity;
 import com.dornelia.residence.R;
+import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +58,20 @@ public class QuicklyLoginActivityTest extends LoginTestBase {
         assertTrue(a.isFinishing());
 
         assertEquals("13800000001", text(open(), R.id.et_phone));
+    }
+
+    @Test
+    public void codeSentAfterTheScreenClosed() {
+        backend.addUser("lin01", "abc12345", "13800000001");
+        CountDownLatch closed = new CountDownLatch(1);
+        Backend.Route getCode = backend.routes.get("/fastdfs/getCode");
+        backend.route("/fastdfs/getCode", call -> closed.await(15, TimeUnit.SECONDS) ? getCode.handle(call) : null);
+        ActivityController<QuicklyLoginActivity> c = Robolectric.buildActivity(QuicklyLoginActivity.class, new Intent(app, QuicklyLoginActivity.class)).setup();
+        type(c.get(), R.id.et_phone, "13800000001");
+        click(c.get(), R.id.tv_getCode);
+        c.pause().stop().destroy();
+        closed.countDown();
+        Screens.waitFor(() -> logged("获取验证码{\"code\":0"));
     }
 
     @Test

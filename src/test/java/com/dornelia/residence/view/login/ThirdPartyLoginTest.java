@@ -20,10 +20,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,6 +119,22 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         assertEquals(1, Collections.frequency(toasts(), "验证码错误"));
         assertEquals("", AppContext.getToken());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void codeSentAfterTheBindingPageClosed() {
+        CountDownLatch closed = new CountDownLatch(1);
+        Backend.Route getCode = backend.routes.get("/fastdfs/getCode");
+        backend.route("/fastdfs/getCode", call -> closed.await(15, TimeUnit.SECONDS) ? getCode.handle(call) : null);
+        openLogin();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, "C3");
+        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<SimpleBackActivity> page = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted()).setup();
+        type(page.get(), R.id.et_phone, "13800000005");
+        click(page.get(), R.id.tv_getCode);
+        page.pause().stop().destroy();
+        closed.countDown();
+        Screens.waitFor(() -> logged("获取验证码{\"code\":0"));
     }
 
     @Test
