@@ -98,8 +98,14 @@ public class AllOrderFragment extends BaseRecycleViewFragment<OrderBean> {
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
-                        // A failure clears the list on any page, so earlier pages are lost too.
-                        setmData(null, 0);
+                        // A failed first page shows an empty list; a failed later page keeps the
+                        // orders shown and is asked for again on the next load-more.
+                        if (pageNo > 1) {
+                            pageNo--;
+                            my_recycleView.loadMoreFinish(false, true);
+                        } else {
+                            setmData(null, 0);
+                        }
 
                     }
 
@@ -149,7 +155,7 @@ public class AllOrderFragment extends BaseRecycleViewFragment<OrderBean> {
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not undone if the request fails.
+        // The page number is raised before the request and undone if the request fails.
         pageNo++;
         initData();
     }

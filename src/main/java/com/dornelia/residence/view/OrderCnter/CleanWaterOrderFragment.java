@@ -89,8 +89,14 @@ public class CleanWaterOrderFragment extends BaseRecycleViewFragment<OrderBean> 
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
-                        // A failed request clears the list on any page, so loaded orders are lost.
-                        setmData(null, 0);
+                        // A failed first page shows an empty list; a failed later page keeps the
+                        // orders shown and is asked for again on the next load-more.
+                        if (pageNo > 1) {
+                            pageNo--;
+                            my_recycleView.loadMoreFinish(false, true);
+                        } else {
+                            setmData(null, 0);
+                        }
 
                     }
 
@@ -139,7 +145,7 @@ public class CleanWaterOrderFragment extends BaseRecycleViewFragment<OrderBean> 
 
     @Override
     public void onLoadMore() {
-        // pageNo is raised before the request and is not decremented if it fails.
+        // pageNo is raised before the request and is decremented if it fails.
         pageNo++;
         initData();
     }

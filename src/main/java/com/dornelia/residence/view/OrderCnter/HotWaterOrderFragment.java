@@ -76,7 +76,7 @@ public class HotWaterOrderFragment extends BaseRecycleViewFragment<OrderBean> {
     public void onItemClick(View itemView, int position) {
         Bundle bundle = new Bundle();
         // Assumes list_orders holds the same items in the same order as the adapter; after a
-        // failed load, setmData(null, 0) empties the view but leaves this list as it was.
+        // failed first page, setmData(null, 0) empties the view but leaves this list as it was.
         bundle.putString("orderId", list_orders.get(position).getOrderid());
         UiHelper.showSimpleBack(mContext, SimpleBackPage.ORDERINFO,bundle);
     }
@@ -100,7 +100,13 @@ public class HotWaterOrderFragment extends BaseRecycleViewFragment<OrderBean> {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                setmData(null, 0);
+                // A failed later page keeps the orders shown and is asked for again next time.
+                if (pageNo > 1) {
+                    pageNo--;
+                    my_recycleView.loadMoreFinish(false, true);
+                } else {
+                    setmData(null, 0);
+                }
             }
 
             @Override
@@ -151,8 +157,8 @@ public class HotWaterOrderFragment extends BaseRecycleViewFragment<OrderBean> {
 
     @Override
     public void onLoadMore() {
-        // pageNo is raised before the request and is not rolled back when it fails, so the next
-        // load-more asks for the page after that.
+        // pageNo is raised before the request and rolled back when it fails, so the next
+        // load-more asks for the same page again.
         pageNo++;
         initData();
     }

@@ -69,8 +69,8 @@ public class WashingOrderFragment extends BaseRecycleViewFragment<OrderBean> {
     @Override
     public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
-        // Relies on list_orders holding the same items, in the same order, as the adapter; a page
-        // that failed to load leaves the two out of step.
+        // Relies on list_orders holding the same items, in the same order, as the adapter; a first
+        // page that failed to load leaves the two out of step.
         bundle.putString("orderId", list_orders.get(position).getOrderid());
         UiHelper.showSimpleBack(mContext, SimpleBackPage.ORDERINFO, bundle);
     }
@@ -92,9 +92,14 @@ public class WashingOrderFragment extends BaseRecycleViewFragment<OrderBean> {
                 //结束刷新
                 if (mRefreshLayout.isRefreshing())
                     mRefreshLayout.setRefreshing(false);
-                // An empty result with total 0 is pushed on failure so the list leaves its loading
-                // state.
-                setmData(null, 0);
+                // A failed first page shows an empty list; a failed later page keeps the orders
+                // shown and is asked for again on the next load-more.
+                if (pageNo > 1) {
+                    pageNo--;
+                    my_recycleView.loadMoreFinish(false, true);
+                } else {
+                    setmData(null, 0);
+                }
             }
 
             @Override
@@ -143,8 +148,7 @@ public class WashingOrderFragment extends BaseRecycleViewFragment<OrderBean> {
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and never rolled back, so a failed page is skipped on the
-        // next load-more.
+        // Incremented before the request; a failed request rolls it back.
         pageNo++;
         initData();
     }

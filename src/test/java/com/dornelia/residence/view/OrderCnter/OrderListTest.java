@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.dornelia.residence.view.mine.mywallet.WalletScreens.*;
 import static org.junit.Assert.*;
@@ -117,5 +119,38 @@ public class OrderListTest {
         u.token = "expired";
         EventBus.getDefault().post(refresh);
         Screens.waitFor(() -> count(all) == 0 && shown(main, R.id.vs_nodata));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheOrdersAndAsksForThatPageAgain() {
+        Backend.User u = login();
+        for (String type : new String[]{"1", "2", "3"}) {
+            for (int i = 1; i <= 12; i++) MineRoutes.addOrder(u, type + "-" + i, type, "2", "订单", "1号楼", "D1", "3.00");
+        }
+        Backend backend = Backend.start();
+        Backend.Route orders = backend.routes.get("/fastdfs/findAll");
+        AtomicBoolean drop = new AtomicBoolean();
+        backend.route("/fastdfs/findAll", call -> {
+            if (!"1".equals(call.str("pageNumber")) && drop.getAndSet(false)) throw new IOException("connection lost");
+            return orders.handle(call);
+        });
+        try {
+            MainActivity main = ordersTab();
+            ViewGroup tabs = main.findViewById(R.id.tab_nav);
+            ViewGroup pager = main.findViewById(R.id.base_viewpager);
+            for (int tab : new int[]{0, 1, 3, 4}) { // 全部, 洗衣机, 淋浴, 净水
+                click(tabs.getChildAt(tab));
+                RecyclerView list = list(pager);
+                Screens.waitFor(() -> count(list) == 10);
+                drop.set(true);
+                loadMore(list);
+                Screens.waitFor(() -> count(list) != 10 || texts(list.getChildAt(list.getChildCount() - 1)).contains("点我加载更多"));
+                assertEquals(10, count(list));
+                loadMore(list);
+                Screens.waitFor(() -> count(list) == (tab == 0 ? 20 : 12));
+            }
+        } finally {
+            backend.route("/fastdfs/findAll", orders);
+        }
     }
 }
