@@ -256,9 +256,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	 * @param url 加载的url
 	 */
 	protected void onUrlLoading(WebView view, String url) {
-		if (webView != null) {
-			webView.loadDataWithBaseURL("about:blank", loadUrl, "text/html", "UTF-8", null);
-		}
 	}
 	
 	/**

@@ -138,7 +138,9 @@ public class WebViewNormalActivity extends BaseBackActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.loadUrl(printUrl(url));
+		if (webView.getUrl() == null) {
+			webView.loadUrl(printUrl(url));
+		}
 	}
 	private String getHtmlData(String bodyHTML) {    
 	     String head = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>";    
@@ -174,9 +176,6 @@ public class WebViewNormalActivity extends BaseBackActivity implements View.OnCl
 	 * @param url 加载的url
 	 */
 	protected void onUrlLoading(WebView view, String url) {
-		if (webView != null) {
-			webView.loadUrl(url);
-		}
 	}
 	
 	/**

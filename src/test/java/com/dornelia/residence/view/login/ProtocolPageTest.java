@@ -2,6 +2,7 @@ package com.dornelia.residence.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,7 +13,9 @@ import com.dornelia.residence.view.webveiw.WebViewNormalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -52,6 +55,18 @@ public class ProtocolPageTest extends LoginTestBase {
     }
 
     @Test
+    public void comingBackKeepsThePageTheUserWentTo() {
+        Bundle page = new Bundle();
+        page.putString("weburl", "http://admin.app-host.example/download/app/Protocol.html");
+        ActivityController<WebViewNormalActivity> c = Robolectric.buildActivity(WebViewNormalActivity.class,
+                new Intent(app, WebViewNormalActivity.class).putExtra(WebViewNormalActivity.WEBBUNDLE, page)).setup();
+        WebView web = c.get().findViewById(R.id.webview);
+        web.loadUrl("http://admin.app-host.example/faq.html"); // the WebView follows a link
+        c.pause().stop().restart().start().resume();
+        assertEquals("http://admin.app-host.example/faq.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void bridge() {
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         WebView web = page(login, R.id.tv_agreement, "用户使用协议", "http://admin.app-host.example/download/app/Protocol.html").findViewById(R.id.webview);
@@ -61,6 +76,8 @@ public class ProtocolPageTest extends LoginTestBase {
         assertFalse(client.shouldOverrideUrlLoading(web, "http://admin.app-host.example/faq.html"));
         assertTrue(client.shouldOverrideUrlLoading(web, "haiyu://callcenter?%7B%22phone%22%3A%22400-100%22%7D"));
         assertEquals(Collections.emptyList(), backend.requests);
+        // the app loads neither itself
+        assertEquals("http://admin.app-host.example/download/app/Protocol.html", shadowOf(web).getLastLoadedUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "haiyu://getCoupon?{}"));
         Screens.waitFor(() -> sent.containsKey("/forgetPassword/selectCouponByUser"));

@@ -41,7 +41,9 @@ public class WebViewActivityTest extends HomeTestBase {
         assertEquals("<html><header><style type=\"text/css\"> img {width:100%;height:auto;}</style></header><body><p>活动</p><img src=\"a.png\"></body></html>",
                 shadowOf(wv).getLastLoadDataWithBaseURL().data);
         WebViewClient client = shadowOf(wv).getWebViewClient();
+        Object shown = shadowOf(wv).getLastLoadDataWithBaseURL();
         assertFalse(client.shouldOverrideUrlLoading(wv, "http://example.com/other"));
+        assertSame(shown, shadowOf(wv).getLastLoadDataWithBaseURL()); // the link is followed, the page not shown again over it
         assertTrue(client.shouldOverrideUrlLoading(wv, "haiyu://getCoupon"));
         waitToast("领取成功");
         assertEquals(5.0, (Double) HomeRoutes.coupons.get(0).get("money"), 0);
