@@ -516,6 +516,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     private void clearCoupon() {
         if (!TextUtils.isEmpty(couponid)) {
             couponid = "";
+            couponType = null;
+            couponMoney = 0;
             tv_coupon.setText("");
             tv_payTotalMoney.setText("¥" + money);
         }
