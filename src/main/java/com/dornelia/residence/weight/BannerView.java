@@ -40,7 +40,7 @@ public class BannerView extends LinearLayout {
 
     /**
      * Each message advances one page and reschedules itself 5 seconds later, so once started the
-     * loop runs until message 0 is removed.
+     * loop runs until message 0 is removed, as it is when the view leaves the window.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -136,6 +136,21 @@ public class BannerView extends LinearLayout {
 
         //重绘
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && adapter.listBanner.size() > 1) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessageDelayed(0, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeMessages(0);
     }
 
     //初始化小圆点

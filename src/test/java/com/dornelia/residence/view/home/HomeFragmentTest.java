@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +22,11 @@ import com.dornelia.residence.view.webveiw.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -94,6 +98,23 @@ public class HomeFragmentTest extends HomeTestBase {
         started(CaptureActivity.class);
         click(a.findViewById(R.id.iv_more));
         args(SimpleBackPage.MOREOPERATE);
+    }
+
+    @Test
+    public void bannersTurnWhileShownAndStopOnceTheScreenIsClosed() {
+        HomeRoutes.addBanner("http://127.0.0.1:1/b1.png", "<p>b1</p>");
+        HomeRoutes.addBanner("http://127.0.0.1:1/b2.png", "<p>b2</p>");
+        MainActivity.showTab("0", app);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ViewPager banner = c.get().findViewById(R.id.view_pager);
+        Screens.waitFor(() -> banner.getChildCount() > 0);
+        int first = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(first + 1, banner.getCurrentItem());
+
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(first + 1, banner.getCurrentItem());
     }
 
     @Test
