@@ -97,8 +97,8 @@ public class Api {
     }
 
     /**
-     * Multipart upload of one file under the "file" field. An empty path sends the request with a
-     * null file.
+     * Multipart upload of one file under the "file" field. With no file to send (an empty path, or
+     * none left after compressing) nothing is sent and the handler hears of the failure.
      */
     public static void updateIcon( ResponseHandler mhandler,String filePath) {
         RequestParams params = new RequestParams();
@@ -119,6 +119,8 @@ public class Api {
             params.put("file",f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mhandler.sendFailureMessage(0, null, null, e);
+            return;
         }
 
 
