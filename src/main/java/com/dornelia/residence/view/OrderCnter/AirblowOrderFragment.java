@@ -90,9 +90,14 @@ public class AirblowOrderFragment extends BaseRecycleViewFragment<OrderBean> {
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
-                        // A failed request clears the list, even on a load-more page, so loaded
-                        // orders are dropped.
-                        setmData(null, 0);
+                        // A failed first page shows an empty list; a failed later page keeps the
+                        // orders shown and is asked for again on the next load-more.
+                        if (pageNo > 1) {
+                            pageNo--;
+                            my_recycleView.loadMoreFinish(false, true);
+                        } else {
+                            setmData(null, 0);
+                        }
                     }
 
                     @Override
@@ -144,7 +149,7 @@ public class AirblowOrderFragment extends BaseRecycleViewFragment<OrderBean> {
 
     @Override
     public void onLoadMore() {
-        // pageNo rises before the request and is not rolled back if it fails.
+        // pageNo rises before the request and is rolled back if it fails.
         pageNo++;
         initData();
     }

@@ -99,8 +99,14 @@ public class AirconditionerOrderFragment extends BaseRecycleViewFragment<OrderBe
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
-                        // A failed request clears the whole list, even when loading more.
-                        setmData(null, 0);
+                        // A failed first page shows an empty list; a failed later page keeps the
+                        // orders shown and is asked for again on the next load-more.
+                        if (pageNo > 1) {
+                            pageNo--;
+                            my_recycleView.loadMoreFinish(false, true);
+                        } else {
+                            setmData(null, 0);
+                        }
 
                     }
 
@@ -150,7 +156,7 @@ public class AirconditionerOrderFragment extends BaseRecycleViewFragment<OrderBe
 
     @Override
     public void onLoadMore() {
-        // pageNo goes up before the request and does not go back down if the request fails.
+        // pageNo goes up before the request and goes back down if the request fails.
         pageNo++;
         initData();
     }

@@ -124,7 +124,7 @@ public class OrderListTest {
     @Test
     public void aFailedLoadMoreKeepsTheOrdersAndAsksForThatPageAgain() {
         Backend.User u = login();
-        for (String type : new String[]{"1", "2", "3"}) {
+        for (String type : new String[]{"1", "2", "3", "5"}) {
             for (int i = 1; i <= 12; i++) MineRoutes.addOrder(u, type + "-" + i, type, "2", "订单", "1号楼", "D1", "3.00");
         }
         Backend backend = Backend.start();
@@ -138,7 +138,7 @@ public class OrderListTest {
             MainActivity main = ordersTab();
             ViewGroup tabs = main.findViewById(R.id.tab_nav);
             ViewGroup pager = main.findViewById(R.id.base_viewpager);
-            for (int tab : new int[]{0, 1, 3, 4}) { // 全部, 洗衣机, 淋浴, 净水
+            for (int tab : new int[]{0, 1, 2, 3, 4}) { // 全部, 洗衣机, 吹风机, 淋浴, 净水
                 click(tabs.getChildAt(tab));
                 RecyclerView list = list(pager);
                 Screens.waitFor(() -> count(list) == 10);
