@@ -2,7 +2,6 @@ package com.brasaza.bluetoothsdk.protocol;
 
 import java.security.SecureRandom;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -32,10 +31,8 @@ public class RandomCodeGenerator {
         for (int j = 0; j < 10; j++) {
             str[j + 6] = (char) (j + numBase);
         }
-        Set indies = randomDistinctIndices(15, length);
-        Iterator it = indies.iterator();
-        while (it.hasNext()) {
-            result += String.valueOf(str[((Integer) it.next()).intValue()]);
+        for (int i = 0; i < length; i++) {
+            result += String.valueOf(str[RANDOM.nextInt(str.length)]);
         }
         return result;
     }

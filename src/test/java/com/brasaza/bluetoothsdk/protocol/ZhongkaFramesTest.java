@@ -11,8 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Frames built by CommandBuilder, answered by the Zhongka meter stand-in, read back in chunks. */
@@ -99,5 +102,18 @@ public class ZhongkaFramesTest {
         assertEquals(0, frames.size());
         assertEquals("[2 客户代码错误, 5 校验不通过, 203 设备返回数据校验出错]", failures.toString());
         assertEquals("EE 数据内容超出解析范围", analyze("5A" + meter.fullSn() + "EE" + reply.substring(20)));
+    }
+
+    @Test
+    public void randomHexStringsDrawEveryDigitInAnyOrder() throws Exception {
+        assertNotEquals(RandomCodeGenerator.randomHexString(15), RandomCodeGenerator.randomHexString(15));
+        // more digits than there are values: drawn on a thread of its own, so a hang fails the case
+        FutureTask<String> draw = new FutureTask<>(() -> RandomCodeGenerator.randomHexString(400));
+        Thread thread = new Thread(draw);
+        thread.setDaemon(true);
+        thread.start();
+        String many = draw.get(30, TimeUnit.SECONDS);
+        assertEquals(400, many.length());
+        assertTrue(many.contains("A"));
     }
 }
