@@ -53,7 +53,7 @@ public class AnalyAdminTools {
         databyte2 = analyOriDatas2(param);
 
         boolean bool = false;
-        if (databyte2 != null && databyte != null) {
+        if (databyte2 != null && databyte != null && databyte.length > 0) {
             if (databyte2[4] == -5) {
                 if (databyte[0] == -128) {  //判断应答
                     if (databyte != null && databyte.length == 42) {

@@ -64,6 +64,10 @@ public class AnalyAdminToolsTest {
         byte[] cut = Arrays.copyOf(reply, reply.length - 5);
         cut[cut.length - 1] = CMDUtils.FRAME_END;
         AnalyAdminTools.analyWaterDatas(cut);
+        // and so is one whose length byte leaves no data (03)
+        byte[] empty = CMDUtils.buildFrame(CMDUtils.CMD_CLEAR, new byte[]{(byte) 0x80});
+        empty[6] = '3';
+        AnalyAdminTools.analyWaterDatas(empty);
 
         assertEquals(Arrays.asList("query true 28 3", "clear true 258 9", "project true 258 9", "type true",
                 "query false 48 0", "type false"), calls);
