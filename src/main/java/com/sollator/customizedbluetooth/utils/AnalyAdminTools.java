@@ -15,8 +15,8 @@ public class AnalyAdminTools {
     // 解析水机的数据1
     public static byte[] analyOriDatas1(byte[] param) {
         String elemt = DigitalTrans.bytesToHexString(param);
-        String realElemt = null;
-        if (elemt.startsWith("23") && elemt.endsWith("")) {
+        String realElemt = "";
+        if (elemt.startsWith("23") && elemt.endsWith("0A")) {
             realElemt = elemt.substring(2, elemt.length() - 2);
         }
 
@@ -27,8 +27,8 @@ public class AnalyAdminTools {
     // 解析水机的数据2
     public static byte[] analyOriDatas2(byte[] param) {
         String elemt = DigitalTrans.bytesToHexString(param);
-        String realElemt = null;
-        if (elemt.startsWith("23") && elemt.endsWith("")) {
+        String realElemt = "";
+        if (elemt.startsWith("23") && elemt.endsWith("0A")) {
             realElemt = elemt.substring(2, elemt.length() - 2);
         }
         realElemt = DigitalTrans.AsciiStringToString(realElemt);
