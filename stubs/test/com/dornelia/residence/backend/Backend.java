@@ -82,6 +82,8 @@ public final class Backend {
     }
 
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The routes as registered at start; reset puts back any a test replaced. */
+    private final Map<String, Route> registered = new HashMap<>();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** The last SMS code sent to each mobile, for a run to read back. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -100,6 +102,7 @@ public final class Backend {
         MineRoutes.register(this);
         PayRoutes.register(this);
         BlueRoutes.register(this);
+        registered.putAll(routes);
     }
 
     /** Starts the stand-in once, on the port of com.garrolor.AppConfig.HOST. */
@@ -115,8 +118,8 @@ public final class Backend {
     }
 
     /**
-     * Clears all state between tests; routes stay. The app's default EventBus is dropped too, so
-     * screens left over from earlier tests in this sandbox no longer answer the events of the next,
+     * Clears all state between tests and puts back the routes a test replaced. The app's default
+     * EventBus is dropped too, so screens left over from earlier tests in this sandbox no longer answer the events of the next,
      * and ButterKnife's click debounce, which a test ending right after a click leaves off, is on.
      */
     public synchronized void reset() {
@@ -139,6 +142,7 @@ public final class Backend {
         MineRoutes.reset();
         PayRoutes.reset();
         BlueRoutes.reset();
+        routes.putAll(registered);
     }
 
     public void route(String path, Route r) {

@@ -80,6 +80,22 @@ final class PayBench extends Screens {
         return nextController(SelectPayTypeActivity.class);
     }
 
+    /** The pay screen as a washer's program page opens it ("3"), for a 4-yuan program with a 4-yuan experience coupon. */
+    static SelectPayTypeActivity washerPayScreen(Backend.User u) {
+        HomeRoutes.Device d = HomeRoutes.addDevice(HomeRoutes.WASHER, "W001", "BB:00:00:00:00:01", "洗衣机1", "2号楼", 0, 0);
+        HomeRoutes.addMode(HomeRoutes.WASHER, "m1", "标准洗", "45", 4, "标准");
+        MineRoutes.addCoupon(u, "1", 4).put("type", "0");
+        Bundle args = new Bundle();
+        args.putString("sbm", d.sbm);
+        args.putString("address", d.address);
+        args.putString("type", "3");
+        SimpleBackActivity modes = open(SimpleBackPage.WASHINGMOUDLE, args, SimpleBackActivity.class);
+        RecyclerView list = modes.findViewById(R.id.my_recycleView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        click(modes, R.id.bt_submit);
+        return next(SelectPayTypeActivity.class);
+    }
+
     /** A pay-first water device's page (DeviceInfoFragment; type "1" purifier, "2" shower) after 去使用. */
     static SimpleBackActivity payFirstDevice(HomeRoutes.Device d, String type) {
         d.payfirst = "0";

@@ -1,8 +1,6 @@
 package com.dornelia.residence.wxapi;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
@@ -11,7 +9,6 @@ import com.dornelia.residence.backend.HomeRoutes;
 import com.dornelia.residence.backend.MineRoutes;
 import com.dornelia.residence.backend.PayRoutes;
 import com.dornelia.residence.ui.SimpleBackActivity;
-import com.dornelia.residence.ui.SimpleBackPage;
 
 import java.util.Collections;
 
@@ -52,18 +49,7 @@ public class PayRulesTest {
 
     @Test
     public void aWasherOrderRefusedWithItsExperienceCouponIsPaidInFullOnTheRetry() {
-        Backend.User u = login();
-        HomeRoutes.Device d = HomeRoutes.addDevice(HomeRoutes.WASHER, "W001", "BB:00:00:00:00:01", "洗衣机1", "2号楼", 0, 0);
-        HomeRoutes.addMode(HomeRoutes.WASHER, "m1", "标准洗", "45", 4, "标准");
-        MineRoutes.addCoupon(u, "1", 4).put("type", "0");
-        Bundle args = new Bundle();
-        args.putString("sbm", d.sbm);
-        args.putString("type", "3");
-        SimpleBackActivity modes = open(SimpleBackPage.WASHINGMOUDLE, args, SimpleBackActivity.class);
-        RecyclerView list = modes.findViewById(R.id.my_recycleView);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        click(modes, R.id.bt_submit);
-        SelectPayTypeActivity pay = next(SelectPayTypeActivity.class);
+        SelectPayTypeActivity pay = washerPayScreen(login());
         pickCoupon(pay);
         assertEquals("体验券", text(pay, R.id.tv_coupon));
 

@@ -1,16 +1,10 @@
 package com.dornelia.residence.wxapi;
 
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-
 import com.dornelia.residence.R;
 import com.dornelia.residence.Screens;
 import com.dornelia.residence.backend.Backend;
 import com.dornelia.residence.backend.HomeRoutes;
-import com.dornelia.residence.backend.MineRoutes;
 import com.dornelia.residence.backend.PayRoutes;
-import com.dornelia.residence.ui.SimpleBackActivity;
-import com.dornelia.residence.ui.SimpleBackPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +21,7 @@ import static org.junit.Assert.*;
 public class WashingPayTest {
     @Test
     public void washerProgramWithExperienceCouponIsSettledWithoutChannel() {
-        Backend.User u = login();
-        HomeRoutes.Device d = HomeRoutes.addDevice(HomeRoutes.WASHER, "W001", "BB:00:00:00:00:01", "洗衣机1", "2号楼", 0, 0);
-        HomeRoutes.addMode(HomeRoutes.WASHER, "m1", "标准洗", "45", 4, "标准");
-        MineRoutes.addCoupon(u, "1", 4).put("type", "0");
-
-        Bundle args = new Bundle();
-        args.putString("sbm", d.sbm);
-        args.putString("address", d.address);
-        args.putString("type", "3");
-        SimpleBackActivity modes = open(SimpleBackPage.WASHINGMOUDLE, args, SimpleBackActivity.class);
-        RecyclerView list = modes.findViewById(R.id.my_recycleView);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        click(modes, R.id.bt_submit);
-        SelectPayTypeActivity pay = next(SelectPayTypeActivity.class);
+        SelectPayTypeActivity pay = washerPayScreen(login());
         assertEquals("¥4.0", text(pay, R.id.tv_payMoney));
         assertTrue(shown(pay, R.id.ll_coupon));
         assertFalse(shown(pay, R.id.ll_pay_balance));

@@ -134,23 +134,19 @@ public class OrderListTest {
             if (!"1".equals(call.str("pageNumber")) && drop.getAndSet(false)) throw new IOException("connection lost");
             return orders.handle(call);
         });
-        try {
-            MainActivity main = ordersTab();
-            ViewGroup tabs = main.findViewById(R.id.tab_nav);
-            ViewGroup pager = main.findViewById(R.id.base_viewpager);
-            for (int tab : new int[]{0, 1, 2, 3, 4}) { // 全部, 洗衣机, 吹风机, 淋浴, 净水
-                click(tabs.getChildAt(tab));
-                RecyclerView list = list(pager);
-                Screens.waitFor(() -> count(list) == 10);
-                drop.set(true);
-                loadMore(list);
-                Screens.waitFor(() -> count(list) != 10 || texts(list.getChildAt(list.getChildCount() - 1)).contains("点我加载更多"));
-                assertEquals(10, count(list));
-                loadMore(list);
-                Screens.waitFor(() -> count(list) == (tab == 0 ? 20 : 12));
-            }
-        } finally {
-            backend.route("/fastdfs/findAll", orders);
+        MainActivity main = ordersTab();
+        ViewGroup tabs = main.findViewById(R.id.tab_nav);
+        ViewGroup pager = main.findViewById(R.id.base_viewpager);
+        for (int tab : new int[]{0, 1, 2, 3, 4}) { // 全部, 洗衣机, 吹风机, 淋浴, 净水
+            click(tabs.getChildAt(tab));
+            RecyclerView list = list(pager);
+            Screens.waitFor(() -> count(list) == 10);
+            drop.set(true);
+            loadMore(list);
+            Screens.waitFor(() -> count(list) != 10 || texts(list.getChildAt(list.getChildCount() - 1)).contains("点我加载更多"));
+            assertEquals(10, count(list));
+            loadMore(list);
+            Screens.waitFor(() -> count(list) == (tab == 0 ? 20 : 12));
         }
     }
 }

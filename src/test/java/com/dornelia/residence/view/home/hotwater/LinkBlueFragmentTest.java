@@ -122,17 +122,11 @@ public class LinkBlueFragmentTest {
 
     @Test
     public void failedOrderCheckStillConnects() throws Exception {
-        Backend b = Backend.start();
-        Backend.Route check = b.routes.get("/zk/UnsettledOrders");
-        b.route("/zk/UnsettledOrders", call -> {
+        Backend.start().route("/zk/UnsettledOrders", call -> {
             throw new IllegalStateException("order check down");
         });
-        try {
-            openScreen();
-            waitForMeterRead();
-        } finally {
-            b.route("/zk/UnsettledOrders", check);
-        }
+        openScreen();
+        waitForMeterRead();
     }
 
     @Test

@@ -91,17 +91,11 @@ public class ZhongkaLinkBlueFragmentTest {
 
     @Test
     public void failedOrderCheckStillConnects() throws Exception {
-        Backend b = Backend.start();
-        Backend.Route check = b.routes.get("/zk/UnsettledOrders");
-        b.route("/zk/UnsettledOrders", call -> {
+        Backend.start().route("/zk/UnsettledOrders", call -> {
             throw new IllegalStateException("order check down");
         });
-        try {
-            openScreen();
-            waitForStatus("开始使用");
-        } finally {
-            b.route("/zk/UnsettledOrders", check);
-        }
+        openScreen();
+        waitForStatus("开始使用");
     }
 
     @Test
