@@ -57,8 +57,7 @@ public class CommandBuilder {
         sb.append(RandomCodeGenerator.randomHexString(12));
         sb.append("FFFFFF");
         sb.append(RandomCodeGenerator.randomHexString(4));
-        String length = sb.toString();
-        String sum = calcChecksum(length);
+        String sum = calcChecksum(sb.toString());
         sb.append(sum);
         return sb.toString().toUpperCase();
     }
@@ -199,29 +198,29 @@ public class CommandBuilder {
         String head = "A5";
         keyA = secretKeyA;
         keyB = secretKeyB;
-        String random1;
-        String random2;
-        String random3;
-        String decodeEncoding;
+        String encodedFf1;
+        String encodedFf2;
+        String encodedCmd;
+        String payload;
         FrameCipher frameCipher = new FrameCipher();
         if (cmd.equals("F0")) {
-            random1 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
-            random2 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
-            random3 = frameCipher.XOR(frameCipher.XOR(cmd, secretKeyA), secretKeyB);
+            encodedFf1 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
+            encodedFf2 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
+            encodedCmd = frameCipher.XOR(frameCipher.XOR(cmd, secretKeyA), secretKeyB);
         } else {
-            random1 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
-            random2 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
-            random3 = frameCipher.XOR(frameCipher.XOR(cmd, secretKeyA), secretKeyB);
+            encodedFf1 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
+            encodedFf2 = frameCipher.XOR(frameCipher.XOR("FF", secretKeyA), secretKeyB);
+            encodedCmd = frameCipher.XOR(frameCipher.XOR(cmd, secretKeyA), secretKeyB);
         }
-        random1 = calcChecksum(random1 + "AA");
-        random2 = calcChecksum(random2 + "AA");
-        random3 = calcChecksum(random3 + "AA");
+        encodedFf1 = calcChecksum(encodedFf1 + "AA");
+        encodedFf2 = calcChecksum(encodedFf2 + "AA");
+        encodedCmd = calcChecksum(encodedCmd + "AA");
         if (StringUtils.isNotEmpty(data) && data.length() % 2 == 0) {
-            decodeEncoding = data;
+            payload = data;
         } else {
-            decodeEncoding = "";
+            payload = "";
         }
-        String encoded = secretKeyA + secretKeyB + random1 + random2 + random3 + decodeEncoding;
+        String encoded = secretKeyA + secretKeyB + encodedFf1 + encodedFf2 + encodedCmd + payload;
         String checksum = calcChecksum(encoded);
         String datLen = Integer.toHexString(encoded.length() / 2).toUpperCase();
         if (datLen.length() == 1)
@@ -410,7 +409,6 @@ public class CommandBuilder {
      * @return 任一参数为空时返回空串
      */
     public static String buildHexValueFrame(String operator, String content, String switchCmd) {
-        String serialNumberA;
         if (StringUtils.isEmpty(operator))
             return "";
         if (StringUtils.isEmpty(content))
@@ -426,8 +424,7 @@ public class CommandBuilder {
             switchCmd = "0" + switchCmd;
         else if (switchCmd.length() > 4)
             switchCmd = "FFFF";
-        serialNumberA = operator + content + switchCmd;
-        return serialNumberA;
+        return operator + content + switchCmd;
     }
 
     /**
@@ -439,8 +436,8 @@ public class CommandBuilder {
      * @return 任一参数为空时返回空串
      */
     public static String buildIndexedFrame(String lastStr, String content, String sourceData) {
-        String data = RandomCodeGenerator.randomHexString(4);
-        String tmpValueAppend;
+        String randomCode = RandomCodeGenerator.randomHexString(4);
+        String hexValue;
         if (StringUtils.isEmpty(lastStr))
             return "";
         if (StringUtils.isEmpty(content)) {
@@ -448,16 +445,16 @@ public class CommandBuilder {
         }
         if (StringUtils.isEmpty(sourceData))
             return "";
-        tmpValueAppend = Integer.toHexString(Integer.parseInt(sourceData));
-        if (tmpValueAppend.length() == 1)
-            tmpValueAppend = "000" + tmpValueAppend;
-        else if (tmpValueAppend.length() == 2)
-            tmpValueAppend = "00" + tmpValueAppend;
-        else if (tmpValueAppend.length() == 3)
-            tmpValueAppend = "0" + tmpValueAppend;
-        else if (tmpValueAppend.length() > 4)
-            tmpValueAppend = "FFFF";
-        return lastStr + content + data + tmpValueAppend;
+        hexValue = Integer.toHexString(Integer.parseInt(sourceData));
+        if (hexValue.length() == 1)
+            hexValue = "000" + hexValue;
+        else if (hexValue.length() == 2)
+            hexValue = "00" + hexValue;
+        else if (hexValue.length() == 3)
+            hexValue = "0" + hexValue;
+        else if (hexValue.length() > 4)
+            hexValue = "FFFF";
+        return lastStr + content + randomCode + hexValue;
     }
 
     /**
@@ -469,7 +466,7 @@ public class CommandBuilder {
      * @return 任一字符串为空时返回空串
      */
     public static String buildFrameWithSuffix(String lastStr, String content, String appStr) {
-        String sourceData = RandomCodeGenerator.randomHexString(2);
+        String randomCode = RandomCodeGenerator.randomHexString(2);
         if (StringUtils.isEmpty(lastStr))
             return "";
         if (StringUtils.isEmpty(content)) {
@@ -477,9 +474,9 @@ public class CommandBuilder {
         }
         if (StringUtils.isEmpty(appStr))
             return "";
-        if (StringUtils.isEmpty(sourceData))
+        if (StringUtils.isEmpty(randomCode))
             return "";
-        return lastStr + content + appStr + sourceData;
+        return lastStr + content + appStr + randomCode;
     }
 
     /**
@@ -535,8 +532,7 @@ public class CommandBuilder {
                 }
             }
         }
-        frame = sb.toString();
-        return frame;
+        return sb.toString();
     }
 
 }
