@@ -20,19 +20,19 @@ public class RandomCodeGenerator {
      */
     public static String randomHexString(int length) {
         String result = "";
-        char[] str = new char[16];
+        char[] hexDigits = new char[16];
         // 16进制：A-F
         int ABase = Integer.valueOf('A');
         for (int i = 0; i < 6; i++) {
-            str[i] = (char) (i + ABase);
+            hexDigits[i] = (char) (i + ABase);
         }
         // 16进制：0-9
         int numBase = Integer.valueOf('0');
         for (int j = 0; j < 10; j++) {
-            str[j + 6] = (char) (j + numBase);
+            hexDigits[j + 6] = (char) (j + numBase);
         }
         for (int i = 0; i < length; i++) {
-            result += String.valueOf(str[RANDOM.nextInt(str.length)]);
+            result += String.valueOf(hexDigits[RANDOM.nextInt(hexDigits.length)]);
         }
         return result;
     }

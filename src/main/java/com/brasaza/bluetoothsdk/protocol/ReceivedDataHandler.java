@@ -73,7 +73,6 @@ public class ReceivedDataHandler implements ReceivedDataListener {
      */
     private String assembleA5Frame(String text) {
         if (text.startsWith("A5")) {
-            frameBuffer = null;
             frameBuffer = new StringBuilder();
             frameBuffer.append(text);
         } else if (frameBuffer != null) {
@@ -102,8 +101,7 @@ public class ReceivedDataHandler implements ReceivedDataListener {
      * @return 还原后的数据
      */
     private static String unescapeFrame(String str) {
-        StringBuilder sb;
-        sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         sb.append(str);
         if (str.length() % 2 == 0) {
             for (int i = 1; i < sb.length() / 2 - 1; i++) {
@@ -132,7 +130,6 @@ public class ReceivedDataHandler implements ReceivedDataListener {
     private String assemble5AFrame(String text) {
         if (StringUtils.isNotEmpty(text)) {
             if (text.startsWith("5A")) {
-                pendingFrame = null;
                 remainingLength = 54;
                 pendingFrame = new StringBuilder();
                 pendingFrame.append(text);
@@ -183,12 +180,10 @@ public class ReceivedDataHandler implements ReceivedDataListener {
     private String decryptFrame(String text) {
         if (StringUtils.isNotEmpty(text)) {
             if (text.length() > 20) {
-                String nextFrame;
-                FrameCipher frameCipher;
-                String str = text.substring(0, 8);
-                frameCipher = new FrameCipher();
-                nextFrame = frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(8, 10), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(10, 12), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(12, 14), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(14, 16), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(16, 18), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(18, 20), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(20, 22), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + text.substring(22, text.length());
-                text = str + nextFrame;
+                String header = text.substring(0, 8);
+                FrameCipher frameCipher = new FrameCipher();
+                String decrypted = frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(8, 10), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(10, 12), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(12, 14), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(14, 16), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(16, 18), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(18, 20), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + frameCipher.XOR(CommandBuilder.subtractHexBytes(text.substring(20, 22), "AA"), frameCipher.XOR(text.substring(4, 6), text.substring(6, 8))) + text.substring(22, text.length());
+                text = header + decrypted;
             }
         }
         return text;
@@ -209,22 +204,22 @@ public class ReceivedDataHandler implements ReceivedDataListener {
 
     @Override
     public void onReceivedData(BluetoothDevice bluetoothDevice, String msg) {
-        String str = selectAssembler(msg);
-        if (dataListener != null && StringUtils.isNotEmpty(str)) {
-            if (verifyChecksum(str)) {
-                if (commandType == CommandType.f0 && str.length() >= 70) {
-                    str = decryptFrame(str);
-                    dataListener.onReceivedData(bluetoothDevice, str);
+        String frame = selectAssembler(msg);
+        if (dataListener != null && StringUtils.isNotEmpty(frame)) {
+            if (verifyChecksum(frame)) {
+                if (commandType == CommandType.f0 && frame.length() >= 70) {
+                    frame = decryptFrame(frame);
+                    dataListener.onReceivedData(bluetoothDevice, frame);
                 } else if (commandType == CommandType.ffe || commandType == CommandType.ffef0) {
-                    DeviceKeyManager.getInstance().handleData(str);
-                } else if (str.length() > 44 && str.substring(18, 20).toUpperCase().equals("EE")) {
-                    handleErrorCode(bluetoothDevice, str);
+                    DeviceKeyManager.getInstance().handleData(frame);
+                } else if (frame.length() > 44 && frame.substring(18, 20).toUpperCase().equals("EE")) {
+                    handleErrorCode(bluetoothDevice, frame);
                 } else {
-                    if (str.length() != 54) {
-                        str = decryptFrame(str);
-                        dataListener.onReceivedData(bluetoothDevice, str);
+                    if (frame.length() != 54) {
+                        frame = decryptFrame(frame);
+                        dataListener.onReceivedData(bluetoothDevice, frame);
                     } else {
-                        dataListener.onReceivedData(bluetoothDevice, str);
+                        dataListener.onReceivedData(bluetoothDevice, frame);
                     }
                 }
             } else {
