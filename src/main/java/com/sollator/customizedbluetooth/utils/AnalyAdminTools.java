@@ -13,19 +13,19 @@ public class AnalyAdminTools {
     static byte[] statusBytes = null;
 
     // 解析水机的数据1
-    public static byte[] analyOriDatas1(byte[] param) {
+    public static byte[] analyPayload(byte[] param) {
         String elemt = DigitalTrans.bytesToHexString(param);
         String realElemt = "";
         if (elemt.startsWith("23") && elemt.endsWith("0A")) {
             realElemt = elemt.substring(2, elemt.length() - 2);
         }
 
-        byte[] realData = handleResult2(DigitalTrans.AsciiStringToString(realElemt));
+        byte[] realData = extractPayload(DigitalTrans.AsciiStringToString(realElemt));
         return realData;
     }
 
     // 解析水机的数据2
-    public static byte[] analyOriDatas2(byte[] param) {
+    public static byte[] analyFrame(byte[] param) {
         String elemt = DigitalTrans.bytesToHexString(param);
         String realElemt = "";
         if (elemt.startsWith("23") && elemt.endsWith("0A")) {
@@ -39,9 +39,9 @@ public class AnalyAdminTools {
     //解析扫到的水机的数据
     public static void analyWaterDatas(byte[] param) {
         byte[] databyte;
-        byte[] databyte2;
+        byte[] frameBytes;
 
-        databyte = analyOriDatas1(param);
+        databyte = analyPayload(param);
         StringBuffer sb1 = new StringBuffer();
         if (databyte != null) {
             for (int i = 0; i < databyte.length; i++) {
@@ -50,12 +50,12 @@ public class AnalyAdminTools {
         }
         Log.d("AnalyAdminTools", "stringBuffer:" + sb1.toString());
 
-        databyte2 = analyOriDatas2(param);
+        frameBytes = analyFrame(param);
 
-        boolean bool = false;
-        if (databyte2 != null && databyte != null && databyte.length > 0) {
-            if (databyte2[4] == -5) {
-                if (databyte[0] == -128) {  //判断应答
+        boolean isSuccess = false;
+        if (frameBytes != null && databyte != null && databyte.length > 0) {
+            if (frameBytes[4] == -5) {
+                if (databyte[0] == CMDUtils.ACK) {  //判断应答
                     if (databyte != null && databyte.length == 42) {
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < databyte.length; i++) {
@@ -140,41 +140,41 @@ public class AnalyAdminTools {
                 } else {
                     Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
                 }
-            } else if (databyte2[4] == 25) {
-                if (databyte[0] == -128) {
+            } else if (frameBytes[4] == CMDUtils.CMD_CLEAR) {
+                if (databyte[0] == CMDUtils.ACK) {
 
-                    bool = true;
+                    isSuccess = true;
                 } else {
                     Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
-                    bool = false;
+                    isSuccess = false;
                 }
-                onWaterAdminListener.qingchushebeiOnback(bool, firstValue, secondValue);
-            } else if (databyte2[4] == 32) {
+                onWaterAdminListener.qingchushebeiOnback(isSuccess, firstValue, secondValue);
+            } else if (frameBytes[4] == CMDUtils.CMD_PROJECT) {
 
-                if (databyte[0] == -128) {
-                    bool = true;
+                if (databyte[0] == CMDUtils.ACK) {
+                    isSuccess = true;
                 } else {
                     Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
-                    bool = false;
+                    isSuccess = false;
                 }
-                onWaterAdminListener.xiafaxiangmuOnback(bool, firstValue, secondValue);
-            } else if (databyte2[4] == 33) {
-                if (databyte[0] == -128) {
-
-                } else {
-                    Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
-                }
-            } else if (databyte2[4] == 34) {
-                if (databyte[0] == -128) {
+                onWaterAdminListener.xiafaxiangmuOnback(isSuccess, firstValue, secondValue);
+            } else if (frameBytes[4] == 33) {
+                if (databyte[0] == CMDUtils.ACK) {
 
                 } else {
                     Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
                 }
-            } else if (databyte2[4] == 35) { //查询设备：0x23
+            } else if (frameBytes[4] == 34) {
+                if (databyte[0] == CMDUtils.ACK) {
+
+                } else {
+                    Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
+                }
+            } else if (frameBytes[4] == CMDUtils.CMD_QUERY) { //查询设备：0x23
 
                 int watervalueValue = 0;
-                if (databyte[0] == -128) {
-                    bool = true;
+                if (databyte[0] == CMDUtils.ACK) {
+                    isSuccess = true;
 
                     Log.d("AnalyAdminTools", "" + databyte.length);
                     if (databyte != null && databyte.length == 23) {
@@ -294,20 +294,20 @@ public class AnalyAdminTools {
 
                     } else {
                         Log.d("AnalyTools", "" + databyte.length);
-                        bool = false;
+                        isSuccess = false;
                     }
                 } else {
                     Log.d("AnalyTools", "" + databyte[0]);
-                    bool = false;
+                    isSuccess = false;
                 }
-                onWaterAdminListener.chaxueshebeiOnback(bool, databyte.length, watervalueValue);
-            } else if (databyte2[4] == -6) {
-                if (databyte[0] == -128) {
+                onWaterAdminListener.chaxueshebeiOnback(isSuccess, databyte.length, watervalueValue);
+            } else if (frameBytes[4] == -6) {
+                if (databyte[0] == CMDUtils.ACK) {
 
                 } else {
                     Log.d("AnalyTools", "databyte[0]:" + databyte[0]);
                 }
-            } else if (databyte2[4] == 24) { //设置设备类型
+            } else if (frameBytes[4] == CMDUtils.CMD_DEVICE_TYPE) { //设置设备类型
 
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < databyte.length; i++) {
@@ -316,18 +316,18 @@ public class AnalyAdminTools {
                 Log.d("AnalyTools", "" + sb.toString());
 
 
-                if (databyte[0] == -128) {
+                if (databyte[0] == CMDUtils.ACK) {
 
-                    bool = true;
+                    isSuccess = true;
                 } else {
-                    bool = false;
+                    isSuccess = false;
                 }
-                onWaterAdminListener.settingDeciveType(bool);
-            } else if (databyte2[4] == 49) {
+                onWaterAdminListener.settingDeciveType(isSuccess);
+            } else if (frameBytes[4] == 49) {
 
                 StringBuffer sbGetData = new StringBuffer();
-                for (int i = 0; i < databyte2.length; i++) {
-                    sbGetData.append(databyte2[i]);
+                for (int i = 0; i < frameBytes.length; i++) {
+                    sbGetData.append(frameBytes[i]);
                 }
 
                 StringBuffer sb = new StringBuffer();
@@ -336,7 +336,7 @@ public class AnalyAdminTools {
                 }
                 Log.d("AnalyTools", "" + sbGetData.toString());
                 Log.d("AnalyTools", "" + sb.toString());
-            } else if (databyte2[4] == 50) {
+            } else if (frameBytes[4] == 50) {
                 // 0x32: no handling
             } else {
                 StringBuffer sb = new StringBuffer();
@@ -349,7 +349,7 @@ public class AnalyAdminTools {
     }
 
 
-    public static final byte[] handleResult2(String msg) {
+    public static final byte[] extractPayload(String msg) {
         Log.d("Toolsutils", msg);
 
         byte[] dataByte = null;
@@ -371,7 +371,7 @@ public class AnalyAdminTools {
                         + result[4] + result[5];
                 if (dataByte.length > 0 && check == result[result.length - 2]) {
 
-                    if (dataByte[0] == -128) {
+                    if (dataByte[0] == CMDUtils.ACK) {
 
                         Log.d("Toolsutils", "R.string.bluetooth_callback_success:");
 

@@ -21,17 +21,17 @@ public class AnalyTools {
 
     //解析水表的应答
     public static void analyWaterDatas(byte[] param) {
-        byte[] databyte = AnalyAdminTools.analyOriDatas1(param);
-        byte[] databyte2 = AnalyAdminTools.analyOriDatas2(param);
-        if (databyte == null || databyte2 == null || databyte.length == 0) {
+        byte[] databyte = AnalyAdminTools.analyPayload(param);
+        byte[] frameBytes = AnalyAdminTools.analyFrame(param);
+        if (databyte == null || frameBytes == null || databyte.length == 0) {
             Log.d("AnalyTools", "无效数据");
             return;
         }
-        boolean bool = databyte[0] == CMDUtils.ACK;
-        switch (databyte2[4] & 0xFF) {
+        boolean isSuccess = databyte[0] == CMDUtils.ACK;
+        switch (frameBytes[4] & 0xFF) {
             case CMDUtils.CMD_QUERY:
                 if (databyte.length >= CMDUtils.QUERY_DATA_LENGTH) {
-                    waterCodeListener.chaxueNewshebeiOnback(bool, databyte[21], readInt(databyte, 5, 4), readInt(databyte, 1, 4),
+                    waterCodeListener.chaxueNewshebeiOnback(isSuccess, databyte[21], readInt(databyte, 5, 4), readInt(databyte, 1, 4),
                             readInt(databyte, 9, 4), Arrays.copyOfRange(databyte, 13, 19), Arrays.copyOfRange(databyte, 32, 40),
                             databyte[23], databyte[22], databyte[25], readInt(databyte, 28, 4));
                 } else {
@@ -40,13 +40,13 @@ public class AnalyTools {
                 }
                 break;
             case CMDUtils.CMD_DOWN_RATE:
-                waterCodeListener.xiafafeilvOnback(bool);
+                waterCodeListener.xiafafeilvOnback(isSuccess);
                 break;
             case CMDUtils.CMD_END_RATE:
-                waterCodeListener.jieshufeilvOnback(bool, databyte.length >= 5 ? readInt(databyte, 1, 4) : 0);
+                waterCodeListener.jieshufeilvOnback(isSuccess, databyte.length >= 5 ? readInt(databyte, 1, 4) : 0);
                 break;
             case CMDUtils.CMD_COLLECT:
-                if (bool && databyte.length >= 41) {
+                if (isSuccess && databyte.length >= 41) {
                     waterCodeListener.caijishujuOnback(true, DigitalTrans.bytesToHexString(Arrays.copyOfRange(databyte, 1, 8)),
                             readInt(databyte, 8, 4), readInt(databyte, 12, 4), readInt(databyte, 16, 4),
                             String.valueOf(databyte[20]), readInt(databyte, 21, 4), String.valueOf(readInt(databyte, 25, 4)),
@@ -57,16 +57,16 @@ public class AnalyTools {
                 }
                 break;
             case CMDUtils.CMD_STORE_BACK:
-                waterCodeListener.fanhuicunchuOnback(bool);
+                waterCodeListener.fanhuicunchuOnback(isSuccess);
                 break;
             case CMDUtils.CMD_DEAL_START:
-                waterCodeListener.startDeal(bool);
+                waterCodeListener.startDeal(isSuccess);
                 break;
             case CMDUtils.CMD_DEAL_STOP:
-                waterCodeListener.stopDeal(bool);
+                waterCodeListener.stopDeal(isSuccess);
                 break;
             default:
-                Log.d("AnalyTools", "cmd:" + databyte2[4]);
+                Log.d("AnalyTools", "cmd:" + frameBytes[4]);
                 break;
         }
     }
