@@ -36,14 +36,14 @@ public class PopWindowUtils {
         // only swap the adapter and re-show it, a call from another context closes it and builds anew.
         if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
             dissmissPopWindow();
-            View homeFragment = LayoutInflater.from(context).inflate(R.layout.item_search_hot, null);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.item_search_hot, null);
             // Height is 40% of the display height, truncated to int: a 1920px-tall screen gives
             // 768px.
-            popupWindow = new PopupWindow(homeFragment, WindowManager.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(context).heightPixels * 0.4));
+            popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(context).heightPixels * 0.4));
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             popupWindow.setOutsideTouchable(false);
             popupWindow.setFocusable(false);
-            listView = (ListView) homeFragment.findViewById(R.id.lsitview);
+            listView = (ListView) contentView.findViewById(R.id.lsitview);
             listView.setAdapter(adapter);
             popupWindow.showAsDropDown(downview);
             // These settings are applied after the first showAsDropDown, so they take effect from
@@ -80,14 +80,14 @@ public class PopWindowUtils {
     public static PopupWindow showOldHouseListWindow(Context context, View downview, BaseAdapter adapter) {
         PopWindowUtils.context = context;
 
-        View homeFragment = LayoutInflater.from(context).inflate(R.layout.item_search_hot, null);
-        PopupWindow popupWindow = new PopupWindow(homeFragment, WindowManager.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(context).heightPixels * 0.4));
+        View contentView = LayoutInflater.from(context).inflate(R.layout.item_search_hot, null);
+        PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(context).heightPixels * 0.4));
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
         // A list of its own, so showPopWindow's shared listView keeps pointing at its own window.
-        ListView listView = (ListView) homeFragment.findViewById(R.id.lsitview);
+        ListView listView = (ListView) contentView.findViewById(R.id.lsitview);
         // Context.getColor exists only from API 23; below that the list keeps its default divider
         // colour.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -13,7 +13,7 @@ import com.garrolor.R;
  * Shows a centered custom toast; only content2 reaches the layout, content1 is ignored.
  */
 public class AppToast {
-    private static long nextONlickTime;
+    private static long lastShowTime;
 
     public static void  showToast(Context context, String content1, String content2) {
         long currentTimeMillis = System.currentTimeMillis();
@@ -25,8 +25,8 @@ public class AppToast {
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, -80);
         toast.setDuration(Toast.LENGTH_SHORT);
-        // Stores the time of this show in nextONlickTime; nothing in this class reads it back.
-        nextONlickTime = 0 + currentTimeMillis;
+        // Stores the time of this show in lastShowTime; nothing in this class reads it back.
+        lastShowTime = currentTimeMillis;
         toast.show();
     }
 
