@@ -84,11 +84,11 @@ public class MyTitleBar extends FrameLayout {
     /**
      * An empty string still clears the text but leaves visibility as it was.
      */
-    public void setmTitleRight(String titleId) {
-        if(!TextUtils.isEmpty(titleId)){
+    public void setmTitleRight(String title) {
+        if(!TextUtils.isEmpty(title)){
             mTitleRight.setVisibility(VISIBLE);
         }
-            mTitleRight.setText(titleId);
+            mTitleRight.setText(title);
     }
     /**
      * Empty or null titles are ignored rather than clearing the title.
@@ -150,10 +150,10 @@ public class MyTitleBar extends FrameLayout {
         mTitleRight.setOnClickListener(listener);
     }
     public void setBackClickListener(OnClickListener listener){
-        iv_back.setOnClickListener(listener);;
+        iv_back.setOnClickListener(listener);
     }
     public void setCloseListener(OnClickListener listener){
-        iv_close.setOnClickListener(listener);;
+        iv_close.setOnClickListener(listener);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class IosDialogHelper {
      *
      * @param context
      */
-    public static void showShardDialog(Context context, ActionSheetDialog.OnSheetItemClickListener qqListener) {
+    public static void showShardDialog(Context context, ActionSheetDialog.OnSheetItemClickListener itemClickListener) {
 
         // All four entries share one listener; it must tell them apart by the index passed to
         // onClick.
@@ -174,12 +174,12 @@ public class IosDialogHelper {
                 .builder().setCancelable(false).setCanceledOnTouchOutside(false)
                 .setTitle("分享")
                 .addSheetItem("QQ", ActionSheetDialog.SheetItemColor.Blue,
-                        qqListener).addSheetItem("QQ空间", ActionSheetDialog.SheetItemColor.Blue,
-                qqListener)
+                        itemClickListener).addSheetItem("QQ空间", ActionSheetDialog.SheetItemColor.Blue,
+                itemClickListener)
                 .addSheetItem("微信", ActionSheetDialog.SheetItemColor.Blue,
-                        qqListener)
+                        itemClickListener)
                 .addSheetItem("朋友圈", ActionSheetDialog.SheetItemColor.Blue,
-                        qqListener).show();
+                        itemClickListener).show();
     }
 
     /**
@@ -238,8 +238,8 @@ public class IosDialogHelper {
         sheetDialog.setTitle(title);
         // Shows only getSchoolName; the listener gets the position and must map it back into
         // itemString.
-        for (SchoolBean str : itemString) {
-            sheetDialog.addSheetItem(str.getSchoolName(), ActionSheetDialog.SheetItemColor.Blue,
+        for (SchoolBean school : itemString) {
+            sheetDialog.addSheetItem(school.getSchoolName(), ActionSheetDialog.SheetItemColor.Blue,
                     itemClickListener);
         }
         sheetDialog.show();
