@@ -14,9 +14,8 @@ class CardSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KjtCashierActivity activity = cashierActivity;
         // Request code 200 routes the result back to KjtCashierActivity.onActivityResult.
-        KjtCardSelectActivity.start(activity, activity.cardList,
+        KjtCardSelectActivity.start(cashierActivity, cashierActivity.cardList,
                 cashierActivity.selectedCard, 200);
     }
 }

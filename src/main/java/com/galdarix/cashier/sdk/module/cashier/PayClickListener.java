@@ -20,8 +20,7 @@ class PayClickListener implements View.OnClickListener {
             return;
         }
         if (cashierActivity.selectedCard != null) {
-            KjtCashierActivity activity = cashierActivity;
-            activity.payWithCard(cashierActivity.selectedCard);
+            cashierActivity.payWithCard(cashierActivity.selectedCard);
         } else {
             cashierActivity.checkCard();
         }
