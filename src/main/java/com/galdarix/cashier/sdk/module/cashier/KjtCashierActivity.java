@@ -164,10 +164,10 @@ public class KjtCashierActivity extends KjtBaseActivity {
         if (selectedCard != null) {
             KjtCardModel cardModel = selectedCard;
             paymentView.setVisibility(View.VISIBLE);
-            String bankName = CardUtils.getCardDisplayName(
+            String cardName = CardUtils.getCardDisplayName(
                     cardModel.getBankName(), cardModel.getCardType(),
                     cardModel.getCardNoMask());
-            paymentText.setText(bankName);
+            paymentText.setText(cardName);
             cardInputView.setVisibility(View.GONE);
             supportBankView.setVisibility(View.GONE);
             confirmButton.setText("确认付款");
@@ -187,7 +187,6 @@ public class KjtCashierActivity extends KjtBaseActivity {
 
     final void payWithCard(KjtCardModel cardModel) {
         String tokenId = cardModel.getTokenId();
-        String totalAmount = this.totalAmount;
         String cardType = cardModel.getCardType();
         KjtMoneyModel amountModel = tradeInfo.getTotalAmount();
         // The trailing true is the isSecond flag passed on to the verification flow.
@@ -200,7 +199,6 @@ public class KjtCashierActivity extends KjtBaseActivity {
 
     final void checkCard() {
         String bankCardNo = cardEditText.getText().toString();
-        String productCode = this.productCode;
         String merchantId = tradeInfo.getSellerMemberId();
         String partnerId = tradeInfo.getPartnerId();
         LoadingDialog2.show(loadingDialog);
