@@ -27,8 +27,7 @@ class CardBindClickListener implements KjtCardBindView.CardBindListener {
         // No token means no code has been sent successfully yet, so the entered code is rejected
         // locally.
         if (TextUtils.isEmpty(activity.payToken)) {
-            String check = "验证码错误";
-            ToastUtils.showShort(check);
+            ToastUtils.showShort("验证码错误");
         } else {
         	activity.verifyMsgCode(activity.payToken, smsCode);
         }

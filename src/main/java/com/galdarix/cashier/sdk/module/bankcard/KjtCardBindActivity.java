@@ -98,11 +98,11 @@ public class KjtCardBindActivity extends KjtBaseActivity {
         // 订单信息
         orderInfoView.bindOrderInfo(totalAmount, productName, tradeInfo);
         // 银行卡信息
-        String bankName = CardUtils.getCardDisplayName(cardModel.getBankName(), cardModel.getCardType(), cardNo);
+        String cardName = CardUtils.getCardDisplayName(cardModel.getBankName(), cardModel.getCardType(), cardNo);
         String bankCode = cardModel.getBankCode();
-        String single = cardModel.getSingleMax();
+        String singleMax = cardModel.getSingleMax();
         String cardType = cardModel.getCardType();
-        cardBindView.showBankInfo(bankName, bankCode, single, cardType);
+        cardBindView.showBankInfo(cardName, bankCode, singleMax, cardType);
     }
     
     /**
@@ -112,7 +112,6 @@ public class KjtCardBindActivity extends KjtBaseActivity {
             String expiredYear, String expiredMonth, boolean isAgree) {
         KjtPayApplyModel payModel;
         String bankCode = cardModel.getBankCode();
-        String cardNo = this.cardNo;
         String cardType = cardModel.getCardType();
         // 证件类型固定为 01
         String certType = "01";
