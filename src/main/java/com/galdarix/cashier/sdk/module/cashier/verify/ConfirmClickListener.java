@@ -9,11 +9,11 @@ import com.galdarix.cashier.sdk.utils.UiUtils;
 class ConfirmClickListener implements View.OnClickListener {
 
     final SendCodeCallback sendCodeCallback;
-    final String tokenId;
+    final String payToken;
 
-    ConfirmClickListener(SendCodeCallback sendCodeCallback, String tokenId) {
+    ConfirmClickListener(SendCodeCallback sendCodeCallback, String payToken) {
         this.sendCodeCallback = sendCodeCallback;
-        this.tokenId = tokenId;
+        this.payToken = payToken;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ConfirmClickListener implements View.OnClickListener {
         } else if (authCode.length() < 4) {
             ToastUtils.showShort("验证码错误");
         } else {
-            sendCodeCallback.verifyPayHelper.confirmVerifyCode(sendCodeCallback.context, tokenId,
+            sendCodeCallback.verifyPayHelper.confirmVerifyCode(sendCodeCallback.context, payToken,
                     authCode, sendCodeCallback.amountModel);
         }
     }

@@ -59,9 +59,9 @@ class SendCodeCallback extends ResponseCallback<KjtResultModel> {
                         new ResendClickListener(this));
                 // The confirm step uses the pay token from this response, not the card token used
                 // to apply.
-                String patToken = resultModel.getPayToken();
+                String payToken = resultModel.getPayToken();
                 verifyPayHelper.verifyCodeView.setOnConfirmClickListener(
-                        new ConfirmClickListener(this, patToken));
+                        new ConfirmClickListener(this, payToken));
                 verifyPayHelper.verifyDialog.show();
             } else {
                 ResultNavigator.handleResult(context, resultModel, amountModel);

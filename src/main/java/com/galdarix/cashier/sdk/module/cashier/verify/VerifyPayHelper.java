@@ -43,12 +43,12 @@ public class VerifyPayHelper {
      * 确认验证码
      */
 
-    final void confirmVerifyCode(Context context, String tokenId, String authCode, KjtMoneyModel amountModel) {
+    final void confirmVerifyCode(Context context, String payToken, String authCode, KjtMoneyModel amountModel) {
         // Confirm is disabled until VerifyCallback re-enables it on success or failure, blocking
         // duplicate submissions.
         verifyCodeView.setConfirmEnable(false);
         LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(context);
-        CashierApi.confirmPay(tokenId, authCode, new VerifyCallback(this, loadingDialog, context, amountModel));
+        CashierApi.confirmPay(payToken, authCode, new VerifyCallback(this, loadingDialog, context, amountModel));
     }
 
 }
