@@ -50,8 +50,8 @@ public class ResultNavigator {
         }
         // The count is decremented before posting, so times=5 yields retryTimes 4,3,2,1,0,-1
         // across the polls.
-        int s = times-1;
-        handler.postDelayed(new QueryTask(token, dialog, handler, s, context, amountModel, showResultView), 2000L);
+        int retryTimes = times-1;
+        handler.postDelayed(new QueryTask(token, dialog, handler, retryTimes, context, amountModel, showResultView), 2000L);
     }
 
     static void showResult(Context context, String token, KjtMoneyModel amountModel, KjtResultModel resultModel, boolean showResultView) {
