@@ -54,10 +54,10 @@ public class CashierApi {
     /**
      * 查询支付结果接口
      */
-    public static void getPaymentResult(String notifyToken, final ResponseCallback<KjtResultModel> callback) {
+    public static void getPaymentResult(String paymentVoucherNo, final ResponseCallback<KjtResultModel> callback) {
         String httpUrl = ApiConfig.baseUrl + "payment/getPaymentResult";
         final ArrayMap<String, String> reqMap = new ArrayMap<>();
-        reqMap.put("paymentVoucherNo", notifyToken);
+        reqMap.put("paymentVoucherNo", paymentVoucherNo);
         reqMap.put("tradeToken", CashierConfig.getInstance().getTradeToken());
         CashierApi.<KjtResultModel>postForm(httpUrl, reqMap, httpUrl, callback);
     }
