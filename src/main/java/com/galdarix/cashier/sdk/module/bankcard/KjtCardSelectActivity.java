@@ -114,15 +114,15 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
             // Index 0 is the new-card row, so item index i is card i-1; the bound of getCount()-1
             // equals the number of cards.
             for (int index = 0; index < adapter.getCount() - 1; ++index) {
-                KjtCardModel _cardModel = adapter.getItem(index);
-                if (_cardModel.equals(cardModel)) {
+                KjtCardModel otherCard = adapter.getItem(index);
+                if (otherCard.equals(cardModel)) {
                     continue;
                 }
                 // Usable means flagged usable and having a non-empty token, the same rule
                 // bindItemView uses.
-                if (_cardModel.isUsable() && !TextUtils.isEmpty(_cardModel.getTokenId())) {
+                if (otherCard.isUsable() && !TextUtils.isEmpty(otherCard.getTokenId())) {
                     // 列表中存在可用的，则列表刷新并切换到该银行卡
-                    newModel = _cardModel;
+                    newModel = otherCard;
                     break;
                 }
             }
