@@ -47,7 +47,7 @@ public class KjtCardBindView extends LinearLayout {
     //缓存的卡验证信息
      boolean nameFilled;
      boolean identifyFilled;
-     boolean creditInfoRequired;
+     boolean cvv2Filled;
      boolean phoneFilled;
      boolean verifyCodeFilled;
      private boolean isCodeSent;
@@ -251,8 +251,8 @@ public class KjtCardBindView extends LinearLayout {
       */
      final void updateButtonStates() {
         // A hidden credit container satisfies the credit check. When it is shown,
-        // creditInfoRequired must be set and a date must have been picked.
-        boolean matchCreditInfo = creditContainer.getVisibility() == GONE || (creditInfoRequired &&
+        // cvv2Filled must be set and a date must have been picked.
+        boolean matchCreditInfo = creditContainer.getVisibility() == GONE || (cvv2Filled &&
                 expireMonth != null && expireYear != null);
         boolean matchFirst = nameFilled && identifyFilled && matchCreditInfo && phoneFilled;
         boolean isCounting = verifySendView.isCounting();

@@ -26,7 +26,7 @@ class TextWatcherCvv2Listener implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString().trim();
-        view.creditInfoRequired = CardUtils.isValidCvv(text);
+        view.cvv2Filled = CardUtils.isValidCvv(text);
         view.updateButtonStates();
     }
 }
