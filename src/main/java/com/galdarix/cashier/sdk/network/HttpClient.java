@@ -45,11 +45,11 @@ public class HttpClient {
 
 
     public static <T> void execute(HttpCall httpAdapter, final ResponseCallback<T> callback) {
-        enqueue2(httpAdapter, callback);
+        enqueue(httpAdapter, callback);
     }
 
 
-    private static <T> void enqueue2(HttpCall httpAdapter, final ResponseCallback<T> callback) {
+    private static <T> void enqueue(HttpCall httpAdapter, final ResponseCallback<T> callback) {
         logDebug("requestAsync start");
         OkHttpClient okHttpClient = httpAdapter.getHttpClient();
         Request request = httpAdapter.createRequest();
