@@ -26,18 +26,16 @@ final class OkHttpCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         HttpClient.logDebug("requestAsync onFailure, " + Log.getStackTraceString(e));
-        final int code = -100;
-        HttpClient.postFailure(callback, httpAdapter, e, "" + code, null);
+        HttpClient.postFailure(callback, httpAdapter, e, "-100", null);
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        final ResponseCallback currentCallback = callback;
-        if (currentCallback == null) {
+        if (callback == null) {
             HttpClient.logDebug("callback is null");
             return;
         }
-        final Type responseType = currentCallback.getDataType();
+        final Type responseType = callback.getDataType();
         httpAdapter.parseResponse(response, responseType, new ResponseParseCallback(this));
     }
 }
