@@ -10,14 +10,12 @@ import java.lang.reflect.Type;
 public class JsonUtils {
 
     public static String toString(Object object) {
-        String json = JSON.toJSONString(object);
-        return json;
+        return JSON.toJSONString(object);
     }
     
     public static <T> T fromJson(String json, Type type) {
 		// The type is passed as a Type, so generic targets need a TypeReference to keep their
 		// parameters.
-		T model = JSON.parseObject(json, type);
-		return model;
+		return JSON.parseObject(json, type);
     }
 }

@@ -165,7 +165,6 @@ public class KjtHttpCall implements HttpCall {
 		Map<String, String> map = new HashMap<String, String>();
 		if (params != null)
 			map.putAll(params);
-		String json = JsonUtils.toString(map);
-		return json;
+		return JsonUtils.toString(map);
 	}
 }
