@@ -19,31 +19,31 @@ public class HybridEncryptor {
     }
 
     /**
-     * 混合加密算法，最后字符串格式：{version}${encRand}${encAes}${iv}${encOut}${signContent}
+     * 混合加密算法，最后字符串格式：{version}${encHmacKey}${encAesKey}${iv}${encOut}${signContent}
      *
-     * @param sign               要传输的明文数据
+     * @param plainText          要传输的明文数据
      * @param rsaPublicKeyString RSA公钥字符串
      * @return 密文
      */
-    public static String encryptPayload(String sign, String rsaPublicKeyString) {
+    public static String encryptPayload(String plainText, String rsaPublicKeyString) {
         String sdkVersion = CashierConfig.getSdkVersion();
-        byte[] rand = AesCipher.generateAesKey(128);
+        byte[] aesKey = AesCipher.generateAesKey(128);
         byte[] iv = AesCipher.generateAesKey(128);
-        byte[] paySign = AesCipher.generateAesKey(256);
+        byte[] hmacKey = AesCipher.generateAesKey(256);
 
         byte[] publicKeyBinary = Base64.decode(rsaPublicKeyString, Base64.NO_WRAP);
-        byte[] encRand = RsaCipher.rsaEncrypt(paySign, publicKeyBinary);
-        byte[] encAes = RsaCipher.rsaEncrypt(rand, publicKeyBinary);
-        byte[] encOut = AesCipher.encrypt(sign.getBytes(), rand, iv);
-        byte[] signContent = HmacSigner.sign(encOut, paySign);
+        byte[] encHmacKey = RsaCipher.rsaEncrypt(hmacKey, publicKeyBinary);
+        byte[] encAesKey = RsaCipher.rsaEncrypt(aesKey, publicKeyBinary);
+        byte[] encOut = AesCipher.encrypt(plainText.getBytes(), aesKey, iv);
+        byte[] signContent = HmacSigner.sign(encOut, hmacKey);
 
-        return buildPayload(sdkVersion, encRand, encAes, iv, encOut, signContent);
+        return buildPayload(sdkVersion, encHmacKey, encAesKey, iv, encOut, signContent);
     }
 
-    private static String buildPayload(String sdkVersion, byte[] encRand, byte[] encAes, byte[] iv, byte[] encOut, byte[] signContent) {
+    private static String buildPayload(String sdkVersion, byte[] encHmacKey, byte[] encAesKey, byte[] iv, byte[] encOut, byte[] signContent) {
         return sdkVersion + "$" +
-                Base64Util.encodeToString(encRand) + "$" +
-                Base64Util.encodeToString(encAes) + "$" +
+                Base64Util.encodeToString(encHmacKey) + "$" +
+                Base64Util.encodeToString(encAesKey) + "$" +
                 Base64Util.encodeToString(iv) + "$" +
                 Base64Util.encodeToString(encOut) + "$" +
                 Base64Util.encodeToString(signContent);
