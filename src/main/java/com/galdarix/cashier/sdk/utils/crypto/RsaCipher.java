@@ -32,32 +32,32 @@ public class RsaCipher {
      * RSA 分段加密
      *
      * @param sourceBytes    原文
-     * @param pubPrivKeyStr  公钥
+     * @param publicKeyBytes 公钥
      * @param mcryptMethod   加密方法
      * @return 返回加密后的的密文
      */
-    private static byte[] rsaEncryptBlocks(byte[] sourceBytes, byte[] pubPrivKeyStr, String mcryptMethod) {
+    private static byte[] rsaEncryptBlocks(byte[] sourceBytes, byte[] publicKeyBytes, String mcryptMethod) {
         byte[] result = null;
-        if (sourceBytes != null && pubPrivKeyStr != null) {
+        if (sourceBytes != null && publicKeyBytes != null) {
             ByteArrayOutputStream bos = null;
 
             try {
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-                X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(pubPrivKeyStr);
+                X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(publicKeyBytes);
                 PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
                 Cipher cipher = Cipher.getInstance(mcryptMethod);
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 bos = new ByteArrayOutputStream();
                 int offset = 0;
 
-                int els;
+                int inputLength;
                 //  对数据分段加密，被加密  数据越大一次加密的时间越长
-                for (els = sourceBytes.length; els > offset; offset += MAX_BLOCK_SIZE) {
+                for (inputLength = sourceBytes.length; inputLength > offset; offset += MAX_BLOCK_SIZE) {
                     byte[] cache;
-                    if (els - offset >= MAX_BLOCK_SIZE) {
+                    if (inputLength - offset >= MAX_BLOCK_SIZE) {
                         cache = cipher.doFinal(sourceBytes, offset, MAX_BLOCK_SIZE);
                     } else {
-                        cache = cipher.doFinal(sourceBytes, offset, els - offset);
+                        cache = cipher.doFinal(sourceBytes, offset, inputLength - offset);
                     }
 
                     bos.write(cache, 0, cache.length);
