@@ -12,37 +12,37 @@ public class KjtMessageDialog {
 
     private AlertDialog mDialog;
 
-    public static KjtMessageDialog create(Context context, int titleId, CharSequence message, int postiveButtonTextId, DialogInterface.OnClickListener listener) {
+    public static KjtMessageDialog create(Context context, int titleId, CharSequence message, int positiveButtonTextId, DialogInterface.OnClickListener listener) {
 
         // Passing -1 and null makes the constructor skip the negative button, so this dialog has
         // only a positive button.
-        KjtMessageDialog myAlertDialog = new KjtMessageDialog(context, postiveButtonTextId, listener, -1, null);
-        myAlertDialog.setMessage(message);
-        myAlertDialog.setTitle(context.getString(titleId));
-        return myAlertDialog;
+        KjtMessageDialog dialog = new KjtMessageDialog(context, positiveButtonTextId, listener, -1, null);
+        dialog.setMessage(message);
+        dialog.setTitle(context.getString(titleId));
+        return dialog;
     }
 
-    public static KjtMessageDialog create(Context context, int titleId, CharSequence message, int postiveButtonTextId,
-            DialogInterface.OnClickListener listener1, int negativeButtonTextId, DialogInterface.OnClickListener listener2) {
+    public static KjtMessageDialog create(Context context, int titleId, CharSequence message, int positiveButtonTextId,
+            DialogInterface.OnClickListener positiveListener, int negativeButtonTextId, DialogInterface.OnClickListener negativeListener) {
 
-        KjtMessageDialog myAlertDialog = new KjtMessageDialog(context, postiveButtonTextId, listener1, negativeButtonTextId, listener2);
-        myAlertDialog.setMessage(message);
-        myAlertDialog.setTitle(context.getString(titleId));
-        return myAlertDialog;
+        KjtMessageDialog dialog = new KjtMessageDialog(context, positiveButtonTextId, positiveListener, negativeButtonTextId, negativeListener);
+        dialog.setMessage(message);
+        dialog.setTitle(context.getString(titleId));
+        return dialog;
     }
 
     /**
      * The positive button is always added; the negative button is added unless both its text id is
      * -1 and its listener is null.
      */
-    private KjtMessageDialog(Context context, int postiveButtonTextId, DialogInterface.OnClickListener listener, int negativeButtonTextId, DialogInterface.OnClickListener listener2) {
+    private KjtMessageDialog(Context context, int positiveButtonTextId, DialogInterface.OnClickListener positiveListener, int negativeButtonTextId, DialogInterface.OnClickListener negativeListener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setPositiveButton(postiveButtonTextId, listener);
+        builder.setPositiveButton(positiveButtonTextId, positiveListener);
 
         // A text id of -1 with no listener means the dialog has no negative button.
-        if(-1 != negativeButtonTextId || listener2 != null){
-            builder.setNegativeButton(negativeButtonTextId, listener2);
+        if(-1 != negativeButtonTextId || negativeListener != null){
+            builder.setNegativeButton(negativeButtonTextId, negativeListener);
         }
 
         mDialog = builder.create();
