@@ -39,8 +39,7 @@ public class KjtTestActivity extends KjtBaseActivity {
 
     public Button addButton(String text, View.OnClickListener listener) {
         Button button = new Button(this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 20, 0, 0);
         button.setLayoutParams(layoutParams);
         button.setText(text);
