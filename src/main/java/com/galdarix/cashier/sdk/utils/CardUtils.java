@@ -31,12 +31,12 @@ public class CardUtils {
      *
      * @return true 符合
      */
-    public static boolean isPhoneNumber(String mobiles) {
-        if (TextUtils.isEmpty(mobiles)) {
+    public static boolean isPhoneNumber(String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
             return false;
         }
         // This checks only length 11 and a leading '1'; digits are not verified.
-        if (mobiles.length() == 11 && '1' == mobiles.charAt(0)) {
+        if (mobile.length() == 11 && '1' == mobile.charAt(0)) {
             return true;
         }
         return false;

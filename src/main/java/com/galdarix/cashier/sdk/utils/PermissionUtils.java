@@ -19,19 +19,19 @@ public class PermissionUtils {
      * @return true：已申请，进行回调; false：无合适SDK版本或已授权
      * </pre>
      */
-    public static boolean requestPermissions(Activity activityOrFragment, int requestCode, String... permissions) {
+    public static boolean requestPermissions(Activity activity, int requestCode, String... permissions) {
         // Only permissions not already granted are requested. Below API 23 everything counts as
         // granted, so the method returns false.
         List<String> permissionList = new ArrayList<>();
-        for (String per : permissions) {
-            if (!hasPermission(activityOrFragment, per)) {
-                permissionList.add(per);
+        for (String permission : permissions) {
+            if (!hasPermission(activity, permission)) {
+                permissionList.add(permission);
             }
         }
         // Returns true only when a system request was sent and the result will come back through
         // onRequestPermissionsResult with requestCode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionList.size() > 0) {
-            ActivityCompat.requestPermissions(activityOrFragment, permissionList.toArray(new String[permissionList.size()]), requestCode);
+            ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[permissionList.size()]), requestCode);
             return true;
         } else {
             return false;
