@@ -73,9 +73,9 @@ public class BottomDialog {
         }
     }
 
-    public void setCancelable(boolean isFlag) {
+    public void setCancelable(boolean cancelable) {
         if (mDialog != null) {
-            mDialog.setCancelable(isFlag);
+            mDialog.setCancelable(cancelable);
         }
     }
 

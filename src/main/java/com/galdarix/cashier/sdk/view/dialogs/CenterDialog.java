@@ -54,9 +54,9 @@ public class CenterDialog {
         }
     }
 
-    public void setCancelable(boolean isFlag) {
+    public void setCancelable(boolean cancelable) {
         if (mDialog != null) {
-            mDialog.setCancelable(isFlag);
+            mDialog.setCancelable(cancelable);
         }
     }
 
