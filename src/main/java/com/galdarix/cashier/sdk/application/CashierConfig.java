@@ -194,7 +194,7 @@ public class CashierConfig {
         return encryptEnabled;
     }
 
-    public void setEncryptEnabled(Context context, String questUrl, boolean encryptEnabled) {
+    public void setEncryptEnabled(Context context, String requestUrl, boolean encryptEnabled) {
         this.encryptEnabled = encryptEnabled;
     }
 
