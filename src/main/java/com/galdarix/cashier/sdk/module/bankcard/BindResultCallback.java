@@ -3,7 +3,7 @@ package com.galdarix.cashier.sdk.module.bankcard;
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 import com.galdarix.cashier.sdk.module.result.query.ResultNavigator;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -11,11 +11,11 @@ import com.galdarix.cashier.sdk.utils.ToastUtils;
  */
 class BindResultCallback extends ResponseCallback<KjtResultModel> {
 
-    final LoadingDialog2 loadingDialog;
+    final LoadingDialog loadingDialog;
 
     final KjtCardBindActivity activity;
 
-    BindResultCallback(KjtCardBindActivity activity, LoadingDialog2 loadingDialog) {
+    BindResultCallback(KjtCardBindActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.loadingDialog = loadingDialog;
     }
@@ -23,13 +23,13 @@ class BindResultCallback extends ResponseCallback<KjtResultModel> {
     @Override
     public void onFailure(String errorCode, String errorMsg) {
         ToastUtils.showShort(errorMsg);
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
     }
 
     @Override
     public void onSuccess(KjtResultModel response) {
         // The dialog is dismissed before navigating, so it is gone whatever screen comes next.
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
         // A null body only closes the dialog; no navigation or message follows.
         if (null != response) {
             // Needs activity.tradeInfo to be set, otherwise this throws.

@@ -1,7 +1,7 @@
 package com.galdarix.cashier.sdk.module.bankcard;
 
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -18,12 +18,12 @@ class CardDeleteCallback extends ResponseCallback<String> {
     @Override
     public void onFailure(String errorCode, String errorMsg) {
         ToastUtils.showShort(errorMsg);
-        LoadingDialog2.dismiss(listener.activity.loadingDialog);
+        LoadingDialog.dismiss(listener.activity.loadingDialog);
     }
 
     @Override
     public void onSuccess(String response) {
-        LoadingDialog2.dismiss(listener.activity.loadingDialog);
+        LoadingDialog.dismiss(listener.activity.loadingDialog);
         // Flag set before onDeleteCard so the activity can already see that a delete happened.
         listener.activity.isDeleted = true;
         listener.activity.onDeleteCard(listener.cardModel);

@@ -3,7 +3,7 @@ package com.galdarix.cashier.sdk.module.bankcard;
 import android.view.View;
 
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.module.bankcard.model.KjtCardModel;
 
 /**
@@ -23,7 +23,7 @@ class CardDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Confirmation closes before the loading dialog shows, so only one dialog is on screen.
         activity.confirmDialog.dismiss();
-        LoadingDialog2.show(activity.loadingDialog);
+        LoadingDialog.show(activity.loadingDialog);
         // The card is identified to the server only by its token id.
         CashierApi.removeCardToken(cardModel.getTokenId(), new CardDeleteCallback(this));
     }

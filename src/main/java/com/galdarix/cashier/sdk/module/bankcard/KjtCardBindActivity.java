@@ -15,7 +15,7 @@ import com.galdarix.cashier.sdk.module.bankcard.model.KjtPayApplyModel;
 import com.galdarix.cashier.sdk.module.bankcard.view.KjtCardBindView;
 import com.galdarix.cashier.sdk.module.cashier.model.KjtTradeInfoModel;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.view.KjtOrderInfoView;
 
@@ -125,7 +125,7 @@ public class KjtCardBindActivity extends KjtBaseActivity {
         // The countdown starts before the request returns, so it runs even if sending the code
         // fails.
         cardBindView.startCountdown();
-        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(this);
+        LoadingDialog loadingDialog = LoadingDialog.createAndShow(this);
         CashierApi.applyPayByModel(payModel, new SendCodeCallback(this, loadingDialog));
     }
     
@@ -139,7 +139,7 @@ public class KjtCardBindActivity extends KjtBaseActivity {
      * 验证手机验证码
      */
 	final void verifyMsgCode(String token, String smsCode) {
-        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(this);
+        LoadingDialog loadingDialog = LoadingDialog.createAndShow(this);
         CashierApi.confirmPay(token, smsCode, new BindResultCallback(this, loadingDialog));
     }
     

@@ -15,7 +15,7 @@ import com.galdarix.cashier.sdk.viewholder.ViewHolder;
 import com.galdarix.cashier.sdk.base.KjtBaseActivity;
 import com.galdarix.cashier.sdk.module.bankcard.model.KjtCardModel;
 import com.galdarix.cashier.sdk.module.bankcard.view.CardDeleteView;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 import com.galdarix.cashier.sdk.utils.UiUtils;
@@ -66,7 +66,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
     }
     
     CardSelectAdapter adapter;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     private void initViews() {
         ListView listView = (ListView) findViewById(R.id.kjt_card_select_list);
@@ -90,7 +90,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
         } else {
             // A new loading dialog is created for each delete prompt; the confirm dialog and view
             // are reused.
-            loadingDialog = LoadingDialog2.create(KjtCardSelectActivity.this);
+            loadingDialog = LoadingDialog.create(KjtCardSelectActivity.this);
             // 构造弹框view
             if (confirmDialog == null || confirmView == null) {
                 confirmView = new CardDeleteView(KjtCardSelectActivity.this);

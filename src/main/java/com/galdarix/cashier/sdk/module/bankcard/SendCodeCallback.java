@@ -1,7 +1,7 @@
 package com.galdarix.cashier.sdk.module.bankcard;
 
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
@@ -10,11 +10,11 @@ import com.galdarix.cashier.sdk.utils.ToastUtils;
  */
 class SendCodeCallback extends ResponseCallback<KjtResultModel> {
 
-    final LoadingDialog2 loadingDialog;
+    final LoadingDialog loadingDialog;
 
     final KjtCardBindActivity activity;
 
-    SendCodeCallback(KjtCardBindActivity activity, LoadingDialog2 loadingDialog) {
+    SendCodeCallback(KjtCardBindActivity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.loadingDialog = loadingDialog;
     }
@@ -23,12 +23,12 @@ class SendCodeCallback extends ResponseCallback<KjtResultModel> {
     public void onFailure(String errorCode, String errorMsg) {
         ToastUtils.showShort(errorMsg);
         activity.cardBindView.onSendCodeFailed();
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
     }
 
     @Override
     public void onSuccess(KjtResultModel response) {
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
         if (null != response) {
             String status = response.getStatus();
             // Only status "F" (any case) counts as failure; any other status, including null, is

@@ -3,7 +3,7 @@ package com.galdarix.cashier.sdk.module.cashier;
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 import com.galdarix.cashier.sdk.module.bankcard.KjtCardBindActivity;
 import com.galdarix.cashier.sdk.module.cashier.model.KjtCardCheckModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -21,12 +21,12 @@ class CardCheckCallback extends ResponseCallback<KjtCardCheckModel> {
     @Override
     public void onFailure(String code, String msg) {
         ToastUtils.showShort(msg);
-        LoadingDialog2.dismiss(cashierActivity.loadingDialog);
+        LoadingDialog.dismiss(cashierActivity.loadingDialog);
     }
 
     @Override
     public void onSuccess(KjtCardCheckModel cardCheckModel) {
-        LoadingDialog2.dismiss(cashierActivity.loadingDialog);
+        LoadingDialog.dismiss(cashierActivity.loadingDialog);
         // The dialog is dismissed first so an early return still leaves no spinner showing.
         if (cashierActivity.tradeInfo == null || cardCheckModel == null) {
             return;

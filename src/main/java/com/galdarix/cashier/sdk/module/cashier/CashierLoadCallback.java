@@ -5,7 +5,7 @@ import android.view.View;
 import com.galdarix.cashier.sdk.application.CashierConfig;
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 import com.galdarix.cashier.sdk.module.cashier.model.KjtCashierModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -24,14 +24,14 @@ class CashierLoadCallback extends ResponseCallback<KjtCashierModel> {
     @Override
     public void onFailure(String code, String msg) {
         ToastUtils.showShort(msg);
-        LoadingDialog2.dismiss(cashierActivity.loadingDialog);
+        LoadingDialog.dismiss(cashierActivity.loadingDialog);
         cashierActivity.mContainerView.setVisibility(View.GONE);
         cashierActivity.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSuccess(KjtCashierModel cashierModel) {
-        LoadingDialog2.dismiss(cashierActivity.loadingDialog);
+        LoadingDialog.dismiss(cashierActivity.loadingDialog);
         cashierActivity.mContainerView.setVisibility(View.VISIBLE);
         cashierActivity.errorView.setVisibility(View.GONE);
         // On a null model only the selection is cleared, so the page shows new-card input with no

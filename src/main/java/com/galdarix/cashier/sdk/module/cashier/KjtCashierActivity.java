@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galdarix.cashier.sdk.R;
 import com.galdarix.cashier.sdk.application.CashierConfig;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.base.KjtBaseActivity;
 import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.module.bankcard.KjtCardSelectActivity;
@@ -42,7 +42,7 @@ public class KjtCashierActivity extends KjtBaseActivity {
     private TextView supportBankView;
     TextView confirmButton;
 
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
 
     String productCode;//产品码
@@ -96,7 +96,7 @@ public class KjtCashierActivity extends KjtBaseActivity {
         supportBankView = (TextView) findViewById(R.id.kjt_cashier_support_bank);
         confirmButton = (TextView) findViewById(R.id.kjt_cashier_confirm);
         bindListeners();
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
     }
 
     private void bindListeners() {
@@ -116,7 +116,7 @@ public class KjtCashierActivity extends KjtBaseActivity {
      * 请求收银台
      */
     private void requestCashier() {
-        LoadingDialog2.show(loadingDialog);
+        LoadingDialog.show(loadingDialog);
         CashierApi.getCashierPage(new CashierLoadCallback(this));
     }
 
@@ -201,7 +201,7 @@ public class KjtCashierActivity extends KjtBaseActivity {
         String bankCardNo = cardEditText.getText().toString();
         String merchantId = tradeInfo.getSellerMemberId();
         String partnerId = tradeInfo.getPartnerId();
-        LoadingDialog2.show(loadingDialog);
+        LoadingDialog.show(loadingDialog);
         CashierApi.checkCard(bankCardNo, productCode, merchantId, partnerId,
                 new CardCheckCallback(this));
     }

@@ -14,7 +14,7 @@ import com.galdarix.cashier.sdk.R;
 import com.galdarix.cashier.sdk.application.KjtResultData;
 import com.galdarix.cashier.sdk.application.CashierConfig;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.base.KjtBaseActivity;
 import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
@@ -108,7 +108,7 @@ public class KjtResultsActivity extends KjtBaseActivity {
      * succeeds or fails.
      */
     final void queryResult(){
-        LoadingDialog2 dialog = LoadingDialog2.createAndShow(this);
+        LoadingDialog dialog = LoadingDialog.createAndShow(this);
         CashierApi.getPaymentResult(token, new ResultQueryCallback(this,dialog));
     }
     

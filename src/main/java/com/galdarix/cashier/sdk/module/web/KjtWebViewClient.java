@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -37,18 +37,18 @@ class KjtWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        LoadingDialog2.show(activity.mLoader);
+        LoadingDialog.show(activity.mLoader);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        LoadingDialog2.dismiss(activity.mLoader);
+        LoadingDialog.dismiss(activity.mLoader);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        LoadingDialog2.dismiss(activity.mLoader);
+        LoadingDialog.dismiss(activity.mLoader);
     }
 }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.galdarix.cashier.sdk.R;
 import com.galdarix.cashier.sdk.application.CashierConfig;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.base.KjtBaseActivity;
 import com.galdarix.cashier.sdk.utils.DeviceUtils;
 import com.galdarix.cashier.sdk.view.KjtTitleView;
@@ -27,7 +27,7 @@ public class KjtWebviewActivity extends KjtBaseActivity {
     String mTitle;
     KjtTitleView mTitleView;
     private WebView mWebView;
-    LoadingDialog2 mLoader;
+    LoadingDialog mLoader;
 
     /**
      * Starts the web page with the URL and title as intent extras. Does nothing when context is
@@ -74,7 +74,7 @@ public class KjtWebviewActivity extends KjtBaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView() {
-        mLoader = LoadingDialog2.create(this);
+        mLoader = LoadingDialog.create(this);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
 

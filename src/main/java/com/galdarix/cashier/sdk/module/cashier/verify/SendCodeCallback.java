@@ -6,7 +6,7 @@ import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 import com.galdarix.cashier.sdk.module.result.query.ResultNavigator;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
@@ -17,14 +17,14 @@ import com.galdarix.cashier.sdk.utils.ToastUtils;
 class SendCodeCallback extends ResponseCallback<KjtResultModel> {
 
     final VerifyPayHelper verifyPayHelper;
-    final LoadingDialog2 loadingDialog;
+    final LoadingDialog loadingDialog;
     final boolean isSecond;
     final Context context;
     final String tokenId;
     final String cardType;
     final KjtMoneyModel amountModel;
 
-    SendCodeCallback(VerifyPayHelper verifyPayHelper, LoadingDialog2 loadingDialog,
+    SendCodeCallback(VerifyPayHelper verifyPayHelper, LoadingDialog loadingDialog,
                      boolean isSecond, Context context, String tokenId, String cardType,
                      KjtMoneyModel amountModel) {
         this.verifyPayHelper = verifyPayHelper;
@@ -39,12 +39,12 @@ class SendCodeCallback extends ResponseCallback<KjtResultModel> {
     @Override
     public void onFailure(String code, String msg) {
         ToastUtils.showShort(msg);
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
     }
 
     @Override
     public void onSuccess(KjtResultModel resultModel) {
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
         // A null result only dismisses the loading dialog and does nothing else.
         if (resultModel != null) {
             String status = resultModel.getStatus();

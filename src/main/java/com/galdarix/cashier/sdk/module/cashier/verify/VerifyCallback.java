@@ -6,7 +6,7 @@ import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 import com.galdarix.cashier.sdk.module.result.query.ResultNavigator;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -15,11 +15,11 @@ import com.galdarix.cashier.sdk.utils.ToastUtils;
 class VerifyCallback extends ResponseCallback<KjtResultModel> {
 
     final VerifyPayHelper verifyPayHelper;
-    final LoadingDialog2 loadingDialog;
+    final LoadingDialog loadingDialog;
     final Context context;
     final KjtMoneyModel amountModel;
 
-    VerifyCallback(VerifyPayHelper verifyPayHelper, LoadingDialog2 loadingDialog, Context context, KjtMoneyModel amountModel) {
+    VerifyCallback(VerifyPayHelper verifyPayHelper, LoadingDialog loadingDialog, Context context, KjtMoneyModel amountModel) {
         this.verifyPayHelper = verifyPayHelper;
         this.loadingDialog = loadingDialog;
         this.context = context;
@@ -31,12 +31,12 @@ class VerifyCallback extends ResponseCallback<KjtResultModel> {
         ToastUtils.showShort(msg);
         // On failure the dialog stays open so the user can retry with another code.
         verifyPayHelper.verifyCodeView.setConfirmEnable(true);
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
     }
 
     @Override
     public void onSuccess(KjtResultModel resultModel) {
-        LoadingDialog2.dismiss(loadingDialog);
+        LoadingDialog.dismiss(loadingDialog);
         verifyPayHelper.verifyCodeView.setConfirmEnable(true);
         // Dialog is closed before navigating to the result.
         verifyPayHelper.verifyDialog.dismiss();

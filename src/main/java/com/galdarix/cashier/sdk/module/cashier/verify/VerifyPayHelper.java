@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.module.result.widget.MessageVerifyView;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.view.dialogs.CenterDialog;
 
 /**
@@ -34,7 +34,7 @@ public class VerifyPayHelper {
      * 发送验证码
      */
     private void requestVerifyCode(Context context, String tokenId, String cardType, boolean isSecond, KjtMoneyModel amountModel) {
-        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(context);
+        LoadingDialog loadingDialog = LoadingDialog.createAndShow(context);
         CashierApi.applyPay(tokenId, cardType, isSecond,
                 new SendCodeCallback(this, loadingDialog, isSecond, context, tokenId, cardType, amountModel));
     }
@@ -47,7 +47,7 @@ public class VerifyPayHelper {
         // Confirm is disabled until VerifyCallback re-enables it on success or failure, blocking
         // duplicate submissions.
         verifyCodeView.setConfirmEnable(false);
-        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(context);
+        LoadingDialog loadingDialog = LoadingDialog.createAndShow(context);
         CashierApi.confirmPay(payToken, authCode, new VerifyCallback(this, loadingDialog, context, amountModel));
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 
 /**
  * One delayed poll, posted by ResultNavigator.scheduleQuery, carrying the state that
@@ -13,7 +13,7 @@ import com.galdarix.cashier.sdk.network.LoadingDialog2;
  */
 final class QueryTask implements Runnable
 {
-  final LoadingDialog2 dialog;
+  final LoadingDialog dialog;
   final Handler handler;
   final Context context;
   final KjtMoneyModel amountModel;
@@ -25,7 +25,7 @@ final class QueryTask implements Runnable
    */
   final int retryTimes;
   
-  QueryTask(String token, LoadingDialog2 dialog, Handler handler, int retryTimes, Context context, KjtMoneyModel amountModel, boolean showResultView)
+  QueryTask(String token, LoadingDialog dialog, Handler handler, int retryTimes, Context context, KjtMoneyModel amountModel, boolean showResultView)
   {
     this.token = token;
     this.dialog = dialog;

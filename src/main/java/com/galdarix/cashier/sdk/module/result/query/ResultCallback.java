@@ -2,7 +2,7 @@ package com.galdarix.cashier.sdk.module.result.query;
 
 import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -18,7 +18,7 @@ class ResultCallback extends ResponseCallback<KjtResultModel> {
 
     @Override
     public void onFailure(String code, String message) {
-        LoadingDialog2.dismiss(queryTask.dialog);
+        LoadingDialog.dismiss(queryTask.dialog);
     }
 
     @Override
@@ -28,16 +28,16 @@ class ResultCallback extends ResponseCallback<KjtResultModel> {
         if ((resultModel == null) || (!"P".equalsIgnoreCase(resultModel.getStatus()))) {
             if ((resultModel != null) && ("F".equalsIgnoreCase(resultModel.getStatus()))) {
                 ToastUtils.showToast(resultModel.getMessage(), true);
-                LoadingDialog2.dismiss(queryTask.dialog);
+                LoadingDialog.dismiss(queryTask.dialog);
             } else if ((resultModel == null) || (!"P".equalsIgnoreCase(resultModel.getStatus()))) {
                 ResultNavigator.showResult(queryTask.context, queryTask.token, queryTask.amountModel, resultModel, queryTask.showResultView);
-                LoadingDialog2.dismiss(queryTask.dialog);
+                LoadingDialog.dismiss(queryTask.dialog);
             }
         } else {
             // Still processing: query again while retries remain
             if (queryTask.retryTimes < 0) {
                 ResultNavigator.showResult(queryTask.context, queryTask.token, queryTask.amountModel, resultModel, queryTask.showResultView);
-                LoadingDialog2.dismiss(queryTask.dialog);
+                LoadingDialog.dismiss(queryTask.dialog);
             } else {
                 // Reuses the same dialog and handler so the spinner stays up across polls and one
                 // handler owns them all.

@@ -11,7 +11,7 @@ import com.galdarix.cashier.sdk.application.ActivityStack;
 import com.galdarix.cashier.sdk.common.KjtMoneyModel;
 import com.galdarix.cashier.sdk.module.result.KjtResultsActivity;
 import com.galdarix.cashier.sdk.module.result.model.KjtResultModel;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 
 /**
@@ -41,12 +41,12 @@ public class ResultNavigator {
      * A null handler or dialog means a new loop, bound to the main looper so UI work in the
      * callback is allowed; each query waits 2 seconds.
      */
-    static void scheduleQuery(Context context, String token, KjtMoneyModel amountModel, LoadingDialog2 dialog, Handler handler, int times, boolean showResultView) {
+    static void scheduleQuery(Context context, String token, KjtMoneyModel amountModel, LoadingDialog dialog, Handler handler, int times, boolean showResultView) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
         if (dialog == null) {
-            dialog = LoadingDialog2.createAndShow(context);
+            dialog = LoadingDialog.createAndShow(context);
         }
         // The count is decremented before posting, so times=5 yields retryTimes 4,3,2,1,0,-1
         // across the polls.

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import com.galdarix.cashier.sdk.R;
 
-public class LoadingDialog2 {
+public class LoadingDialog {
 
     private Dialog mDialog;
 
-    private LoadingDialog2(Context context) {
+    private LoadingDialog(Context context) {
         mDialog = new Dialog(context, R.style.kjt_dialog_default_style);
         mDialog.setContentView(R.layout.kjt_http_loading_dialog);
         ImageView loadingView = mDialog.findViewById(R.id.kjt_http_loading_image);
@@ -23,23 +23,23 @@ public class LoadingDialog2 {
         mDialog.setCanceledOnTouchOutside(false);
     }
 
-    public static LoadingDialog2 create(Context context) {
-        return new LoadingDialog2(context);
+    public static LoadingDialog create(Context context) {
+        return new LoadingDialog(context);
     }
 
-    public static LoadingDialog2 createAndShow(Context context) {
-        LoadingDialog2 dialog = new LoadingDialog2(context);
+    public static LoadingDialog createAndShow(Context context) {
+        LoadingDialog dialog = new LoadingDialog(context);
         show(dialog);
         return dialog;
     }
 
-    public static void show(LoadingDialog2 dialog) {
+    public static void show(LoadingDialog dialog) {
         if (dialog != null) {
             dialog.showInternal();
         }
     }
 
-    public static void dismiss(LoadingDialog2 dialog) {
+    public static void dismiss(LoadingDialog dialog) {
         if (dialog != null) {
             dialog.dismissInternal();
         }
