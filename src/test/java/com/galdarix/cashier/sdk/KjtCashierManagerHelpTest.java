@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: init (run by the application) and the builder's start. */
+/** Init (run by the application) and the builder's start. */
 public class KjtCashierManagerHelpTest extends CashierTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: pay with a new card: card check, KjtCardBindActivity's form and SMS code, saving the card or not. */
+/** Pay with a new card: card check, KjtCardBindActivity's form and SMS code, saving the card or not. */
 public class CardBindTest extends CashierTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: select or delete a saved card in KjtCardSelectActivity; the cashier follows. */
+/** Select or delete a saved card in KjtCardSelectActivity; the cashier follows. */
 public class CardSelectTest extends CashierTestBase {
     private KjtCashierActivity cashier;
     private Intent request;

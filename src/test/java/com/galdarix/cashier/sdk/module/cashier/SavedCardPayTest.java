@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: open the cashier for a trade token and pay with a saved card, through to the host's callback. */
+/** Open the cashier for a trade token and pay with a saved card, through to the host's callback. */
 public class SavedCardPayTest extends CashierTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: query and show the pay result (QueryTask polling, KjtResultsActivity, the host's callback). */
+/** Query and show the pay result (QueryTask polling, KjtResultsActivity, the host's callback). */
 public class PayResultTest extends CashierTestBase {
 
     @Test

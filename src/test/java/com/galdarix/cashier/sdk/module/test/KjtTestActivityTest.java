@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the developer screen: each of its four buttons opens the SDK screen it names. */
+/** The developer screen: each of its four buttons opens the SDK screen it names. */
 public class KjtTestActivityTest extends CashierTestBase {
 
     @Test

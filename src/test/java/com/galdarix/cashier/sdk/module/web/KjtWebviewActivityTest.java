@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the SDK's web page: loads the URL under the given title, or takes the page's own title. */
+/** The SDK's web page: loads the URL under the given title, or takes the page's own title. */
 public class KjtWebviewActivityTest extends CashierTestBase {
 
     @Test
