@@ -21,7 +21,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            activity.onAddCard(null);
+            activity.onCardSelected(null);
             return;
         }
         // Shifts by one because row 0 is not backed by the adapter.
@@ -33,7 +33,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
             ToastUtils.showShort("该卡不可用");
         } else {
             activity.adapter.setSelectedModel(cardModel);
-            activity.onAddCard(cardModel);
+            activity.onCardSelected(cardModel);
         }
     }
 }

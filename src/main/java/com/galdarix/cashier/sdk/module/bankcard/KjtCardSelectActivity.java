@@ -155,7 +155,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
     /**
      * 选中银行卡（null 为使用新卡付款）并返回
      */
-    void onAddCard(KjtCardModel cardModel) {
+    void onCardSelected(KjtCardModel cardModel) {
         returnResult(cardModel);
     }
 

@@ -18,6 +18,6 @@ class SelectConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KjtCardModel selectModel = activity.adapter.getSelectedModel();
-        activity.onAddCard(selectModel);
+        activity.onCardSelected(selectModel);
     }
 }
