@@ -4,17 +4,17 @@ import android.view.View;
 
 class ToggleSelectListener implements View.OnClickListener {
 
-    final KjtOrderInfoView outerView;
+    final KjtOrderInfoView orderInfoView;
 
-    ToggleSelectListener(KjtOrderInfoView outerView) {
-        this.outerView = outerView;
+    ToggleSelectListener(KjtOrderInfoView orderInfoView) {
+        this.orderInfoView = orderInfoView;
     }
 
     @Override
     public void onClick(View v) {
-        boolean selected = !outerView.nameView.isSelected();
-        outerView.nameView.setSelected(selected);
-        outerView.containerView.setVisibility(selected ? View.VISIBLE : View.GONE);
+        boolean selected = !orderInfoView.nameView.isSelected();
+        orderInfoView.nameView.setSelected(selected);
+        orderInfoView.containerView.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
 }
