@@ -236,8 +236,8 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
                     holder.setVisible(R.id.kjt_item_card_select_view_mask, View.GONE);
                     
                     if(!TextUtils.isEmpty(cardModel.getSingleMax())){
-                    	String single = String.format("单笔限额%s元", cardModel.getSingleMax());
-                        holder.setTextContent(R.id.kjt_item_card_select_view_amount, single).setVisibility(View.VISIBLE);
+                    	String singleLimit = String.format("单笔限额%s元", cardModel.getSingleMax());
+                        holder.setTextContent(R.id.kjt_item_card_select_view_amount, singleLimit).setVisibility(View.VISIBLE);
                     }else{
                     	holder.setVisible(R.id.kjt_item_card_select_view_amount, View.GONE);
                     }

@@ -228,8 +228,8 @@ public class KjtCardBindView extends LinearLayout {
         this.bankNameView.setText(bankName);
         bankImageView.setImageResource(CardUtils.getBankIcon(bankCode));
 
-        String limit = getResources().getString(R.string.kjt_card_bind_single_limit);
-        singleLimitView.setText(String.format(limit, singleLimit));
+        String limitFormat = getResources().getString(R.string.kjt_card_bind_single_limit);
+        singleLimitView.setText(String.format(limitFormat, singleLimit));
 
         if (!CardUtils.isCreditCard(cardType)) {
             creditContainer.setVisibility(GONE);
