@@ -17,8 +17,8 @@ final class ResponseParseCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        new Handler(Looper.getMainLooper()).post(new SuccessRunnable(okHttpCallback.callback, obj));
+    public void onSuccess(Object model) {
+        new Handler(Looper.getMainLooper()).post(new SuccessRunnable(okHttpCallback.callback, model));
     }
 
     @Override

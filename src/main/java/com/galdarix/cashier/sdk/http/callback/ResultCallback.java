@@ -5,7 +5,7 @@ package com.galdarix.cashier.sdk.http.callback;
  */
 public interface ResultCallback<T> {
     
-    void onSuccess(T obj);
+    void onSuccess(T model);
 
     /**
      * errCode is the HTTP status, "-200" for local parse or body failures, or the server's result
