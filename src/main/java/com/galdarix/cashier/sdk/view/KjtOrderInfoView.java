@@ -44,9 +44,9 @@ public class KjtOrderInfoView extends LinearLayout {
         nameView.setOnClickListener(new ToggleSelectListener(KjtOrderInfoView.this));
     }
 
-    public void bindOrderInfo(String resolvedAmount, String bizProductName, KjtTradeInfoModel tradeInfoModel) {
+    public void bindOrderInfo(String totalAmount, String bizProductName, KjtTradeInfoModel tradeInfoModel) {
         if (tradeInfoModel != null) {
-            amountView.setText(resolvedAmount);
+            amountView.setText(totalAmount);
             typeView.setText(bizProductName);
             merchantView.setText(tradeInfoModel.getRequestNo());
             tradeView.setText(tradeInfoModel.getTradeVoucherNo());
