@@ -25,7 +25,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // Shifts by one because row 0 is not backed by the adapter.
-        KjtCardModel cardModel = (KjtCardModel) activity.adapter.getItem(position - 1);
+        KjtCardModel cardModel = activity.adapter.getItem(position - 1);
         // A card needs both the usable flag and a non-empty token id, since the token is what
         // later requests send.
         boolean isUsable = cardModel.isUsable() && !TextUtils.isEmpty(cardModel.getTokenId());

@@ -22,7 +22,7 @@ class CardItemLongClickListener implements AdapterView.OnItemLongClickListener {
             // Returning false leaves the add-card row to its normal click handling.
             return false;
         }
-        KjtCardModel cardModel = (KjtCardModel) activity.adapter.getItem(position - 1);
+        KjtCardModel cardModel = activity.adapter.getItem(position - 1);
         activity.showDeleteConfirm(cardModel);
         return true;
     }
