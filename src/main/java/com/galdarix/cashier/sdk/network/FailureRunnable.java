@@ -9,13 +9,13 @@ import com.galdarix.cashier.sdk.http.callback.ResponseCallback;
 final class FailureRunnable implements Runnable {
 
     final ResponseCallback callback;
-    final HttpCall httpAdapter;
+    final HttpCall httpCall;
     final Exception exception;
     final String code;
     final String message;
 
-    FailureRunnable(HttpCall httpAdapter, Exception exception, String code, String message, ResponseCallback callback) {
-        this.httpAdapter = httpAdapter;
+    FailureRunnable(HttpCall httpCall, Exception exception, String code, String message, ResponseCallback callback) {
+        this.httpCall = httpCall;
         this.exception = exception;
         this.code = code;
         this.message = message;
@@ -24,7 +24,7 @@ final class FailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        String errorMsg = httpAdapter.buildErrorMessage(exception, code, message);
+        String errorMsg = httpCall.buildErrorMessage(exception, code, message);
         HttpClient.logError("code = " + code + ", msg = " + message);
         if (callback != null) {
             callback.onFailure(code, errorMsg);

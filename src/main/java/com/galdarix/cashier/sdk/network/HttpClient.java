@@ -44,24 +44,24 @@ public class HttpClient {
     }
 
 
-    public static <T> void execute(HttpCall httpAdapter, final ResponseCallback<T> callback) {
-        enqueue(httpAdapter, callback);
+    public static <T> void execute(HttpCall httpCall, final ResponseCallback<T> callback) {
+        enqueue(httpCall, callback);
     }
 
 
-    private static <T> void enqueue(HttpCall httpAdapter, final ResponseCallback<T> callback) {
+    private static <T> void enqueue(HttpCall httpCall, final ResponseCallback<T> callback) {
         logDebug("requestAsync start");
-        OkHttpClient okHttpClient = httpAdapter.getHttpClient();
-        Request request = httpAdapter.createRequest();
-        okHttpClient.newCall(request).enqueue(new OkHttpCallback(callback, httpAdapter));
+        OkHttpClient okHttpClient = httpCall.getHttpClient();
+        Request request = httpCall.createRequest();
+        okHttpClient.newCall(request).enqueue(new OkHttpCallback(callback, httpCall));
     }
 
 
     // 切换到主线程回调失败结果
     static <T> void postFailure(final ResponseCallback<T> callback,
-                                HttpCall httpAdapter, final Exception ex, final String code,
+                                HttpCall httpCall, final Exception ex, final String code,
                                 final String msg) {
-        getHandler().post(new FailureRunnable(httpAdapter, ex, code, msg, callback));
+        getHandler().post(new FailureRunnable(httpCall, ex, code, msg, callback));
     }
 
 

@@ -15,18 +15,18 @@ import okhttp3.Response;
 final class OkHttpCallback implements Callback {
 
     final ResponseCallback callback;
-    final HttpCall httpAdapter;
+    final HttpCall httpCall;
 
-    OkHttpCallback(ResponseCallback callback, HttpCall httpAdapter) {
+    OkHttpCallback(ResponseCallback callback, HttpCall httpCall) {
         this.callback = callback;
-        this.httpAdapter = httpAdapter;
+        this.httpCall = httpCall;
     }
 
 
     @Override
     public void onFailure(Call call, IOException e) {
         HttpClient.logDebug("requestAsync onFailure, " + Log.getStackTraceString(e));
-        HttpClient.postFailure(callback, httpAdapter, e, "-100", null);
+        HttpClient.postFailure(callback, httpCall, e, "-100", null);
     }
 
     @Override
@@ -36,6 +36,6 @@ final class OkHttpCallback implements Callback {
             return;
         }
         final Type responseType = callback.getDataType();
-        httpAdapter.parseResponse(response, responseType, new ResponseParseCallback(this));
+        httpCall.parseResponse(response, responseType, new ResponseParseCallback(this));
     }
 }

@@ -23,6 +23,6 @@ final class ResponseParseCallback implements ResultCallback<Object> {
 
     @Override
     public void onError(Exception ex, String errCode, String msg) {
-        HttpClient.postFailure(okHttpCallback.callback, okHttpCallback.httpAdapter, ex, errCode, msg);
+        HttpClient.postFailure(okHttpCallback.callback, okHttpCallback.httpCall, ex, errCode, msg);
     }
 }
