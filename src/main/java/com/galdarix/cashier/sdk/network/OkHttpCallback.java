@@ -15,29 +15,27 @@ import okhttp3.Response;
 final class OkHttpCallback implements Callback {
 
     final ResponseCallback callback;
-    final HttpCall httpAdapter;
+    final HttpCall httpCall;
 
-    OkHttpCallback(ResponseCallback callback, HttpCall httpAdapter) {
+    OkHttpCallback(ResponseCallback callback, HttpCall httpCall) {
         this.callback = callback;
-        this.httpAdapter = httpAdapter;
+        this.httpCall = httpCall;
     }
 
 
     @Override
     public void onFailure(Call call, IOException e) {
         HttpClient.logDebug("requestAsync onFailure, " + Log.getStackTraceString(e));
-        final int code = -100;
-        HttpClient.postFailure(callback, httpAdapter, e, "" + code, null);
+        HttpClient.postFailure(callback, httpCall, e, "-100", null);
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        final ResponseCallback currentCallback = callback;
-        if (currentCallback == null) {
+        if (callback == null) {
             HttpClient.logDebug("callback is null");
             return;
         }
-        final Type responseType = currentCallback.getDataType();
-        httpAdapter.parseResponse(response, responseType, new ResponseParseCallback(this));
+        final Type responseType = callback.getDataType();
+        httpCall.parseResponse(response, responseType, new ResponseParseCallback(this));
     }
 }

@@ -17,12 +17,12 @@ final class ResponseParseCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        new Handler(Looper.getMainLooper()).post(new SuccessRunnable(okHttpCallback.callback, obj));
+    public void onSuccess(Object model) {
+        new Handler(Looper.getMainLooper()).post(new SuccessRunnable(okHttpCallback.callback, model));
     }
 
     @Override
     public void onError(Exception ex, String errCode, String msg) {
-        HttpClient.postFailure(okHttpCallback.callback, okHttpCallback.httpAdapter, ex, errCode, msg);
+        HttpClient.postFailure(okHttpCallback.callback, okHttpCallback.httpCall, ex, errCode, msg);
     }
 }

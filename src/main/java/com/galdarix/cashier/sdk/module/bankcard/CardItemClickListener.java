@@ -21,11 +21,11 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            activity.onAddCard(null);
+            activity.onCardSelected(null);
             return;
         }
         // Shifts by one because row 0 is not backed by the adapter.
-        KjtCardModel cardModel = (KjtCardModel) activity.adapter.getItem(position - 1);
+        KjtCardModel cardModel = activity.adapter.getItem(position - 1);
         // A card needs both the usable flag and a non-empty token id, since the token is what
         // later requests send.
         boolean isUsable = cardModel.isUsable() && !TextUtils.isEmpty(cardModel.getTokenId());
@@ -33,7 +33,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
             ToastUtils.showShort("该卡不可用");
         } else {
             activity.adapter.setSelectedModel(cardModel);
-            activity.onAddCard(cardModel);
+            activity.onCardSelected(cardModel);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.galdarix.cashier.sdk.module.bankcard.model.KjtPayApplyModel;
 import com.galdarix.cashier.sdk.module.bankcard.view.KjtCardBindView;
 import com.galdarix.cashier.sdk.module.cashier.model.KjtTradeInfoModel;
 import com.galdarix.cashier.sdk.network.CashierApi;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.view.KjtOrderInfoView;
 
@@ -98,11 +98,11 @@ public class KjtCardBindActivity extends KjtBaseActivity {
         // 订单信息
         orderInfoView.bindOrderInfo(totalAmount, productName, tradeInfo);
         // 银行卡信息
-        String bankName = CardUtils.getCardDisplayName(cardModel.getBankName(), cardModel.getCardType(), cardNo);
+        String cardName = CardUtils.getCardDisplayName(cardModel.getBankName(), cardModel.getCardType(), cardNo);
         String bankCode = cardModel.getBankCode();
-        String single = cardModel.getSingleMax();
+        String singleMax = cardModel.getSingleMax();
         String cardType = cardModel.getCardType();
-        cardBindView.showBankInfo(bankName, bankCode, single, cardType);
+        cardBindView.showBankInfo(cardName, bankCode, singleMax, cardType);
     }
     
     /**
@@ -112,7 +112,6 @@ public class KjtCardBindActivity extends KjtBaseActivity {
             String expiredYear, String expiredMonth, boolean isAgree) {
         KjtPayApplyModel payModel;
         String bankCode = cardModel.getBankCode();
-        String cardNo = this.cardNo;
         String cardType = cardModel.getCardType();
         // 证件类型固定为 01
         String certType = "01";
@@ -126,7 +125,7 @@ public class KjtCardBindActivity extends KjtBaseActivity {
         // The countdown starts before the request returns, so it runs even if sending the code
         // fails.
         cardBindView.startCountdown();
-        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(this);
+        LoadingDialog loadingDialog = LoadingDialog.createAndShow(this);
         CashierApi.applyPayByModel(payModel, new SendCodeCallback(this, loadingDialog));
     }
     
@@ -140,7 +139,7 @@ public class KjtCardBindActivity extends KjtBaseActivity {
      * 验证手机验证码
      */
 	final void verifyMsgCode(String token, String smsCode) {
-        LoadingDialog2 loadingDialog = LoadingDialog2.createAndShow(this);
+        LoadingDialog loadingDialog = LoadingDialog.createAndShow(this);
         CashierApi.confirmPay(token, smsCode, new BindResultCallback(this, loadingDialog));
     }
     

@@ -15,7 +15,7 @@ import com.galdarix.cashier.sdk.viewholder.ViewHolder;
 import com.galdarix.cashier.sdk.base.KjtBaseActivity;
 import com.galdarix.cashier.sdk.module.bankcard.model.KjtCardModel;
 import com.galdarix.cashier.sdk.module.bankcard.view.CardDeleteView;
-import com.galdarix.cashier.sdk.network.LoadingDialog2;
+import com.galdarix.cashier.sdk.network.LoadingDialog;
 import com.galdarix.cashier.sdk.utils.CardUtils;
 import com.galdarix.cashier.sdk.utils.ToastUtils;
 import com.galdarix.cashier.sdk.utils.UiUtils;
@@ -66,7 +66,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
     }
     
     CardSelectAdapter adapter;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     private void initViews() {
         ListView listView = (ListView) findViewById(R.id.kjt_card_select_list);
@@ -90,7 +90,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
         } else {
             // A new loading dialog is created for each delete prompt; the confirm dialog and view
             // are reused.
-            loadingDialog = LoadingDialog2.create(KjtCardSelectActivity.this);
+            loadingDialog = LoadingDialog.create(KjtCardSelectActivity.this);
             // 构造弹框view
             if (confirmDialog == null || confirmView == null) {
                 confirmView = new CardDeleteView(KjtCardSelectActivity.this);
@@ -114,15 +114,15 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
             // Index 0 is the new-card row, so item index i is card i-1; the bound of getCount()-1
             // equals the number of cards.
             for (int index = 0; index < adapter.getCount() - 1; ++index) {
-                KjtCardModel _cardModel = adapter.getItem(index);
-                if (_cardModel.equals(cardModel)) {
+                KjtCardModel otherCard = adapter.getItem(index);
+                if (otherCard.equals(cardModel)) {
                     continue;
                 }
                 // Usable means flagged usable and having a non-empty token, the same rule
                 // bindItemView uses.
-                if (_cardModel.isUsable() && !TextUtils.isEmpty(_cardModel.getTokenId())) {
+                if (otherCard.isUsable() && !TextUtils.isEmpty(otherCard.getTokenId())) {
                     // 列表中存在可用的，则列表刷新并切换到该银行卡
-                    newModel = _cardModel;
+                    newModel = otherCard;
                     break;
                 }
             }
@@ -155,7 +155,7 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
     /**
      * 选中银行卡（null 为使用新卡付款）并返回
      */
-    void onAddCard(KjtCardModel cardModel) {
+    void onCardSelected(KjtCardModel cardModel) {
         returnResult(cardModel);
     }
 
@@ -236,8 +236,8 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
                     holder.setVisible(R.id.kjt_item_card_select_view_mask, View.GONE);
                     
                     if(!TextUtils.isEmpty(cardModel.getSingleMax())){
-                    	String single = String.format("单笔限额%s元", cardModel.getSingleMax());
-                        holder.setTextContent(R.id.kjt_item_card_select_view_amount, single).setVisibility(View.VISIBLE);
+                    	String singleLimit = String.format("单笔限额%s元", cardModel.getSingleMax());
+                        holder.setTextContent(R.id.kjt_item_card_select_view_amount, singleLimit).setVisibility(View.VISIBLE);
                     }else{
                     	holder.setVisible(R.id.kjt_item_card_select_view_amount, View.GONE);
                     }
