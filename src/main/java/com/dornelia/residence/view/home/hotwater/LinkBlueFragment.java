@@ -292,12 +292,12 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 // rate 30 give 1500/300 = 5, logged as 5 L. A rate of "0" makes this Infinity, and
                 // a non-numeric string throws NumberFormatException, which this catch does not
                 // handle.
-                double Mylength = Double.valueOf(consumeMoneString) / (Double.valueOf(rateString) * 10);
-                String Xl = new DecimalFormat("#.##").format(Mylength);
+                double usage = Double.valueOf(consumeMoneString) / (Double.valueOf(rateString) * 10);
+                String Xl = new DecimalFormat("#.##").format(usage);
                 // The device reports money in thousandths. For example, 1500 becomes "1.5" after
                 // the "#.##" format trims zeros.
-                double paymoney1 = Double.valueOf(consumeMoneString) / 1000;
-                String paymoney = new DecimalFormat("#.##").format(paymoney1);
+                double moneyYuan = Double.valueOf(consumeMoneString) / 1000;
+                String paymoney = new DecimalFormat("#.##").format(moneyYuan);
                 WLogger.log("用量：" + Xl + "L---Money:" + paymoney);
 
                 // The loading dialog is shown only when the record belongs to the current user.
@@ -566,7 +566,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private int i = 0;
+    private int reconnectCount = 0;
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -598,13 +598,13 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
 
                             mStatus = 42;
                             WLogger.log("MainActivity", "连接失败");
-                            // The counter i is never reset, not even on a successful connect. The
+                            // The counter reconnectCount is never reset, not even on a successful connect. The
                             // three retries are spread across the whole life of this fragment, not
                             // per connection attempt.
-                            i++;
+                            reconnectCount++;
                             // isDestory stops reconnects after onDestroy, because the service can
                             // still deliver failure messages once the view is gone.
-                            if (i <= 3 && !isDestory) {
+                            if (reconnectCount <= 3 && !isDestory) {
                                 mbtService.connect((bluetoothAdapter.getRemoteDevice(MAC)));            //连接失败后最多重试三次
                             }
                             break;
