@@ -477,14 +477,14 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
 
     private AnalysisListener mAnalysisListener = new AnalysisListener() {
         @Override
-        public void onResult(String s, String s1) {
-            WLogger.log("解析结果：" + s + "---" + s1);
-            addLog("解析结果：" + s + "---" + s1);
-            // s1 is the result code from the SDK parser. "12" means ready to open, "13" means the
+        public void onResult(String message, String commandMark) {
+            WLogger.log("解析结果：" + message + "---" + commandMark);
+            addLog("解析结果：" + message + "---" + commandMark);
+            // commandMark is the result code from the SDK parser. "12" means ready to open, "13" means the
             // valve opened (the start time is reported to the server), "14" leads to collecting
             // consumption, and "16" forwards the raw frame to the server as type "4". Any other
-            // code shows s+s1 in a dialog.
-            switch (s1) {
+            // code shows message+commandMark in a dialog.
+            switch (commandMark) {
                 case "12":
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -515,7 +515,7 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    IosDialogHelper.showOneButton(mContext, s + s1, "提醒");
+                    IosDialogHelper.showOneButton(mContext, message + commandMark, "提醒");
                     break;
             }
         }
