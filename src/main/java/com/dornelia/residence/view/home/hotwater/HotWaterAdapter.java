@@ -42,29 +42,28 @@ public class HotWaterAdapter extends BaseAdapter<WashingBean, HotWaterAdapter.Vi
             switch (mtype) {
                 case "1"://净水机
                     holder.iv_icon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_water_purifier));
-                    String deviceStatus = washingBean.getDeviceStatus();
                     // The status string is mapped to an index first; unknown codes stay -1 and
                     // match no case, so the holder keeps whatever a recycled row last showed.
-                    int i1 = -1;
-                    switch (deviceStatus) {//设备状态 0 离线 1 可用 2 使用中 （沐浴4为使用中，共用）
+                    int purifierStatus = -1;
+                    switch (washingBean.getDeviceStatus()) {//设备状态 0 离线 1 可用 2 使用中 （沐浴4为使用中，共用）
                         case "0"://故障
-                            i1 = 0;
+                            purifierStatus = 0;
                             break;
                         case "1"://可用
-                            i1 = 1;
+                            purifierStatus = 1;
                             break;
                         case "2"://使用中
-                            i1 = 2;
+                            purifierStatus = 2;
                             break;
                         // Code "4" is treated as in use, the same as "2".
                         case "4"://使用中
-                            i1 = 3;
+                            purifierStatus = 3;
                             break;
                         default:
                             break;
                     }
 
-                    switch (i1) {
+                    switch (purifierStatus) {
                         // For purifiers code "0" reads as fault, while for showers the same code
                         // reads as offline.
                         case 0://故障
@@ -90,26 +89,25 @@ public class HotWaterAdapter extends BaseAdapter<WashingBean, HotWaterAdapter.Vi
 
 
                     // Same mapping as the purifier branch; only the label for "0" differs.
-                    String deviceStatus1 = washingBean.getDeviceStatus();
-                    int i = -1;
-                    switch (deviceStatus1) {//设备状态 0 离线 1 可用 2 使用中
+                    int showerStatus = -1;
+                    switch (washingBean.getDeviceStatus()) {//设备状态 0 离线 1 可用 2 使用中
                         case "0"://离线
-                            i = 0;
+                            showerStatus = 0;
                             break;
                         case "1"://可用
-                            i = 1;
+                            showerStatus = 1;
                             break;
                         case "2"://使用中
-                            i = 2;
+                            showerStatus = 2;
                             break;
                         case "4"://使用中
-                            i = 3;
+                            showerStatus = 3;
                             break;
                         default:
                             break;
                     }
 
-                    switch (i) {
+                    switch (showerStatus) {
                         case 0://离线
                             holder.tv_status.setText("离线");
                             holder.tv_status.setBackground(mContext.getResources().getDrawable(R.drawable.bt_5radio_red_noline_bg));
