@@ -428,15 +428,13 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     orderId = wxpayinfo.getOrderid();
                     switch (payType) {
                         case 1://金币
-                            String trade_token = wxpayinfo.getTrade_token();
-                            requestPermission(trade_token, mainfest);
+                            requestPermission(wxpayinfo.getTrade_token(), mainfest);
                             break;
                         case 2://微信
                             sendMsgToWX(wxpayinfo.getData());
                             break;
                         case 4://支付宝
-                            String return_url = wxpayinfo.getReturn_url();
-                            payByZfb_kjt(return_url);
+                            payByZfb_kjt(wxpayinfo.getReturn_url());
                             break;
                     }
                 }
@@ -480,11 +478,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         BaseDataBean<WxPayInfoBean> wxpayinfo = AppOperator.createGson().fromJson(responseString, new TypeToken<BaseDataBean<WxPayInfoBean>>() {
                         }.getType());
                         orderId = wxpayinfo.getOrderid();
-                        String trade_token = wxpayinfo.getTrade_token();
-                        String return_url = wxpayinfo.getReturn_url();
                         switch (payType) {
                             case 1:   //银行卡
-                                requestPermission(trade_token, mainfest);
+                                requestPermission(wxpayinfo.getTrade_token(), mainfest);
                                 break;
                             case 2:   //微信
                                 WatterBean watterBean = new WatterBean();
@@ -499,7 +495,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                 sendMessageToActitiy(wxpayinfo.getOrderid(), "0.00");
                                 break;
                             case 4://支付宝
-                                payByZfb_kjt(return_url);
+                                payByZfb_kjt(wxpayinfo.getReturn_url());
                                 break;
                         }
                     } catch (JSONException e) {
@@ -599,8 +595,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 } else {
                     tv_coupon.setText("-" + couponMoney + "元");
                     if ((Double.valueOf(money) - couponMoney) > 0) {
-                        double mone = Double.valueOf(money) - couponMoney;
-                        tv_payTotalMoney.setText("¥" + String.format("%.2f", mone));
+                        tv_payTotalMoney.setText("¥" + String.format("%.2f", Double.valueOf(money) - couponMoney));
                     } else {
                         tv_payTotalMoney.setText("¥" + "0.00");
                     }
@@ -637,8 +632,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
     }
 
-    private void openKjt(String tradeTokenIn) {
-        String tradeToken = tradeTokenIn;
+    private void openKjt(String tradeToken) {
         String bindToken = AppContext.getUserInfoBean().getId();
         boolean isShowResultView = true;
         if (TextUtils.isEmpty(tradeToken)) {
@@ -662,10 +656,10 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                     finish();
                                     break;
                                 case "2"://净水
-                                    EventBusStringBean eventBusStringBean1 = new EventBusStringBean();
-                                    eventBusStringBean1.setDeviceOrderInfo(hotWaterResp.toString());
-                                    eventBusStringBean1.setType("device_order_pay_success");
-                                    EventBus.getDefault().post(eventBusStringBean1);
+                                    EventBusStringBean cleanWaterPaid = new EventBusStringBean();
+                                    cleanWaterPaid.setDeviceOrderInfo(hotWaterResp.toString());
+                                    cleanWaterPaid.setType("device_order_pay_success");
+                                    EventBus.getDefault().post(cleanWaterPaid);
                                     finish();
                                     break;
                                 case "card":   //充值
@@ -677,9 +671,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                     break;
                                 default:  //其他
                                     MainActivity.showTab("1", SelectPayTypeActivity.this);
-                                    EventBusStringBean eventBusStringBean3 = new EventBusStringBean();
-                                    eventBusStringBean3.setType("refresh");
-                                    EventBus.getDefault().post(eventBusStringBean3);
+                                    EventBusStringBean refreshEvent = new EventBusStringBean();
+                                    refreshEvent.setType("refresh");
+                                    EventBus.getDefault().post(refreshEvent);
                                     break;
                             }
                             finish();
@@ -876,10 +870,10 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case "2"://净水
-                EventBusStringBean eventBusStringBean1 = new EventBusStringBean();
-                eventBusStringBean1.setDeviceOrderInfo(hotWaterResp.toString());
-                eventBusStringBean1.setType("device_order_pay_success");
-                EventBus.getDefault().post(eventBusStringBean1);
+                EventBusStringBean cleanWaterPaid = new EventBusStringBean();
+                cleanWaterPaid.setDeviceOrderInfo(hotWaterResp.toString());
+                cleanWaterPaid.setType("device_order_pay_success");
+                EventBus.getDefault().post(cleanWaterPaid);
                 finish();
                 break;
             case "card":   //充值
@@ -899,9 +893,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 break;
             default:  //其他
                 MainActivity.showTab("1", SelectPayTypeActivity.this);
-                EventBusStringBean eventBusStringBean3 = new EventBusStringBean();
-                eventBusStringBean3.setType("refresh");
-                EventBus.getDefault().post(eventBusStringBean3);
+                EventBusStringBean refreshEvent = new EventBusStringBean();
+                refreshEvent.setType("refresh");
+                EventBus.getDefault().post(refreshEvent);
                 finish();
                 break;
         }
