@@ -63,13 +63,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
         // errCode 0 means success. The "close" event lets subscribers react to the completed
         // payment.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             EventBusStringBean stringBean = new EventBusStringBean();
             stringBean.setType("close");
             EventBus.getDefault().post(stringBean);
             AppToast.showToast(this, "", "支付成功");
             finish();
-        } else if (baseResp.errCode == -2) {
+        } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             AppToast.showToast(this, "", "取消支付");
             finish();
         } else {
