@@ -2,8 +2,10 @@ package com.dornelia.residence.view.home;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -165,7 +167,7 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
 
         my_recycleView.setAdapter(operateAdapter);
         // Mode 0 is Context.MODE_PRIVATE.
-        sp = mContext.getSharedPreferences("adminInfo", 0);
+        sp = mContext.getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
 
         requestPermission(mainfest);
 
@@ -249,9 +251,9 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
      * in the chain, it is the place that stops the refresh spinner, on both success and failure.
      */
     private void getYunyingdata() {
-        JSONObject jsonObje = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObje.put("type", "1");
+            jsonObject.put("type", "1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -297,7 +299,7 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
 
                 }
             }
-        }, jsonObje.toString());
+        }, jsonObject.toString());
 
     }
 
@@ -439,9 +441,9 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
     private void getLocation() {
         // 检查是否授予定位权限
         int checkPermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-        // 0 is PackageManager.PERMISSION_GRANTED. The request step checks the permission grant
+        // The request step checks the permission grant
         // before this point, and this repeats the check at the call site.
-        if (0 != checkPermission) {
+        if (PackageManager.PERMISSION_GRANTED != checkPermission) {
             WLogger.log("没有开启定位权限");
         } else {
             mLocationListener = new AMapLocationListener() {
@@ -515,10 +517,10 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
 
     @Override
     public void onItemClick(View itemView, int position) {
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("weburl", operateBeans.get(position).getContent());
-        bundle1.putString("activeid", operateBeans.get(position).getId() + "");
-        WebViewActivity.showWebView(mContext, bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("weburl", operateBeans.get(position).getContent());
+        bundle.putString("activeid", operateBeans.get(position).getId() + "");
+        WebViewActivity.showWebView(mContext, bundle);
     }
 
     /**
