@@ -108,9 +108,9 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
 
     private void setAdmin() {
 
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int cameraPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             // The request code 60 is not checked anywhere in this class. If permission is denied,
             // the scanner simply gets no camera.
             ActivityCompat.requestPermissions(this,
@@ -266,8 +266,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                         if (deviceId.length > 1) {
                             if (deviceId[1].length() > 50) {
                                 // 前12位为设备mac
-                                String subString0 = deviceId[1].substring(0, 12);
-                                deviceMac.append(subString0);
+                                deviceMac.append(deviceId[1].substring(0, 12));
                                 WLogger.log("Mac:" + deviceMac.toString());
                                 String ss = deviceId[1].substring(34, 50);
                                 getKailuDeviceInfo(deviceMac.toString(), 2);
