@@ -339,24 +339,24 @@ public class HotWaterFragment1 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void bindlinkOnclick(int posintion) {
+    public void bindlinkOnclick(int position) {
         //先判断绑定状态，如果通过了，则进行下一步操作，如果没有通过，则给出提示“设备尚未登记...”
         //然后在判断激活状态，激活后才能连接成功 register==1是，已登记，其他：未登记
         //扫描后看它的 deviceStatus:   deviceStatus==0是， 设备检修中
-        if (list_devices.get(posintion).getRegister() == 0) {
+        if (list_devices.get(position).getRegister() == 0) {
             AppToast.showToast(mContext, "", "设备尚未登记请联系管理员");
-        } else if (list_devices.get(posintion).getActivation() == 0) {
+        } else if (list_devices.get(position).getActivation() == 0) {
             AppToast.showToast(mContext, "", "设备尚未激活请联系管理员");
-        } else if (list_devices.get(posintion).getDeviceStatus().equals("0")) {
+        } else if (list_devices.get(position).getDeviceStatus().equals("0")) {
             AppToast.showToast(mContext, "", "设备检修中,请更换设备");
         } else {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("devive", list_devices.get(posintion));
+            bundle.putSerializable("devive", list_devices.get(position));
             // Types "3" and "5" open LINKBLUE; types "2" and "4" open ZHONGKAFRAGMENT; any other
             // type does nothing.
-            if (list_devices.get(posintion).getType().equals("5") || list_devices.get(posintion).getType().equals("3"))
+            if (list_devices.get(position).getType().equals("5") || list_devices.get(position).getType().equals("3"))
                 UiHelper.showSimpleBack(mContext, SimpleBackPage.LINKBLUE, bundle);
-            else if (list_devices.get(posintion).getType().equals("2") || list_devices.get(posintion).getType().equals("4"))
+            else if (list_devices.get(position).getType().equals("2") || list_devices.get(position).getType().equals("4"))
                 UiHelper.showSimpleBack(mContext, SimpleBackPage.ZHONGKAFRAGMENT, bundle);
         }
     }
