@@ -252,10 +252,10 @@ public class WaterPayFragment extends BaseFragment implements View.OnClickListen
                 // amount shown and sent is "0".
                 if (Double.valueOf(bean.getOrderMoney()) - messageEvent.getCouponBean().getMoney() > 0) {
                     // Example: order money "12.5" minus a coupon of 3 gives 9.5, stored as "9.50".
-                    double mone = Double.valueOf(bean.getOrderMoney()) - messageEvent.getCouponBean().getMoney();
-                    tv_payMoney.setText("¥" + String.format("%.2f", mone));
+                    double discountedMoney = Double.valueOf(bean.getOrderMoney()) - messageEvent.getCouponBean().getMoney();
+                    tv_payMoney.setText("¥" + String.format("%.2f", discountedMoney));
                     // The value sent to the server always takes a dot, whatever the locale.
-                    rePayMoney= String.format(Locale.US, "%.2f", mone);
+                    rePayMoney= String.format(Locale.US, "%.2f", discountedMoney);
                 } else {
                     tv_payMoney.setText("¥0.00");
                     rePayMoney= "0";
