@@ -98,7 +98,7 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
     private List<String> list_havesAir=new ArrayList<>();
     private int haveTags = 0;//1 安装了空调  2未安装空调
     private  int schoolTags=0;
-    private double deMoney;
+    private double depositMoney;
     private LoadingDialog loadingDialog;
     List<SchoolBean> listSchoolBean = new ArrayList<>();
 
@@ -183,12 +183,10 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
                     // selectPosition is set only in onItemCheck. tv_moudle is filled in the same
                     // place, so a non-empty tv_moudle means selectPosition points into listMoudle.
                     mBundle.putString("moudleId",listMoudle.get(selectPosition).getId()+"");
-                    // getMoney is parsed as a double. A non-numeric value here throws a
-                    // NumberFormatException.
-                    mBundle.putDouble("money",Double.valueOf(listMoudle.get(selectPosition).getMoney()));
+                    mBundle.putDouble("money",listMoudle.get(selectPosition).getMoney());
                     // The deposit from the package request is passed on separately from the
                     // package rent.
-                    mBundle.putDouble("desMoney", deMoney);
+                    mBundle.putDouble("desMoney", depositMoney);
                     UiHelper.showSimpleBack(mContext, SimpleBackPage.AIRSUBMIT, mBundle);
                 }
                 break;
@@ -229,14 +227,14 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
                 // baseBean is filled by super.onSuccess, so the super call has to come before this
                 // check.
                 if(baseBean.getCode() == 0){
-                    BaseListDataBean<AirMoudelBean> reuslt = AppOperator.createGson().fromJson(responseString,new TypeToken<BaseListDataBean<AirMoudelBean>>(){}.getType());
+                    BaseListDataBean<AirMoudelBean> result = AppOperator.createGson().fromJson(responseString,new TypeToken<BaseListDataBean<AirMoudelBean>>(){}.getType());
                     // The deposit arrives as a string. For example, "200" becomes 200.0 and shows
                     // as "200.0元".
-                    deMoney = Double.valueOf(reuslt.getDsmoney());
-                    tv_yajin.setText(deMoney+"元");
-                    tv_payTotalMoney.setText(deMoney+"元");
-                    if (reuslt.getDataList().size()>0){
-                        listMoudle=reuslt.getDataList();
+                    depositMoney = Double.valueOf(result.getDsmoney());
+                    tv_yajin.setText(depositMoney+"元");
+                    tv_payTotalMoney.setText(depositMoney+"元");
+                    if (result.getDataList().size()>0){
+                        listMoudle=result.getDataList();
                         moudleAdapter.setModel(listMoudle);
                     }
                 }
@@ -396,7 +394,7 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
         selectPosition = position;
         tv_moudle.setText(listMoudle.get(position).getTime()+listMoudle.get(position).getUnit()+",租金"+listMoudle.get(position).getMoney()+"元");
         // The total is the deposit plus the package rent. For example, 200.0 + 300 shows "500.0元".
-        tv_payTotalMoney.setText(deMoney+Double.valueOf(listMoudle.get(position).getMoney())+"元");
+        tv_payTotalMoney.setText(depositMoney+listMoudle.get(position).getMoney()+"元");
     }
 
     @Override
