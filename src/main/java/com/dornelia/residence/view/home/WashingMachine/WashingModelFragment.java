@@ -65,7 +65,7 @@ public class WashingModelFragment extends BaseFragment implements View.OnClickLi
      * Index into listMoudle of the selected mode. It starts at 0, which matches the first item
      * that getMoudle pre-checks.
      */
-    private int moudelFrlag=0;
+    private int selectPosition=0;
     Button bt_submit;
     private View footerView;
     @BindView(R.id.tv_address)
@@ -134,13 +134,13 @@ public class WashingModelFragment extends BaseFragment implements View.OnClickLi
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("空调模式："+responseString);
                 if(baseBean.getCode()==0){
-                    BaseListDataBean<AirMoudelBean> reuslt = AppOperator.createGson().fromJson(
+                    BaseListDataBean<AirMoudelBean> result = AppOperator.createGson().fromJson(
                             responseString, new TypeToken<BaseListDataBean<AirMoudelBean>>(){}.getType()
                     );
                     // Only a non-empty list replaces listMoudle. With an empty list, listMoudle
                     // stays empty and submit shows "请选择模式".
-                    if(reuslt.getDataList().size()>0){
-                        listMoudle=reuslt.getDataList();
+                    if(result.getDataList().size()>0){
+                        listMoudle=result.getDataList();
                         // The first mode is checked by default, so submitting without tapping a
                         // row pays for item 0.
                         listMoudle.get(0).setIscheck(true);
@@ -174,7 +174,7 @@ public class WashingModelFragment extends BaseFragment implements View.OnClickLi
                                 }, "提示");
                     }else {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("washMoudle", listMoudle.get(moudelFrlag));
+                        bundle.putSerializable("washMoudle", listMoudle.get(selectPosition));
                         // FromTag only gets a value for type "3" or "4". For any other type it is
                         // left out. A null type throws here.
                         if(type.equals("3")){
@@ -199,7 +199,7 @@ public class WashingModelFragment extends BaseFragment implements View.OnClickLi
     public void onItemClick(View itemView, int position) {
         // The selected index and the isCheck flags are kept in step: clear all flags, then mark
         // only this position, giving exactly one checked mode.
-        moudelFrlag=position;
+        selectPosition=position;
         setCheckFalse();
         listMoudle.get(position).setIscheck(true);
         washingModuleAdapter.notifyDataSetChanged();
