@@ -101,10 +101,10 @@ public class MoreOperateFragment extends BaseRecycleViewFragment<OperateBean> {
 
     //获取运营位
     private void getYunyingdata() {
-        JSONObject jsonObje = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObje.put("type","0");
-            jsonObje.put("pageNumber",pageNo+"");
+            jsonObject.put("type","0");
+            jsonObject.put("pageNumber",pageNo+"");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class MoreOperateFragment extends BaseRecycleViewFragment<OperateBean> {
                     }
                 }
             }
-        }, jsonObje.toString());
+        }, jsonObject.toString());
     }
 
     // 刷新，加载回调。
