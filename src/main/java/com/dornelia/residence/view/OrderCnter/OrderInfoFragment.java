@@ -417,11 +417,10 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
                     // That order's ids and the device go to the device page with isContinue set,
                     // and this page closes. An empty orderid shows the device-busy toast instead.
                     if (!TextUtils.isEmpty(baseBean.getOrderid())) {//存在就跳转订单额结算界面
-                        String subOrderId = baseBean.getSubOrderId();
                         Bundle bundle = new Bundle();
                         deviceInfoBean.setType(type);
                         bundle.putString("type", type);
-                        bundle.putString("subOrderId", subOrderId);
+                        bundle.putString("subOrderId", baseBean.getSubOrderId());
                         bundle.putString("orderId", baseBean.getOrderid());
                         bundle.putBoolean("isContinue", true);
                         bundle.putSerializable("device_info", deviceInfoBean);
