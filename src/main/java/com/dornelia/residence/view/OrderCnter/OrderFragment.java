@@ -41,15 +41,13 @@ public class OrderFragment extends BaseViewPageFragment {
     public BaseViewPagerAdapter.PagerInfo[] getPagers() {
         Bundle bundle = new Bundle();
 
-        BaseViewPagerAdapter.PagerInfo[] pagerInfos = new BaseViewPagerAdapter.PagerInfo[]{
+        return new BaseViewPagerAdapter.PagerInfo[]{
                 new BaseViewPagerAdapter.PagerInfo("全部", AllOrderFragment.class, bundle),
                 new BaseViewPagerAdapter.PagerInfo("洗衣机", WashingOrderFragment.class, bundle),
                 new BaseViewPagerAdapter.PagerInfo("吹风机", AirblowOrderFragment.class, bundle),
                 new BaseViewPagerAdapter.PagerInfo("淋浴", HotWaterOrderFragment.class, bundle),
                 new BaseViewPagerAdapter.PagerInfo("净水", CleanWaterOrderFragment.class, bundle),
         };
-
-        return pagerInfos;
 
     }
 
