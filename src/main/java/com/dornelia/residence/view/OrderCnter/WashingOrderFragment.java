@@ -19,7 +19,6 @@ import com.garrolor.fragment.BaseRecycleViewFragment;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,12 +74,12 @@ public class WashingOrderFragment extends BaseRecycleViewFragment<OrderBean> {
         UiHelper.showSimpleBack(mContext, SimpleBackPage.ORDERINFO, bundle);
     }
 
-    private void getOrderList(String state) {
+    private void getOrderList(String type) {
         JSONObject jsonObject = new JSONObject();
         try {
             // The page number is sent as a string, e.g. pageNo 3 becomes "3".
             jsonObject.put("pageNumber", pageNo + "");
-            jsonObject.put("type", state);
+            jsonObject.put("type", type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -110,9 +109,8 @@ public class WashingOrderFragment extends BaseRecycleViewFragment<OrderBean> {
                 if (mRefreshLayout.isRefreshing())
                     mRefreshLayout.setRefreshing(false);
                 if (baseBean.getCode() == 0) {
-                    Type type = new TypeToken<BaseListDataBean<OrderBean>>() {
-                    }.getType();
-                    BaseListDataBean<OrderBean> result = AppOperator.createGson().fromJson(responseString, type);
+                    BaseListDataBean<OrderBean> result = AppOperator.createGson().fromJson(responseString, new TypeToken<BaseListDataBean<OrderBean>>() {
+                    }.getType());
                     if (result.getDataList() != null) {
                         // Page 1 replaces the list; later pages append, e.g. 10 shown plus 10
                         // fetched gives 20 passed along with the server total.
