@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.EventBus.EventBusStringBean;
@@ -228,10 +227,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     loadingDialog.dismiss();
                 }
                 if (baseBean.getCode() == 0) {
-                    TypeToken<BaseDataBean<UserInfoBean>> type = new TypeToken<BaseDataBean<UserInfoBean>>() {
-                    };
-                    Gson gson = AppOperator.createGson();
-                    final BaseDataBean<UserInfoBean> userinfo = gson.fromJson(responseString, type.getType());
+                    final BaseDataBean<UserInfoBean> userinfo = AppOperator.createGson().fromJson(responseString, new TypeToken<BaseDataBean<UserInfoBean>>() {
+                    }.getType());
                     // The user id is cached as a string; a null data field throws here.
                     AppContext.mAcache.put("userid", userinfo.getData().getId() + "");
                     //推送别名
@@ -298,12 +295,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("第三方登录：" + loginType + "---结果：" + responseString);
-                TypeToken<BaseDataBean> type = new TypeToken<BaseDataBean>() {
-                };
-                Gson gson = AppOperator.createGson();
                 // Parsed without a generic data type, only so the token can be read; the success
                 // check uses the handler's baseBean.
-                final BaseDataBean loginBean = gson.fromJson(responseString, type.getType());
+                final BaseDataBean loginBean = AppOperator.createGson().fromJson(responseString, new TypeToken<BaseDataBean>() {
+                }.getType());
                 if (baseBean.getCode() == 0) {
                     AppContext.setToken(loginBean.getToken());
                     // The loading dialog stays up through getUserInfo, which dismisses it.
