@@ -138,10 +138,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 WebViewNormalActivity.showWebView(RegistActivity.this, bundle);
                 break;
             case R.id.tv_permissProtocal:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("webtitle","隐私政策");
-                bundle2.putString("weburl","http://admin.portal.example/permiss_protocal.html");
-                WebViewNormalActivity.showWebView(RegistActivity.this, bundle2);
+                Bundle privacyBundle = new Bundle();
+                privacyBundle.putString("webtitle","隐私政策");
+                privacyBundle.putString("weburl","http://admin.portal.example/permiss_protocal.html");
+                WebViewNormalActivity.showWebView(RegistActivity.this, privacyBundle);
                 break;
             case R.id.tv_getCode:
                 if(!StringUtil.isPhone(et_phone.getText().toString())){
