@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dornelia.residence.R;
 import com.dornelia.residence.http.Api;
@@ -161,10 +160,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	
 	private String printUrl(String web_url) {
 		WLogger.log("URL before:" + web_url);
-		String web_url2 = web_url;
-		web_url = "";
-		web_url += getHtmlData(web_url2);
-		return web_url;
+		return getHtmlData(web_url);
 	}
 	
 	private String getHtmlData(String bodyHTML) {    
@@ -200,8 +196,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				if (method.contains("getCoupon")) {
 
 					if (TextUtils.isEmpty(activeid) && !TextUtils.isEmpty(json)) {
-						Gson gson = AppOperator.createGson();
-						OperateBean operateBean = gson.fromJson(json, new TypeToken<OperateBean>() {
+						OperateBean operateBean = AppOperator.createGson().fromJson(json, new TypeToken<OperateBean>() {
 						}.getType());
 						activeid = operateBean.getId();
 					}
