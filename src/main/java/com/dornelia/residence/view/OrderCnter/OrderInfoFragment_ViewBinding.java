@@ -23,15 +23,14 @@ public class OrderInfoFragment_ViewBinding<T extends OrderInfoFragment> implemen
   protected T target;
 
   /**
-   * Held only so unbind can detach the click listener from the bt_call view; the field name is
-   * just the view's id value.
+   * Held only so unbind can detach the click listener from the bt_call view.
    */
-  private View view2131230764;
+  private View btCallView;
 
   /**
    * Held only so unbind can detach the click listener from the bt_continue view.
    */
-  private View view2131230766;
+  private View btContinueView;
 
   @UiThread
   public OrderInfoFragment_ViewBinding(final T target, View source) {
@@ -51,7 +50,7 @@ public class OrderInfoFragment_ViewBinding<T extends OrderInfoFragment> implemen
     // listener, so all three point to the same button.
     view = Utils.findRequiredView(source, R.id.bt_call, "field 'bt_call' and method 'onClick'");
     target.bt_call = Utils.castView(view, R.id.bt_call, "field 'bt_call'", Button.class);
-    view2131230764 = view;
+    btCallView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled, so a double tap calls onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +78,7 @@ public class OrderInfoFragment_ViewBinding<T extends OrderInfoFragment> implemen
     target.tv_tuihuanOrder = Utils.findRequiredViewAsType(source, R.id.tv_tuihuanOrder, "field 'tv_tuihuanOrder'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_continue, "field 'bt_continue' and method 'onClick'");
     target.bt_continue = Utils.castView(view, R.id.bt_continue, "field 'bt_continue'", Button.class);
-    view2131230766 = view;
+    btContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,10 +134,10 @@ public class OrderInfoFragment_ViewBinding<T extends OrderInfoFragment> implemen
 
     // The listeners capture target, so detaching them breaks the path from the views back to the
     // fragment after unbinding.
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
-    view2131230766.setOnClickListener(null);
-    view2131230766 = null;
+    btCallView.setOnClickListener(null);
+    btCallView = null;
+    btContinueView.setOnClickListener(null);
+    btContinueView = null;
 
     // Cleared last so the null check above marks the binding as spent.
     this.target = null;

@@ -24,11 +24,11 @@ public class WaterPayFragment_ViewBinding<T extends WaterPayFragment> implements
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131231056;
+  private View llSelectCouponView;
 
-  private View view2131230764;
+  private View btCallView;
 
-  private View view2131230889;
+  private View ivBackView;
 
   @UiThread
   public WaterPayFragment_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class WaterPayFragment_ViewBinding<T extends WaterPayFragment> implements
     // stored for unbinding.
     view = Utils.findRequiredView(source, R.id.ll_selectCoupon, "field 'll_selectCoupon' and method 'onClick'");
     target.ll_selectCoupon = Utils.castView(view, R.id.ll_selectCoupon, "field 'll_selectCoupon'", LinearLayout.class);
-    view2131231056 = view;
+    llSelectCouponView = view;
     // The debouncing listener drops repeated taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class WaterPayFragment_ViewBinding<T extends WaterPayFragment> implements
     target.tv_payMoney = Utils.findRequiredViewAsType(source, R.id.tv_payMoney, "field 'tv_payMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_call, "field 'bt_call' and method 'onClick'");
     target.bt_call = Utils.castView(view, R.id.bt_call, "field 'bt_call'", Button.class);
-    view2131230764 = view;
+    btCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class WaterPayFragment_ViewBinding<T extends WaterPayFragment> implements
     target.tv_coupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'tv_coupon'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onClick'");
     target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    view2131230889 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,12 +98,12 @@ public class WaterPayFragment_ViewBinding<T extends WaterPayFragment> implements
 
     // Listeners are removed before the references are dropped, so the views no longer hold the
     // target through their anonymous listeners.
-    view2131231056.setOnClickListener(null);
-    view2131231056 = null;
-    view2131230764.setOnClickListener(null);
-    view2131230764 = null;
-    view2131230889.setOnClickListener(null);
-    view2131230889 = null;
+    llSelectCouponView.setOnClickListener(null);
+    llSelectCouponView = null;
+    btCallView.setOnClickListener(null);
+    btCallView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
 
     // Cleared last; this marks the binding as already unbound.
     this.target = null;
