@@ -178,7 +178,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         WLogger.log("设备连接mbtService.getState():" + mbtService.getState());
         // State 3 means the link is already connected, so the device is only re-queried instead of
         // connecting again.
-        if (mbtService.getState() == 3) {                       //已经连接
+        if (mbtService.getState() == BluetoothService.STATE_CONNECTED) {                       //已经连接
             CMDUtils.chaxueshebei(mbtService, true);
         } else {
             if (bluetoothAdapter.isDiscovering()) {
@@ -561,7 +561,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
-        if (mbtService != null && mbtService.getState() == 3) {
+        if (mbtService != null && mbtService.getState() == BluetoothService.STATE_CONNECTED) {
             mbtService.stop();                                                                        //关闭连接
         }
     }
@@ -571,13 +571,13 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case BluetoothService.MESSAGE_STATE_CHANGE:
                     switch (msg.arg1) {
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             WLogger.log("连接中");
                             updatelinking();
                             break;
-                        case 3://连接成功
+                        case BluetoothService.STATE_CONNECTED://连接成功
                             mStatus = 31;
                             Toast.makeText(mContext, "连接成功", Toast.LENGTH_SHORT).show();
                             CMDUtils.chaxueshebei(mbtService, true);                            //连接成功后 查询设备
@@ -588,13 +588,13 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                             // about the same point.
                             resetHandler();
                             break;
-                        // Case 4 has no break on purpose and falls into case 5. A lost link
+                        // STATE_LOST has no break on purpose and falls into STATE_FAILED. A lost link
                         // therefore ends with mStatus 42, not 43, and counts toward the same retry
                         // budget.
-                        case 4://链接丢失，继续按连接失败处理并重连
+                        case BluetoothService.STATE_LOST://链接丢失，继续按连接失败处理并重连
                             mStatus = 43;
                             WLogger.log("MainActivity", "；连接丢失=connect_Lost");
-                        case 5://连接失败
+                        case BluetoothService.STATE_FAILED://连接失败
 
                             mStatus = 42;
                             WLogger.log("MainActivity", "连接失败");
@@ -613,7 +613,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                     }
                     updateUI();//根据状态刷新UI
                     break;
-                case 2://数据传送
+                case BluetoothService.MESSAGE_READ://数据传送
                     byte[] readBuf = (byte[]) msg.obj;
                     String gsContainer = DigitalTrans.bytesToHexString(readBuf);
                     AnalyTools.analyWaterDatas(readBuf);
@@ -622,7 +622,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 case 6:
                     // Only stops the link if it is still connected (state 3). mStatus is reset to
                     // 0 only in that case, so a link that already dropped keeps its last status.
-                    if (mbtService != null && mbtService.getState() == 3) {
+                    if (mbtService != null && mbtService.getState() == BluetoothService.STATE_CONNECTED) {
                         mbtService.stop();                                                                        //关闭连接
                         mStatus = 0;
                     }
