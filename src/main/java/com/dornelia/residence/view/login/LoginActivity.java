@@ -438,8 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mHandler.sendMessage(msg);
             }
         };
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        new Thread(authRunnable).start();
     }
 
 
