@@ -282,11 +282,11 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
 
 
         @Override
-        public void onConnectException(BluetoothDevice device, String s, int i) {
+        public void onConnectException(BluetoothDevice device, String msg, int code) {
             //连接异常
             Message message = new Message();
             message.what = CONNECTFAIL_MSG;
-            message.obj = "connectfail" + i;
+            message.obj = "connectfail" + code;
             mHandler.sendMessage(message);
             // Unlike onConnectFail, an exception also drops the link here before the failure is
             // handled on the main thread.
@@ -294,10 +294,10 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onConnectFail(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onConnectFail(BluetoothDevice bluetoothDevice, String msg, int code) {
             Message message = new Message();
             message.what = CONNECTFAIL_MSG;
-            message.obj = "connectfail" + i;
+            message.obj = "connectfail" + code;
             mHandler.sendMessage(message);
         }
 
@@ -312,18 +312,18 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
 
     private DataListener dataListener = new DataListener() {
         @Override
-        public void onSendDataFail(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onSendDataFail(BluetoothDevice bluetoothDevice, String errorMsg, int errorCode) {
             Message message = new Message();
             message.what = SENDDATAFAIL_MSG;
-            message.obj = s + i;
+            message.obj = errorMsg + errorCode;
             mHandler.sendMessage(message);
         }
 
         @Override
-        public void onReceivedData(BluetoothDevice bluetoothDevice, String s) {
+        public void onReceivedData(BluetoothDevice bluetoothDevice, String data) {
             Message message = new Message();
             message.what = RECEIVED_MSG;
-            message.obj = s;
+            message.obj = data;
             mHandler.sendMessage(message);
         }
 
