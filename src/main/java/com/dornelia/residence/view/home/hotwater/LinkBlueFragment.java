@@ -223,12 +223,12 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                         if (isPayFirst.equals("0")) {                                 //后付费
                             if (TextUtils.isEmpty(orderId)) {
                                 WLogger.log("开始使用：");
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putString(SelectPayTypeActivity.FromTag, "4");
-                                bundle1.putString(SelectPayTypeActivity.ORDERMONEY, deviceInfoBean.getPrcCharge());    //默认费率
-                                bundle1.putString("sbm", deviceInfoBean.getSbm());
+                                Bundle bundle = new Bundle();
+                                bundle.putString(SelectPayTypeActivity.FromTag, "4");
+                                bundle.putString(SelectPayTypeActivity.ORDERMONEY, deviceInfoBean.getPrcCharge());    //默认费率
+                                bundle.putString("sbm", deviceInfoBean.getSbm());
                                 Intent payIntent = new Intent(mContext, SelectPayTypeActivity.class);
-                                payIntent.putExtra("bundle", bundle1);
+                                payIntent.putExtra("bundle", bundle);
                                 startActivity(payIntent);
 
                             } else {                              //已生成id
@@ -293,12 +293,12 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 // a non-numeric string throws NumberFormatException, which this catch does not
                 // handle.
                 double usage = Double.valueOf(consumeMoneString) / (Double.valueOf(rateString) * 10);
-                String Xl = new DecimalFormat("#.##").format(usage);
+                String usageText = new DecimalFormat("#.##").format(usage);
                 // The device reports money in thousandths. For example, 1500 becomes "1.5" after
                 // the "#.##" format trims zeros.
                 double moneyYuan = Double.valueOf(consumeMoneString) / 1000;
                 String paymoney = new DecimalFormat("#.##").format(moneyYuan);
-                WLogger.log("用量：" + Xl + "L---Money:" + paymoney);
+                WLogger.log("用量：" + usageText + "L---Money:" + paymoney);
 
                 // The loading dialog is shown only when the record belongs to the current user.
                 // updateOrderInfo dismisses it only if it exists.
@@ -308,7 +308,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
 
                 // The device-side timeid is sent as the order's open time, not the locally
                 // recorded openTime.
-                updateOrderInfo(orderId, paymoney, Xl, "" + maccountid, deviceInfoBean.getSbm(), timeid);
+                updateOrderInfo(orderId, paymoney, usageText, "" + maccountid, deviceInfoBean.getSbm(), timeid);
 
 
             } catch (IOException e) {
@@ -1029,15 +1029,15 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
      * 去支付
      */
     private void toPayActivity(String money, String yongling, String orderId) {
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
 
-        bundle1.putString(SelectPayTypeActivity.ORDERMONEY, money);    //默认费率
-        bundle1.putString("yongliang", yongling);
-        bundle1.putString("order", orderId);
-        bundle1.putString("deviceType", deviceInfoBean.getType());
-        bundle1.putString(SelectPayTypeActivity.FromTag, "5");
+        bundle.putString(SelectPayTypeActivity.ORDERMONEY, money);    //默认费率
+        bundle.putString("yongliang", yongling);
+        bundle.putString("order", orderId);
+        bundle.putString("deviceType", deviceInfoBean.getType());
+        bundle.putString(SelectPayTypeActivity.FromTag, "5");
         Intent payIntent = new Intent(getActivity(), SelectPayTypeActivity.class);
-        payIntent.putExtra("bundle", bundle1);
+        payIntent.putExtra("bundle", bundle);
         startActivity(payIntent);
         // The payment screen is started and this page is closed right away, so the user cannot
         // come back to a stale state.
