@@ -178,7 +178,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         WLogger.log("设备连接mbtService.getState():" + mbtService.getState());
         // State 3 means the link is already connected, so the device is only re-queried instead of
         // connecting again.
-        if (mbtService.getState() == 3) {                       //已经连接
+        if (mbtService.getState() == BluetoothService.STATE_CONNECTED) {                       //已经连接
             CMDUtils.chaxueshebei(mbtService, true);
         } else {
             if (bluetoothAdapter.isDiscovering()) {
@@ -223,12 +223,12 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                         if (isPayFirst.equals("0")) {                                 //后付费
                             if (TextUtils.isEmpty(orderId)) {
                                 WLogger.log("开始使用：");
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putString(SelectPayTypeActivity.FromTag, "4");
-                                bundle1.putString(SelectPayTypeActivity.ORDERMONEY, deviceInfoBean.getPrcCharge());    //默认费率
-                                bundle1.putString("sbm", deviceInfoBean.getSbm());
+                                Bundle bundle = new Bundle();
+                                bundle.putString(SelectPayTypeActivity.FromTag, "4");
+                                bundle.putString(SelectPayTypeActivity.ORDERMONEY, deviceInfoBean.getPrcCharge());    //默认费率
+                                bundle.putString("sbm", deviceInfoBean.getSbm());
                                 Intent payIntent = new Intent(mContext, SelectPayTypeActivity.class);
-                                payIntent.putExtra("bundle", bundle1);
+                                payIntent.putExtra("bundle", bundle);
                                 startActivity(payIntent);
 
                             } else {                              //已生成id
@@ -292,13 +292,13 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 // rate 30 give 1500/300 = 5, logged as 5 L. A rate of "0" makes this Infinity, and
                 // a non-numeric string throws NumberFormatException, which this catch does not
                 // handle.
-                double Mylength = Double.valueOf(consumeMoneString) / (Double.valueOf(rateString) * 10);
-                String Xl = new DecimalFormat("#.##").format(Mylength);
+                double usage = Double.valueOf(consumeMoneString) / (Double.valueOf(rateString) * 10);
+                String usageText = new DecimalFormat("#.##").format(usage);
                 // The device reports money in thousandths. For example, 1500 becomes "1.5" after
                 // the "#.##" format trims zeros.
-                double paymoney1 = Double.valueOf(consumeMoneString) / 1000;
-                String paymoney = new DecimalFormat("#.##").format(paymoney1);
-                WLogger.log("用量：" + Xl + "L---Money:" + paymoney);
+                double moneyYuan = Double.valueOf(consumeMoneString) / 1000;
+                String paymoney = new DecimalFormat("#.##").format(moneyYuan);
+                WLogger.log("用量：" + usageText + "L---Money:" + paymoney);
 
                 // The loading dialog is shown only when the record belongs to the current user.
                 // updateOrderInfo dismisses it only if it exists.
@@ -308,7 +308,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
 
                 // The device-side timeid is sent as the order's open time, not the locally
                 // recorded openTime.
-                updateOrderInfo(orderId, paymoney, Xl, "" + maccountid, deviceInfoBean.getSbm(), timeid);
+                updateOrderInfo(orderId, paymoney, usageText, "" + maccountid, deviceInfoBean.getSbm(), timeid);
 
 
             } catch (IOException e) {
@@ -561,23 +561,23 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
-        if (mbtService != null && mbtService.getState() == 3) {
+        if (mbtService != null && mbtService.getState() == BluetoothService.STATE_CONNECTED) {
             mbtService.stop();                                                                        //关闭连接
         }
     }
 
-    private int i = 0;
+    private int reconnectCount = 0;
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case BluetoothService.MESSAGE_STATE_CHANGE:
                     switch (msg.arg1) {
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             WLogger.log("连接中");
                             updatelinking();
                             break;
-                        case 3://连接成功
+                        case BluetoothService.STATE_CONNECTED://连接成功
                             mStatus = 31;
                             Toast.makeText(mContext, "连接成功", Toast.LENGTH_SHORT).show();
                             CMDUtils.chaxueshebei(mbtService, true);                            //连接成功后 查询设备
@@ -588,23 +588,23 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                             // about the same point.
                             resetHandler();
                             break;
-                        // Case 4 has no break on purpose and falls into case 5. A lost link
+                        // STATE_LOST has no break on purpose and falls into STATE_FAILED. A lost link
                         // therefore ends with mStatus 42, not 43, and counts toward the same retry
                         // budget.
-                        case 4://链接丢失，继续按连接失败处理并重连
+                        case BluetoothService.STATE_LOST://链接丢失，继续按连接失败处理并重连
                             mStatus = 43;
                             WLogger.log("MainActivity", "；连接丢失=connect_Lost");
-                        case 5://连接失败
+                        case BluetoothService.STATE_FAILED://连接失败
 
                             mStatus = 42;
                             WLogger.log("MainActivity", "连接失败");
-                            // The counter i is never reset, not even on a successful connect. The
+                            // The counter reconnectCount is never reset, not even on a successful connect. The
                             // three retries are spread across the whole life of this fragment, not
                             // per connection attempt.
-                            i++;
+                            reconnectCount++;
                             // isDestory stops reconnects after onDestroy, because the service can
                             // still deliver failure messages once the view is gone.
-                            if (i <= 3 && !isDestory) {
+                            if (reconnectCount <= 3 && !isDestory) {
                                 mbtService.connect((bluetoothAdapter.getRemoteDevice(MAC)));            //连接失败后最多重试三次
                             }
                             break;
@@ -613,7 +613,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                     }
                     updateUI();//根据状态刷新UI
                     break;
-                case 2://数据传送
+                case BluetoothService.MESSAGE_READ://数据传送
                     byte[] readBuf = (byte[]) msg.obj;
                     String gsContainer = DigitalTrans.bytesToHexString(readBuf);
                     AnalyTools.analyWaterDatas(readBuf);
@@ -622,7 +622,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                 case 6:
                     // Only stops the link if it is still connected (state 3). mStatus is reset to
                     // 0 only in that case, so a link that already dropped keeps its last status.
-                    if (mbtService != null && mbtService.getState() == 3) {
+                    if (mbtService != null && mbtService.getState() == BluetoothService.STATE_CONNECTED) {
                         mbtService.stop();                                                                        //关闭连接
                         mStatus = 0;
                     }
@@ -1029,15 +1029,15 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
      * 去支付
      */
     private void toPayActivity(String money, String yongling, String orderId) {
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
 
-        bundle1.putString(SelectPayTypeActivity.ORDERMONEY, money);    //默认费率
-        bundle1.putString("yongliang", yongling);
-        bundle1.putString("order", orderId);
-        bundle1.putString("deviceType", deviceInfoBean.getType());
-        bundle1.putString(SelectPayTypeActivity.FromTag, "5");
+        bundle.putString(SelectPayTypeActivity.ORDERMONEY, money);    //默认费率
+        bundle.putString("yongliang", yongling);
+        bundle.putString("order", orderId);
+        bundle.putString("deviceType", deviceInfoBean.getType());
+        bundle.putString(SelectPayTypeActivity.FromTag, "5");
         Intent payIntent = new Intent(getActivity(), SelectPayTypeActivity.class);
-        payIntent.putExtra("bundle", bundle1);
+        payIntent.putExtra("bundle", bundle);
         startActivity(payIntent);
         // The payment screen is started and this page is closed right away, so the user cannot
         // come back to a stale state.

@@ -282,11 +282,11 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
 
 
         @Override
-        public void onConnectException(BluetoothDevice device, String s, int i) {
+        public void onConnectException(BluetoothDevice device, String msg, int code) {
             //连接异常
             Message message = new Message();
             message.what = CONNECTFAIL_MSG;
-            message.obj = "connectfail" + i;
+            message.obj = "connectfail" + code;
             mHandler.sendMessage(message);
             // Unlike onConnectFail, an exception also drops the link here before the failure is
             // handled on the main thread.
@@ -294,10 +294,10 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onConnectFail(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onConnectFail(BluetoothDevice bluetoothDevice, String msg, int code) {
             Message message = new Message();
             message.what = CONNECTFAIL_MSG;
-            message.obj = "connectfail" + i;
+            message.obj = "connectfail" + code;
             mHandler.sendMessage(message);
         }
 
@@ -312,18 +312,18 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
 
     private DataListener dataListener = new DataListener() {
         @Override
-        public void onSendDataFail(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onSendDataFail(BluetoothDevice bluetoothDevice, String errorMsg, int errorCode) {
             Message message = new Message();
             message.what = SENDDATAFAIL_MSG;
-            message.obj = s + i;
+            message.obj = errorMsg + errorCode;
             mHandler.sendMessage(message);
         }
 
         @Override
-        public void onReceivedData(BluetoothDevice bluetoothDevice, String s) {
+        public void onReceivedData(BluetoothDevice bluetoothDevice, String data) {
             Message message = new Message();
             message.what = RECEIVED_MSG;
-            message.obj = s;
+            message.obj = data;
             mHandler.sendMessage(message);
         }
 
@@ -477,14 +477,14 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
 
     private AnalysisListener mAnalysisListener = new AnalysisListener() {
         @Override
-        public void onResult(String s, String s1) {
-            WLogger.log("解析结果：" + s + "---" + s1);
-            addLog("解析结果：" + s + "---" + s1);
-            // s1 is the result code from the SDK parser. "12" means ready to open, "13" means the
+        public void onResult(String message, String commandMark) {
+            WLogger.log("解析结果：" + message + "---" + commandMark);
+            addLog("解析结果：" + message + "---" + commandMark);
+            // commandMark is the result code from the SDK parser. "12" means ready to open, "13" means the
             // valve opened (the start time is reported to the server), "14" leads to collecting
             // consumption, and "16" forwards the raw frame to the server as type "4". Any other
-            // code shows s+s1 in a dialog.
-            switch (s1) {
+            // code shows message+commandMark in a dialog.
+            switch (commandMark) {
                 case "12":
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -515,7 +515,7 @@ public class ZhongkaLinkBlueFragment extends BaseFragment implements View.OnClic
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    IosDialogHelper.showOneButton(mContext, s + s1, "提醒");
+                    IosDialogHelper.showOneButton(mContext, message + commandMark, "提醒");
                     break;
             }
         }
