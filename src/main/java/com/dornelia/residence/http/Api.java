@@ -26,10 +26,10 @@ public class Api {
      * Builds the body here as {"mobile": ..., "type": ...}; a JSONException leaves a partly filled
      * object that is still sent.
      */
-    public static void getCode(Context mContext, ResponseHandler mhandle, String phoen, int type) {
+    public static void getCode(Context mContext, ResponseHandler mhandle, String phone, int type) {
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("mobile",phoen);
+            jsonObject.put("mobile",phone);
             jsonObject.put("type",type);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -50,12 +50,9 @@ public class Api {
     }
 
 
-    /**
-     * Despite its name, the name argument is the whole JSON request body.
-     */
-    public static void login(Context mContext, ResponseHandler mhandle, String name) {
+    public static void login(Context mContext, ResponseHandler mhandle, String body) {
 
-        ApiHttpClient.post(mContext,"/login",name,mhandle);
+        ApiHttpClient.post(mContext,"/login",body,mhandle);
 
     }
 
@@ -66,8 +63,8 @@ public class Api {
 
 
 
-    public static void getUserInfo(Context mContext, ResponseHandler mhandle, String userId) {
-        ApiHttpClient.post(mContext,"/fastdfs/findAllInformation",userId,mhandle);
+    public static void getUserInfo(Context mContext, ResponseHandler mhandle, String body) {
+        ApiHttpClient.post(mContext,"/fastdfs/findAllInformation",body,mhandle);
     }
 
 
@@ -92,8 +89,8 @@ public class Api {
         ApiHttpClient.post(mContext,"/fastdfs/register",body,mhandle);
     }
 
-    public static void forgetPass(Context mContet, ResponseHandler mHandler, String body) {
-        ApiHttpClient.post(mContet,"/forgetPassword/loginForget",body,mHandler);
+    public static void forgetPass(Context mContext, ResponseHandler mHandler, String body) {
+        ApiHttpClient.post(mContext,"/forgetPassword/loginForget",body,mHandler);
     }
 
     /**
@@ -136,13 +133,13 @@ public class Api {
     /**
      * 用户实名认证信息上传
      */
-    public static void authRegist(Context mContext, ResponseHandler mhandle, String userId) {
-        ApiHttpClient.post(mContext,"/fastdfs/RealName",userId,mhandle);
+    public static void authRegist(Context mContext, ResponseHandler mhandle, String body) {
+        ApiHttpClient.post(mContext,"/fastdfs/RealName",body,mhandle);
     }
 
 
-    public static void getMywallet(Context mContext, ResponseHandler mhandler, String useId) {
-        ApiHttpClient.post(mContext,"/fastdfs/rechargeMoney",useId,mhandler);
+    public static void getMywallet(Context mContext, ResponseHandler mhandler, String body) {
+        ApiHttpClient.post(mContext,"/fastdfs/rechargeMoney",body,mhandler);
     }
 
     /**
@@ -152,8 +149,8 @@ public class Api {
         ApiHttpClient.post(mContext,"/fastdfs/WxPay",body,mhandler);
     }
 
-    public static void getMessage(Context mContext, ResponseHandler responseHandler,String userId) {
-        ApiHttpClient.post(mContext,"/fastdfs/getMsg",userId,responseHandler);
+    public static void getMessage(Context mContext, ResponseHandler responseHandler,String body) {
+        ApiHttpClient.post(mContext,"/fastdfs/getMsg",body,responseHandler);
     }
 
 
@@ -264,8 +261,8 @@ public class Api {
         ApiHttpClient.post(mContext,"/forgetPassword/coupon",body,mhandler);
     }
 
-    public static void getCoupon_regit(Context mContxt,ResponseHandler mhandler,String body) {
-         ApiHttpClient.post(mContxt,"/forgetPassword/selectCouponByUser",body,mhandler);
+    public static void getCoupon_regit(Context mContext,ResponseHandler mhandler,String body) {
+         ApiHttpClient.post(mContext,"/forgetPassword/selectCouponByUser",body,mhandler);
     }
 
     public static void getCouponList(Context mContext, ResponseHandler mhandler, String body) {
