@@ -56,15 +56,15 @@ public class AppContext extends MyApplication {
 
     //获取设备id
     public static String getDeviceId_2() {
-        // The cache is created lazily from mContent, so this only works after
+        // The cache is created lazily from mContext, so this only works after
         // MyApplication.onCreate has set the context.
-        if (mAcache==null){getmAcache(mContent);}
+        if (mAcache==null){getmAcache(mContext);}
          // Returns null when no device id has been stored yet.
          return  mAcache.getAsString("DEVICE_ID") ;
     }
 
     public static void setDeviceId(String DeviceId) {
-        if (mAcache==null){getmAcache(mContent);}
+        if (mAcache==null){getmAcache(mContext);}
         WLogger.log("设备id"+DeviceId);
 
         mAcache.put("DEVICE_ID",DeviceId);
@@ -81,16 +81,16 @@ public class AppContext extends MyApplication {
      * userInfoBean field.
      */
     public static UserInfoBean getUserInfoBean(){
-        if (mAcache==null){getmAcache(mContent);}
+        if (mAcache==null){getmAcache(mContext);}
         UserInfoBean bean;
         if(TextUtils.isEmpty( mAcache.getAsString("userinfo"))){
             bean = null;
         }else {
             // The stored string must be the whole response envelope, not a bare UserInfoBean, or
             // the data field comes back null.
-            BaseDataBean<UserInfoBean>bean2= AppOperator.createGson().fromJson(mAcache.getAsString("userinfo"),
+            BaseDataBean<UserInfoBean>envelope= AppOperator.createGson().fromJson(mAcache.getAsString("userinfo"),
                     new TypeToken<BaseDataBean<UserInfoBean>>(){}.getType());
-            userInfoBean=(UserInfoBean) bean2.getData();
+            userInfoBean=envelope.getData();
             bean=userInfoBean;
         }
 
@@ -101,7 +101,7 @@ public class AppContext extends MyApplication {
      * Takes raw JSON, not a bean; passing "" makes getUserInfoBean return null afterwards.
      */
     public static void setUserInfoBean(String userInfoBean) {
-        if (mAcache==null){getmAcache(mContent);}
+        if (mAcache==null){getmAcache(mContext);}
         mAcache.put("userinfo",userInfoBean);
     }
 
@@ -121,11 +121,11 @@ public class AppContext extends MyApplication {
      * Reads the token from the cache; the static token field is never written by these accessors.
      */
     public static String getToken() {
-        if (mAcache==null){getmAcache(mContent);}
+        if (mAcache==null){getmAcache(mContext);}
         return  mAcache.getAsString("token");
     }
     public static void setToken(String token) {
-        if (mAcache==null){getmAcache(mContent);}
+        if (mAcache==null){getmAcache(mContext);}
         mAcache.put("token",token);
 
     }
@@ -210,7 +210,7 @@ public class AppContext extends MyApplication {
         // have run.
         String VersionCode = "";
         try {
-            PackageInfo packageInfo = mContent.getPackageManager().getPackageInfo(mContent.getPackageName(), 0);
+            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             VersionCode += packageInfo.versionName; //版本号
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import com.umeng.socialize.UMShareAPI;
  */
 public class MyApplication extends MultiDexApplication {
 
-    public static Context mContent;
+    public static Context mContext;
     public static ACache mAcache;
 
 
@@ -30,16 +30,16 @@ public class MyApplication extends MultiDexApplication {
 
     public static ACache getmAcache(Context context) {
         if (mAcache==null){
-            // Always uses mContent and ignores the argument, so a call before onCreate passes a
+            // Always uses mContext and ignores the argument, so a call before onCreate passes a
             // null context.
-            mAcache=ACache.get(mContent);
+            mAcache=ACache.get(mContext);
         }
         return mAcache;
     }
 
     public static ACache getmAcache() {
         if (mAcache==null){
-            mAcache=ACache.get(mContent);
+            mAcache=ACache.get(mContext);
         }
         return mAcache;
     }
@@ -54,8 +54,8 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // Must come first: the cache and the version header in ApiHttpClient both depend on
-        // mContent.
-        mContent = this;
+        // mContext.
+        mContext = this;
         // 设置里选的连接地址（SettingFragment 存入 "apphttpurl"），重启后生效
         if (!TextUtils.isEmpty(getmAcache().getAsString("apphttpurl"))) {
             AppConfig.HOST = getmAcache().getAsString("apphttpurl");
