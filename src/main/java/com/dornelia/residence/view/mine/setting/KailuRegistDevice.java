@@ -185,7 +185,7 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
                     case BluetoothAdapter.STATE_ON:
                         // 已连接时断开连接
                         if (mbtService != null) {
-                            if (mbtService.getState() == 3)
+                            if (mbtService.getState() == BluetoothService.STATE_CONNECTED)
                                 mbtService.stop();
                         }
                         mBtAdapter.startDiscovery();
@@ -217,17 +217,17 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case BluetoothService.MESSAGE_STATE_CHANGE:
                     // 连接状态变化
                     switch (msg.arg1) {
                         // Connected: query the device first, so chaxueshebeiOnback records its
                         // size before the clear command goes out in connDecive.
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             CMDUtils.chaxueshebei(mbtService, true);
                             connDecive(MAC);
                             break;
-                        case 4:
-                        case 5:
+                        case BluetoothService.STATE_LOST:
+                        case BluetoothService.STATE_FAILED:
                             // A successful activation calls mbtService.stop(), which also ends up
                             // here. The flag swallows that one disconnect so it is not reported as
                             // a connection failure, then resets.
@@ -242,7 +242,7 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
                 case 101:
                     AppToast.showToast(mContext, "", "成功");
                     break;
-                case 2:
+                case BluetoothService.MESSAGE_READ:
                     // 收到设备返回的数据
                     byte[] readBuf = (byte[]) msg.obj;
                     AnalyAdminTools.analyWaterDatas(readBuf);
@@ -386,7 +386,7 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
         }
         // State 3 is the already-connected state, so the query and the clear command go out at
         // once. Otherwise the connect result arrives in mHandler, which sends the same two.
-        if (mbtService.getState() == 3) {
+        if (mbtService.getState() == BluetoothService.STATE_CONNECTED) {
             CMDUtils.chaxueshebei(mbtService, true);
             connDecive(this.MAC);
         } else
@@ -398,7 +398,7 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
      * dismisses. Otherwise it reconnects, and the handler's connected case comes back here.
      */
     private void connDecive(String MAC) {
-        if (mbtService.getState() == 3) {
+        if (mbtService.getState() == BluetoothService.STATE_CONNECTED) {
             loadingdialog = IosDialogHelper.showLoadingDialog(mContext, "激活中...");
             CMDUtils.qingchushebei(mbtService, true);
 
@@ -435,9 +435,9 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
             // Sends a random project number in the range 0 to 999999 after the device has been
             // cleared. The next step continues in xiafaxiangmuOnback.
             Random r = new Random();
-            int temp = r.nextInt(1000000);
+            int projectNo = r.nextInt(1000000);
             try {
-                CMDUtils.xiafaxiangmu(mbtService, temp, 1, true);
+                CMDUtils.xiafaxiangmu(mbtService, projectNo, 1, true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
