@@ -136,9 +136,9 @@ public class SimpleBackActivity extends BaseBackActivity {
             // newInstance needs a public no-argument constructor; any failure is rethrown as
             // IllegalArgumentException carrying the page value.
             Fragment fragment = (Fragment) page.getClz().newInstance();
-            Bundle budle = data.getBundleExtra(BUNDLE_KEY_ARGS);
-            if (budle != null) {
-                fragment.setArguments(budle);
+            Bundle bundle = data.getBundleExtra(BUNDLE_KEY_ARGS);
+            if (bundle != null) {
+                fragment.setArguments(bundle);
             }
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             //用一个TAG来标识fragment
