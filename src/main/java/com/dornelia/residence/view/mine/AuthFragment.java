@@ -65,7 +65,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
      * just before the photo dialog opens and read when the upload succeeds, so a second pick
      * started before the first upload returns routes the first result to the later slot.
      */
-    private int isPositive = 0;//1 正面 2反面 3手持
+    private int photoSlot = 0;//1 正面 2反面 3手持
 
     /**
      * The three URL fields hold server file paths, not local paths. Submission requires all three
@@ -73,8 +73,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
      * response.
      */
     private String positiveUrl = "";
-    private String sileUrl = "";
-    private String holeUrl = "";
+    private String sideUrl = "";
+    private String holdUrl = "";
 
     private LoadingDialog loadingDialog;
 
@@ -156,12 +156,12 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
             if (!TextUtils.isEmpty(AppContext.getUserInfoBean().getSide())) {
                 setImageFromNet(iv_card_back, AppContext.getUserInfoBean().getSide());
-                sileUrl = AppContext.getUserInfoBean().getSide();
+                sideUrl = AppContext.getUserInfoBean().getSide();
             }
 
             if (!TextUtils.isEmpty(AppContext.getUserInfoBean().getHold())) {
                 setImageFromNet(iv_card_hand, AppContext.getUserInfoBean().getHold());
-                holeUrl = AppContext.getUserInfoBean().getHold();
+                holdUrl = AppContext.getUserInfoBean().getHold();
             }
 
             // Repeats the ID number fill and, for flags 1 and 2, locks the field again, so the
@@ -196,11 +196,11 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                         AppToast.showToast(mContext, "", "请上传证件正面照片");
                         return;
                     }
-                    if (TextUtils.isEmpty(sileUrl)) {
+                    if (TextUtils.isEmpty(sideUrl)) {
                         AppToast.showToast(mContext, "", "请上传证件反面照片");
                         return;
                     }
-                    if (TextUtils.isEmpty(holeUrl)) {
+                    if (TextUtils.isEmpty(holdUrl)) {
                         AppToast.showToast(mContext, "", "请上传手持证件照片");
                         return;
                     }
@@ -209,15 +209,15 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.iv_card_positive:
-                isPositive = 1;
+                photoSlot = 1;
                 IosDialogHelper.showSelectPhotoDialog(mContext, getTakePhoto());
                 break;
             case R.id.iv_card_back:
-                isPositive = 2;
+                photoSlot = 2;
                 IosDialogHelper.showSelectPhotoDialog(mContext, getTakePhoto());
                 break;
             case R.id.iv_card_hand:
-                isPositive = 3;
+                photoSlot = 3;
                 IosDialogHelper.showSelectPhotoDialog(mContext, getTakePhoto());
                 break;
         }
@@ -239,7 +239,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
      * Reuses a single loading dialog across uploads: it is created on first use and re-shown later
      * only if hidden. Every response path dismisses it.
      */
-    private void updateFile(String filePaht) {
+    private void updateFile(String filePath) {
 
         if (loadingDialog == null) {
             loadingDialog = IosDialogHelper.showLoadingDialog(mContext, "上传中...");
@@ -261,25 +261,25 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("图片上传：" + responseString);
-                // The slot is chosen from isPositive at response time, not at request time. A
+                // The slot is chosen from photoSlot at response time, not at request time. A
                 // value outside 1 to 3 stores nothing.
                 if (baseBean.getCode() == 0) {
                     if (loadingDialog != null && loadingDialog.isShowing())
                         loadingDialog.dismiss();
 
-                    switch (isPositive) {
+                    switch (photoSlot) {
                         case 1:
                             setImageFromNet(iv_card_positive, baseBean.getFilePath());
                             positiveUrl = baseBean.getFilePath();
                             break;
                         case 2:
                             setImageFromNet(iv_card_back, baseBean.getFilePath());
-                            sileUrl = baseBean.getFilePath();
+                            sideUrl = baseBean.getFilePath();
                             break;
                         case 3:
                             // Here the URL is assigned before the image is loaded, the reverse of
                             // the other two cases; each case sets both.
-                            holeUrl = baseBean.getFilePath();
+                            holdUrl = baseBean.getFilePath();
                             setImageFromNet(iv_card_hand, baseBean.getFilePath());
                             break;
                     }
@@ -289,7 +289,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                     AppToast.showToast(mContext, "", baseBean.getMsg());
                 }
             }
-        }, filePaht);
+        }, filePath);
     }
 
     /**
@@ -301,8 +301,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             jsonObject.put("id", AppContext.getUserInfoBean().getId());
             jsonObject.put("idcard", et_cardNum.getText().toString());
             jsonObject.put("positive", positiveUrl);
-            jsonObject.put("side", sileUrl);
-            jsonObject.put("hold", holeUrl);
+            jsonObject.put("side", sideUrl);
+            jsonObject.put("hold", holdUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }

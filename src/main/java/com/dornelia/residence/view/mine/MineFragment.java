@@ -225,7 +225,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         updateFile(result.getImage().getOriginalPath());
     }
 
-    private void updateFile(String filePaht) {
+    private void updateFile(String filePath) {
         Api.updateIcon(new ResponseHandler(mContext, false) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     updateUserInfo(AppContext.getUserInfoBean(), baseBean.getFilePath());
                 }
             }
-        }, filePaht);
+        }, filePath);
     }
 
     /**
