@@ -227,15 +227,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 WLogger.log("检查版本：" + responseString);
                 if (baseBean.getCode() == 0) {
                     final Gson gson = AppOperator.createGson();
-                    final BaseDataBean<VersionBean> resutl = gson.fromJson(responseString, new
+                    final BaseDataBean<VersionBean> result = gson.fromJson(responseString, new
                             TypeToken<BaseDataBean<VersionBean>>
                                     () {
                             }.getType());
                     // 逐段比较版本号（"1.0.0" 与 "1.0" 相同，"1.10" 比 "1.9" 新）
-                    int newer = compareVersion(resutl.getData().getVersion(), AppContext.getVersionCode(mContext));
-                    WLogger.log("系统版本：" + AppContext.getVersionCode(mContext) + "---后台版本：" + resutl.getData().getVersion());
+                    int newer = compareVersion(result.getData().getVersion(), AppContext.getVersionCode(mContext));
+                    WLogger.log("系统版本：" + AppContext.getVersionCode(mContext) + "---后台版本：" + result.getData().getVersion());
                     if (newer > 0) {
-                        showUpdateDialog(resutl.getData());
+                        showUpdateDialog(result.getData());
                     } else if (newer == 0) {
                         IosDialogHelper.showOneButton(mContext, "当前已是最新版本", "提醒");
                     }

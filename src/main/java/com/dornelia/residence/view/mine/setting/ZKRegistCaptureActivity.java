@@ -215,29 +215,29 @@ public class ZKRegistCaptureActivity extends AppCompatActivity implements OnScan
 
                     // A link form carrying "?devid=" sends whatever follows the first "=" as the
                     // device id. If that value holds a comma, only the part after the first comma
-                    // is used, so "a,b" becomes "b". A missing value makes temp[1] throw, and the
+                    // is used, so "a,b" becomes "b". A missing value makes parts[1] throw, and the
                     // catch below turns that into the error toast.
                     if (result.contains("http") && result.contains("?devid=")) {
-                        String[] temp = result.split("=");
-                        WLogger.log("设备码：" + temp[1]);
-                        if (temp[1].contains(",")) {
-                            getKailuDeviceInfo(temp[1].split(",")[1]);
+                        String[] parts = result.split("=");
+                        WLogger.log("设备码：" + parts[1]);
+                        if (parts[1].contains(",")) {
+                            getKailuDeviceInfo(parts[1].split(",")[1]);
                         } else {
-                            getKailuDeviceInfo(temp[1]);
+                            getKailuDeviceInfo(parts[1]);
                         }
 
                     } else {
                         // Any other form needs a "?" followed by more than 50 characters. Shorter
                         // or missing query text shows a toast instead of sending a request.
-                        String[] temp = result.split("\\?");
+                        String[] parts = result.split("\\?");
                         StringBuilder sb = new StringBuilder();
 
-                        if (temp.length > 1) {
+                        if (parts.length > 1) {
 
                             // Requiring a length over 50 guarantees that the substrings up to
                             // index 50 below cannot go out of range.
-                            if (temp[1].length() > 50) {
-                                String Mac = temp[1].substring(0, 12);
+                            if (parts[1].length() > 50) {
+                                String Mac = parts[1].substring(0, 12);
                                 sb.append(Mac);
                                 // This inserts a colon every two characters of the first 12. At i
                                 // = 1..5 the offsets are 2, 5, 8, 11 and 14, so "AABBCCDDEEFF"
@@ -246,10 +246,10 @@ public class ZKRegistCaptureActivity extends AppCompatActivity implements OnScan
                                 for (int i = 1; i <= 5; i++) {
                                     sb.insert(2 * i + i - 1, ":");
                                 }
-                                String NFC = temp[1].substring(34, 38);
+                                String NFC = parts[1].substring(34, 38);
                                 WLogger.log("Mac:" + sb.toString());
-                                String key = temp[1].substring(34, 50);
-                                String activity = temp[1].substring(16, 20);
+                                String key = parts[1].substring(34, 50);
+                                String activity = parts[1].substring(16, 20);
 
                                 if (sb.toString().contains(":")) {
                                     getKailuDeviceInfo(sb.toString().replace(":", ""));
