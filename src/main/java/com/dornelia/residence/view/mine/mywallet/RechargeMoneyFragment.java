@@ -165,14 +165,14 @@ public class RechargeMoneyFragment extends BaseFragment implements View.OnClickL
         JSONObject jsonObject = new JSONObject();
 
         //获取充值金额
-        double moneny;
+        double totalFee;
         // The amount is sent in hundredths, e.g. "12.34" becomes 1234. Non-numeric input
         // throws NumberFormatException here, after the loading dialog is already showing.
-        moneny = Double.valueOf(et_inputMoney.getText().toString()) * 100;
+        totalFee = Double.valueOf(et_inputMoney.getText().toString()) * 100;
         try {
             // "#.##" drops a trailing ".0" from the double, so 1234.0 is sent as "1234"; binary
             // rounding such as 1233.9999999 comes out as "1234".
-            jsonObject.put("total_fee", new DecimalFormat("#.##").format(moneny));
+            jsonObject.put("total_fee", new DecimalFormat("#.##").format(totalFee));
             jsonObject.put("name", "充值");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -214,20 +214,20 @@ public class RechargeMoneyFragment extends BaseFragment implements View.OnClickL
     /**
      * 微信支付
      *
-     * @param wxPayInfoBeans
+     * @param wxPayInfoBean
      */
-    public void sendMsgToWX(WxPayInfoBean wxPayInfoBeans) {
-        if (wxPayInfoBeans != null) {
+    public void sendMsgToWX(WxPayInfoBean wxPayInfoBean) {
+        if (wxPayInfoBean != null) {
             PayReq payRequest = new PayReq();
-            payRequest.appId = wxPayInfoBeans.getAppid();
-            payRequest.partnerId = wxPayInfoBeans.getPartnerid();
-            payRequest.prepayId = wxPayInfoBeans.getPrepayid();
+            payRequest.appId = wxPayInfoBean.getAppid();
+            payRequest.partnerId = wxPayInfoBean.getPartnerid();
+            payRequest.prepayId = wxPayInfoBean.getPrepayid();
             // Fixed package value the WeChat SDK expects for app payments; the other fields come
             // straight from the server response.
             payRequest.packageValue = "Sign=WXPay";
-            payRequest.nonceStr = wxPayInfoBeans.getNoncestr();
-            payRequest.timeStamp = wxPayInfoBeans.getTimestamp();
-            payRequest.sign = wxPayInfoBeans.getSign();
+            payRequest.nonceStr = wxPayInfoBean.getNoncestr();
+            payRequest.timeStamp = wxPayInfoBean.getTimestamp();
+            payRequest.sign = wxPayInfoBean.getSign();
             WLogger.log("微信支付：payRequest.appId:" + payRequest.appId + "payRequest.partnerId:" +
                     payRequest.partnerId + " payRequest.prepayId:" + payRequest.prepayId +
                     "payRequest.packageValue:" + payRequest.packageValue + " payRequest.nonceStr:" + payRequest.nonceStr
