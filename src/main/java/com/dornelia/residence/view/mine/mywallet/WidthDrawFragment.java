@@ -195,7 +195,7 @@ public class WidthDrawFragment extends BaseFragment implements View.OnClickListe
                 // baseBean is presumably filled by the superclass onSuccess; the screen closes
                 // only when code is 0.
                 if (baseBean.getCode() == 0) {
-                    AppToast.showToast(WidthDrawFragment.this.mContext, "", baseBean.getMsg());
+                    AppToast.showToast(mContext, "", baseBean.getMsg());
                     simpleBackActivity.onBackPressed();
                 }
             }
