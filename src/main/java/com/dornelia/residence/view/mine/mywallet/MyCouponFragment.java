@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
     private CouponAdapter couponAdapter;
     private List<CouponBean> list_couponBean=new ArrayList<>();
-    private String type, moudleId;
+    private String type, moduleType;
 
     @Override
     public void initBundle(Bundle mBundle) {
@@ -52,7 +52,7 @@ public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
         // onItemClick call type.equals and would throw then.
         type = mBundle.getString("type");
         if (type!=null&&(type.equals("1")||type.equals("4"))){
-            moudleId = mBundle.getString("moduleType");
+            moduleType = mBundle.getString("moduleType");
         }
     }
 
@@ -106,7 +106,7 @@ public class MyCouponFragment extends BaseRecycleViewFragment<CouponBean> {
             jsonObject.put("pageNumber",""+pageNo);
             jsonObject.put("type",type);
             if (type.equals("1")||type.equals("4")){
-                jsonObject.put("modeType",moudleId);
+                jsonObject.put("modeType",moduleType);
             }
         } catch (JSONException e) {
             e.printStackTrace();

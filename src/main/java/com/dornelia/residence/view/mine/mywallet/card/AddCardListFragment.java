@@ -45,9 +45,9 @@ public class AddCardListFragment extends BaseRecycleViewFragment<CardInfoBean> {
     TextView tv_title;
 
     private CardAdapter cardAdapter;
-    private List<CardInfoBean> list_couponBean = new ArrayList<>();
+    private List<CardInfoBean> list_cardInfoBean = new ArrayList<>();
     private SimpleBackActivity simpleBackActivity;
-    private String moudleId;
+    private String moduleType;
     private String type;
 
 
@@ -149,16 +149,16 @@ public class AddCardListFragment extends BaseRecycleViewFragment<CardInfoBean> {
                         // it. A refresh therefore drops rows from earlier pages instead of keeping
                         // them.
                         if(pageNo==1){
-                            list_couponBean = result.getData();
-                            setmData(list_couponBean, list_couponBean.size());
+                            list_cardInfoBean = result.getData();
+                            setmData(list_cardInfoBean, list_cardInfoBean.size());
                         }else{
-                            list_couponBean.addAll(result.getData());
-                            setmData(list_couponBean, list_couponBean.size());
+                            list_cardInfoBean.addAll(result.getData());
+                            setmData(list_cardInfoBean, list_cardInfoBean.size());
                         }
                     }else{
                         // A response with no data passes the list already held, but with a size of
                         // zero.
-                        setmData(list_couponBean,0);
+                        setmData(list_cardInfoBean,0);
                     }
 
 

@@ -49,9 +49,9 @@ public class AddedCardListFragment extends BaseRecycleViewFragment<CardInfoBean>
      TextView tv_title_right;
 
     private AddedCardAdapter addedCardAdapter;
-    private List<CardInfoBean> list_couponBean = new ArrayList<>();
+    private List<CardInfoBean> list_cardInfoBean = new ArrayList<>();
     private SimpleBackActivity simpleBackActivity;
-    private String moudleId;
+    private String moduleType;
     private String type;
 
 
@@ -160,16 +160,16 @@ public class AddedCardListFragment extends BaseRecycleViewFragment<CardInfoBean>
                         // always sets page 1, so coming back to this screen shows only the first
                         // page again.
                         if(pageNo==1){
-                            list_couponBean = result.getData();
-                            setmData(list_couponBean, list_couponBean.size());
+                            list_cardInfoBean = result.getData();
+                            setmData(list_cardInfoBean, list_cardInfoBean.size());
                         }else{
-                            list_couponBean.addAll(result.getData());
-                            setmData(list_couponBean, list_couponBean.size());
+                            list_cardInfoBean.addAll(result.getData());
+                            setmData(list_cardInfoBean, list_cardInfoBean.size());
                         }
                     }else{
                         // A response with no data passes the list already held, but with a size of
                         // zero.
-                        setmData(list_couponBean,0);
+                        setmData(list_cardInfoBean,0);
                     }
 
 
