@@ -215,7 +215,7 @@ public class DatePicker {
     private NumberPicker wheel() {
         NumberPicker picker = new NumberPicker(activity);
         picker.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                     activity.getResources().getDisplayMetrics()));
             picker.setTextColor(textColorSelected);
