@@ -33,7 +33,7 @@ public class BannerView extends LinearLayout {
 
     private Context mcontext;
     private ViewPager mViewPager;
-    private int mPiction = 0;
+    private int mPrevPosition = 0;
     private LinearLayout ll_points;
     private MyAdapter adapter;
 
@@ -106,14 +106,14 @@ public class BannerView extends LinearLayout {
                 int i = position % listBanner.size();
 
                 //根据小圆点，可根据上一个索引禁用掉上一个小圆点
-                if (ll_points.getChildAt(mPiction) != null) {
-                    ll_points.getChildAt(mPiction).setEnabled(false);
+                if (ll_points.getChildAt(mPrevPosition) != null) {
+                    ll_points.getChildAt(mPrevPosition).setEnabled(false);
                 }
                 if (ll_points.getChildAt(i) != null) {
                     ll_points.getChildAt(i).setEnabled(true);
                 }
                 //将当前索引赋值给上一个索引
-                mPiction = i;
+                mPrevPosition = i;
                 // Dropping the pending tick restarts the 5-second countdown after every page
                 // change, so a manual swipe is never followed by an early auto-advance.
                 mHandler.removeMessages(0);
