@@ -10,5 +10,5 @@ public interface IStatusBar {
      * 改变当前状态栏颜色
      * @param color
      */
-    void setStatusBarColor(final Window activity, final int color);
+    void setStatusBarColor(final Window window, final int color);
 }
