@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // The first render is chosen by token presence alone. When the token is set but no user
         // info is cached, the logged-in layout shows with the previous field contents.
         if (!TextUtils.isEmpty(AppContext.getToken()))
-            udateVeiwLogin();
+            updateViewLogin();
         else
             updateViewNoLogin();
     }
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * This switches the layout to the logged-in state. It fills the fields only when cached user
      * info exists.
      */
-    private void udateVeiwLogin() {
+    private void updateViewLogin() {
         ll_login.setVisibility(View.VISIBLE);
         ll_nologin.setVisibility(View.GONE);
         bt_loginout.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // it succeeds, so the view is redrawn in a second pass.
         if (messageEvent.getType().equals("refresh")) {
             if (!TextUtils.isEmpty(AppContext.getToken()))
-                udateVeiwLogin();
+                updateViewLogin();
             else
                 updateViewNoLogin();
         } else if (messageEvent.getType().equals("infoRe")) {
