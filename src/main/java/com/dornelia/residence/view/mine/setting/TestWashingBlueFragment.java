@@ -60,7 +60,7 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 WLogger.log("设备名：" + device.getName() + "\n设备地址：" +device.getAddress()+"\n");
                 if (!TextUtils.isEmpty(device.getName())&&device.getName().equals("Washing-GPRS")) {
-                    dissContect();
+                    stopLeScan();
                     if (mBluetoothGatt != null) {
                         mBluetoothGatt.close();
                     }
@@ -216,7 +216,7 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
      * 停止低功耗扫描
      */
 
-    private void dissContect(){
+    private void stopLeScan(){
         mBluetoothAdapter.stopLeScan(new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
