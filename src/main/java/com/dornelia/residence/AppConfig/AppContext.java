@@ -183,18 +183,18 @@ public class AppContext extends MyApplication {
     /**
      * 获取当前版本号
      */
-    public static String getVersionCode( Context mContext) {
+    public static String getVersionName( Context context) {
         // Starts empty and stays empty when the package lookup fails, so callers get "" rather
         // than null.
-        String VersionCode = "";
+        String versionName = "";
         try {
-            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            VersionCode += packageInfo.versionName; //版本号
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName += packageInfo.versionName; //版本号
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return VersionCode;
+        return versionName;
     }
 
 
@@ -205,17 +205,17 @@ public class AppContext extends MyApplication {
     /**
      * 获取当前版本号
      */
-    public static String getVersionCode() {
+    public static String getVersionName() {
         // Same as the Context overload but uses the application context, so it needs onCreate to
         // have run.
-        String VersionCode = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            VersionCode += packageInfo.versionName; //版本号
+            versionName += packageInfo.versionName; //版本号
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return VersionCode;
+        return versionName;
     }
 
 

@@ -131,7 +131,7 @@ public class ApiHttpClient  {
 
             // The version and platform headers are only set when a token exists, so logged-out
             // requests do not carry them.
-            CLIENT.addHeader("version", ""+AppContext.getVersionCode());
+            CLIENT.addHeader("version", ""+AppContext.getVersionName());
             CLIENT.addHeader("platform", "0");
         }
         ByteArrayEntity entity=null;

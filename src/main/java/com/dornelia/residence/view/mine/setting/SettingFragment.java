@@ -104,7 +104,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        tv_version.setText("当前版本V" + AppContext.getVersionCode(mContext));
+        tv_version.setText("当前版本V" + AppContext.getVersionName(mContext));
         tv_title.setText("设置");
         // 连点标题5次切换连接地址
         tv_title.setOnClickListener(new View.OnClickListener() {
@@ -232,8 +232,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                     () {
                             }.getType());
                     // 逐段比较版本号（"1.0.0" 与 "1.0" 相同，"1.10" 比 "1.9" 新）
-                    int newer = compareVersion(result.getData().getVersion(), AppContext.getVersionCode(mContext));
-                    WLogger.log("系统版本：" + AppContext.getVersionCode(mContext) + "---后台版本：" + result.getData().getVersion());
+                    int newer = compareVersion(result.getData().getVersion(), AppContext.getVersionName(mContext));
+                    WLogger.log("系统版本：" + AppContext.getVersionName(mContext) + "---后台版本：" + result.getData().getVersion());
                     if (newer > 0) {
                         showUpdateDialog(result.getData());
                     } else if (newer == 0) {
