@@ -63,11 +63,11 @@ public class AppContext extends MyApplication {
          return  mAcache.getAsString("DEVICE_ID") ;
     }
 
-    public static void setDeviceId(String DeviceId) {
+    public static void setDeviceId(String deviceId) {
         if (mAcache==null){getmAcache(mContext);}
-        WLogger.log("设备id"+DeviceId);
+        WLogger.log("设备id"+deviceId);
 
-        mAcache.put("DEVICE_ID",DeviceId);
+        mAcache.put("DEVICE_ID",deviceId);
     }
 
 
@@ -100,9 +100,9 @@ public class AppContext extends MyApplication {
     /**
      * Takes raw JSON, not a bean; passing "" makes getUserInfoBean return null afterwards.
      */
-    public static void setUserInfoBean(String userInfoBean) {
+    public static void setUserInfoBean(String json) {
         if (mAcache==null){getmAcache(mContext);}
-        mAcache.put("userinfo",userInfoBean);
+        mAcache.put("userinfo",json);
     }
 
     public static String userId;
