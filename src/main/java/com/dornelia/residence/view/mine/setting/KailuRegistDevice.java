@@ -132,10 +132,10 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
             my_recycleView.setVisibility(View.VISIBLE);
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.device.action.FOUND");
+        intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);// 会接受到开始配对和配对结束的广播
-        intentFilter.addAction("android.bluetooth.adapter.action.SCAN_MODE_CHANGED");
-        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");// 监听蓝牙状态改变
+        intentFilter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);// 监听蓝牙状态改变
         // Both receivers are registered on the activity and unregistered in onDestroy. The
         // fragment must not be destroyed without that cleanup, or the activity keeps references to
         // them.
