@@ -192,8 +192,8 @@ public class TransxiaofeiFragment extends BaseRecycleViewFragment<TransDeBean> i
         my_recycleView.addFooterView(loadMoreView);
         my_recycleView.setLoadMoreView(loadMoreView);
         my_recycleView.setLoadMoreListener(this);
-        view_nodata = (View) view.findViewById(R.id.vs_nodata);
-        view_loading = (View) view.findViewById(R.id.view_loading);
+        view_nodata = view.findViewById(R.id.vs_nodata);
+        view_loading = view.findViewById(R.id.view_loading);
         view_nodata.setOnClickListener(this);
         simpleBackActivity.mTitleBar.setBackGroundColor(R.color.white);
         simpleBackActivity.mTitleBar.setBackIcon(R.mipmap.ic_back_black);
