@@ -97,7 +97,7 @@ public class Api {
      * Multipart upload of one file under the "file" field. With no file to send (an empty path, or
      * none left after compressing) nothing is sent and the handler hears of the failure.
      */
-    public static void updateIcon( ResponseHandler mhandler,String filePath) {
+    public static void uploadFile( ResponseHandler mhandler,String filePath) {
         RequestParams params = new RequestParams();
 
         File f=null;

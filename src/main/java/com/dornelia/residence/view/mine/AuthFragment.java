@@ -232,14 +232,14 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         WLogger.log("路径：" + result.getImage().getOriginalPath() + "---" + result.getImage().getCompressPath());
-        updateFile(result.getImage().getOriginalPath());
+        uploadFile(result.getImage().getOriginalPath());
     }
 
     /**
      * Reuses a single loading dialog across uploads: it is created on first use and re-shown later
      * only if hidden. Every response path dismisses it.
      */
-    private void updateFile(String filePath) {
+    private void uploadFile(String filePath) {
 
         if (loadingDialog == null) {
             loadingDialog = IosDialogHelper.showLoadingDialog(mContext, "上传中...");
@@ -247,7 +247,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             loadingDialog.show();
         }
 
-        Api.updateIcon(new ResponseHandler(mContext, false) {
+        Api.uploadFile(new ResponseHandler(mContext, false) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);

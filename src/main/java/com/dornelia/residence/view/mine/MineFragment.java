@@ -222,11 +222,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         // The original path of the picked image is uploaded as the new avatar.
-        updateFile(result.getImage().getOriginalPath());
+        uploadFile(result.getImage().getOriginalPath());
     }
 
-    private void updateFile(String filePath) {
-        Api.updateIcon(new ResponseHandler(mContext, false) {
+    private void uploadFile(String filePath) {
+        Api.uploadFile(new ResponseHandler(mContext, false) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
