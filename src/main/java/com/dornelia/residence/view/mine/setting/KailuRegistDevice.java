@@ -475,9 +475,9 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void settingDeciveType(boolean isdog) {
+    public void settingDeciveType(boolean isSuccess) {
         // Registration happens only after the device type has been written successfully.
-        if (isdog) { // 设置成功后进行登记操作
+        if (isSuccess) { // 设置成功后进行登记操作
             regitDevice(MAC, deviceId);
         }
     }
