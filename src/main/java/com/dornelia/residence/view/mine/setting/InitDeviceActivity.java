@@ -170,18 +170,18 @@ public class InitDeviceActivity extends AppCompatActivity {
             // integer or Integer.valueOf throws.
             BluetoothSDK.getInstance().sendFormatCommand(Integer.valueOf(AppContext.getUserInfoBean().getId()), new FormatListener() {
                 @Override
-                public void onFormatFail(String s, int i) {
-                    WLogger.log("格式化失败："+s+i);
+                public void onFormatFail(String msg, int code) {
+                    WLogger.log("格式化失败："+msg+code);
                     if (loadingDialog!=null&&loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    Toast.makeText(InitDeviceActivity.this, "格式化失败：" + s, Toast.LENGTH_LONG).show();
+                    Toast.makeText(InitDeviceActivity.this, "格式化失败：" + msg, Toast.LENGTH_LONG).show();
                     isRegist_one = false;
                 }
 
                 @Override
-                public void onFormatSuccess(String s) {
-                    WLogger.log("格式化："+s);
+                public void onFormatSuccess(String msg) {
+                    WLogger.log("格式化："+msg);
                     if (loadingDialog!=null&&loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -325,10 +325,10 @@ public class InitDeviceActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onConnectException(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onConnectException(BluetoothDevice bluetoothDevice, String msg, int code) {
             Message message = new Message();
             message.what = CONNECTFAIL_MSG;
-            message.obj = "connectfail" + i;
+            message.obj = "connectfail" + code;
             mHandler.sendMessage(message);
             // On an exception the link is torn down explicitly before the handler retries. A plain
             // failure does not do this.
@@ -336,10 +336,10 @@ public class InitDeviceActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onConnectFail(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onConnectFail(BluetoothDevice bluetoothDevice, String msg, int code) {
             Message message = new Message();
             message.what = CONNECTFAIL_MSG;
-            message.obj = "connectfail" + i;
+            message.obj = "connectfail" + code;
             mHandler.sendMessage(message);
         }
 
@@ -354,18 +354,18 @@ public class InitDeviceActivity extends AppCompatActivity {
 
     private DataListener dataListener = new DataListener() {
         @Override
-        public void onSendDataFail(BluetoothDevice bluetoothDevice, String s, int i) {
+        public void onSendDataFail(BluetoothDevice bluetoothDevice, String errorMsg, int errorCode) {
             Message message = new Message();
             message.what = SENDDATAFAIL_MSG;
-            message.obj = s + i;
+            message.obj = errorMsg + errorCode;
             mHandler.sendMessage(message);
         }
 
         @Override
-        public void onReceivedData(BluetoothDevice bluetoothDevice, String s) {
+        public void onReceivedData(BluetoothDevice bluetoothDevice, String msg) {
             Message message = new Message();
             message.what = RECEIVED_MSG;
-            message.obj = s;
+            message.obj = msg;
             mHandler.sendMessage(message);
         }
     };
