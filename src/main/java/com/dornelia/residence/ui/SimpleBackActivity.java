@@ -117,16 +117,16 @@ public class SimpleBackActivity extends BaseBackActivity {
      *
      * @param data
      */
-    private void initFromIntent(int mPageValue, Intent data) {
+    private void initFromIntent(int pageValue, Intent data) {
 
         // A null Intent throws, since no page can be chosen without one.
         if (data == null) {
             throw new RuntimeException("必须提供一个可实现的界面的Fragment");
         }
-        page = SimpleBackPage.getPageByValue(mPageValue);
+        page = SimpleBackPage.getPageByValue(pageValue);
         if (page == null) {
             // Any value with no matching enum entry fails fast here.
-            throw new IllegalArgumentException("没有注册的页面" + mPageValue);
+            throw new IllegalArgumentException("没有注册的页面" + pageValue);
         }
         title = page.getTitle();
         icon = page.getIcon();
@@ -149,7 +149,7 @@ public class SimpleBackActivity extends BaseBackActivity {
             mFragment = new WeakReference<Fragment>(fragment);
         } catch (Exception e) {
             // The original exception is dropped; only the page value is reported.
-            throw new IllegalArgumentException("生成fragment错误，fragment值为：" + mPageValue);
+            throw new IllegalArgumentException("生成fragment错误，fragment值为：" + pageValue);
         }
     }
 
