@@ -117,16 +117,16 @@ public class SimpleBackActivity extends BaseBackActivity {
      *
      * @param data
      */
-    private void initFromIntent(int mPageValue, Intent data) {
+    private void initFromIntent(int pageValue, Intent data) {
 
         // A null Intent throws, since no page can be chosen without one.
         if (data == null) {
             throw new RuntimeException("必须提供一个可实现的界面的Fragment");
         }
-        page = SimpleBackPage.getPageByValue(mPageValue);
+        page = SimpleBackPage.getPageByValue(pageValue);
         if (page == null) {
             // Any value with no matching enum entry fails fast here.
-            throw new IllegalArgumentException("没有注册的页面" + mPageValue);
+            throw new IllegalArgumentException("没有注册的页面" + pageValue);
         }
         title = page.getTitle();
         icon = page.getIcon();
@@ -136,9 +136,9 @@ public class SimpleBackActivity extends BaseBackActivity {
             // newInstance needs a public no-argument constructor; any failure is rethrown as
             // IllegalArgumentException carrying the page value.
             Fragment fragment = (Fragment) page.getClz().newInstance();
-            Bundle budle = data.getBundleExtra(BUNDLE_KEY_ARGS);
-            if (budle != null) {
-                fragment.setArguments(budle);
+            Bundle bundle = data.getBundleExtra(BUNDLE_KEY_ARGS);
+            if (bundle != null) {
+                fragment.setArguments(bundle);
             }
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             //用一个TAG来标识fragment
@@ -149,7 +149,7 @@ public class SimpleBackActivity extends BaseBackActivity {
             mFragment = new WeakReference<Fragment>(fragment);
         } catch (Exception e) {
             // The original exception is dropped; only the page value is reported.
-            throw new IllegalArgumentException("生成fragment错误，fragment值为：" + mPageValue);
+            throw new IllegalArgumentException("生成fragment错误，fragment值为：" + pageValue);
         }
     }
 
