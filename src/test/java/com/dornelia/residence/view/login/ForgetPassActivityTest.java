@@ -14,7 +14,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4 reset a forgotten password, opened from the login screen's 忘记密码. */
+/** Reset a forgotten password, opened from the login screen's 忘记密码. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest extends LoginTestBase {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 log in with account and password; J7 an expired session brings the login screen back. */
+/** Log in with account and password; an expired session brings the login screen back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends LoginTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,

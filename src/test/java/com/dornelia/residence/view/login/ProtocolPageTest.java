@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 the agreement and privacy pages of the login and register screens (WebViewNormalActivity) and their haiyu:// bridge. */
+/** The agreement and privacy pages of the login and register screens (WebViewNormalActivity) and their haiyu:// bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolPageTest extends LoginTestBase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 quick login by SMS code, reached from the login screen through 忘记密码. */
+/** Quick login by SMS code, reached from the login screen through 忘记密码. */
 @RunWith(RobolectricTestRunner.class)
 public class QuicklyLoginActivityTest extends LoginTestBase {
 

@@ -16,7 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 register, opened from the login screen's 注册. */
+/** Register, opened from the login screen's 注册. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest extends LoginTestBase {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 WeChat and J6 Alipay sign-in, each followed by binding a phone (BindPhoneFragment) when the server knows no account yet. */
+/** WeChat and Alipay sign-in, each followed by binding a phone (BindPhoneFragment) when the server knows no account yet. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends LoginTestBase {
 
