@@ -372,8 +372,7 @@ public class ChoosePayWayFragment extends BaseFragment implements View.OnClickLi
     }
 
 
-    private void openKjt(String _tradeToken) {
-        String tradeToken = _tradeToken;
+    private void openKjt(String tradeToken) {
         // The logged-in user's id is passed as the bind token for the cashier.
         String bindToken = AppContext.getUserInfoBean().getId();
 
@@ -385,8 +384,7 @@ public class ChoosePayWayFragment extends BaseFragment implements View.OnClickLi
             builder.start(getActivity(), tradeToken, bindToken, new KjtOnCashierCallback() {
                 @Override
                 public void onCallback(KjtResultData data) {
-                    String result = data.toString();
-                    WLogger.log("支付回调：" + result);
+                    WLogger.log("支付回调：" + data.toString());
                     // "S" is success, "F" is failure, and any other status is shown as still
                     // processing.
                     if (data.getPayResultStatus().equals("S")) {
