@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dornelia.residence.AppConfig.AppContext;
 import com.dornelia.residence.EventBus.EventBusStringBean;
@@ -226,8 +225,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 super.onSuccess(statusCode, headers, responseString);
                 WLogger.log("检查版本：" + responseString);
                 if (baseBean.getCode() == 0) {
-                    final Gson gson = AppOperator.createGson();
-                    final BaseDataBean<VersionBean> result = gson.fromJson(responseString, new
+                    final BaseDataBean<VersionBean> result = AppOperator.createGson().fromJson(responseString, new
                             TypeToken<BaseDataBean<VersionBean>>
                                     () {
                             }.getType());
@@ -287,11 +285,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void openWechat(Context context, String appId, String programId, String path,
                             String token, int type) {
-        String s = String.format("%s?token=%s", path, token);
+        String pathWithToken = String.format("%s?token=%s", path, token);
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = programId; // 填小程序原始id
-        req.path = TextUtils.isEmpty(path) ? "" : s;////拉起小程序页面的可带参路径，不填默认拉起小程序首页
+        req.path = TextUtils.isEmpty(path) ? "" : pathWithToken;////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         req.miniprogramType = type;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
