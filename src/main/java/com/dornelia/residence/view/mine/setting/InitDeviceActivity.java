@@ -113,11 +113,10 @@ public class InitDeviceActivity extends AppCompatActivity {
             finish();
         }
         mBtAdapter=BluetoothAdapter.getDefaultAdapter();
-        boolean enable=blueisenable();
         // enable() only starts switching the adapter on and returns at once, so the connect call
         // below may be issued while Bluetooth is still turning on. The retry logic in mHandler
         // covers such a failure.
-        if(!enable){
+        if(!blueisenable()){
             mBtAdapter.enable();
             lineBlue();
         }else{
