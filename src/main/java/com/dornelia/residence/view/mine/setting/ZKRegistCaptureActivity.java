@@ -237,8 +237,7 @@ public class ZKRegistCaptureActivity extends AppCompatActivity implements OnScan
                             // Requiring a length over 50 guarantees that the substrings up to
                             // index 50 below cannot go out of range.
                             if (parts[1].length() > 50) {
-                                String Mac = parts[1].substring(0, 12);
-                                sb.append(Mac);
+                                sb.append(parts[1].substring(0, 12));
                                 // This inserts a colon every two characters of the first 12. At i
                                 // = 1..5 the offsets are 2, 5, 8, 11 and 14, so "AABBCCDDEEFF"
                                 // becomes "AA:BB:CC:DD:EE:FF". The colon form is only logged, and
