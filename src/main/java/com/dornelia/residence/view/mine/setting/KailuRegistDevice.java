@@ -341,27 +341,27 @@ public class KailuRegistDevice extends BaseFragment implements View.OnClickListe
     int littleType = 1;
 
     @Override
-    public void bindlinkOnclick(final int posintion) {
+    public void bindlinkOnclick(final int position) {
         // Unregistered devices cannot be bound. The position is saved because regitDevice marks
         // that list entry as activated when the server accepts it.
-        if(list_devices.get(posintion).getRegister()==0){
+        if(list_devices.get(position).getRegister()==0){
             AppToast.showToast(mContext, "", "请先进行设备登记");
         }else{
-            clickPosition = posintion;
-            IosDialogHelper.showTwoButtonDialog(mContext, "提醒", "是否绑定该水表\n" + list_devices.get(posintion).getMac(), new View.OnClickListener() {
+            clickPosition = position;
+            IosDialogHelper.showTwoButtonDialog(mContext, "提醒", "是否绑定该水表\n" + list_devices.get(position).getMac(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Type "5" switches the values written by settingDecive to 1 and 2. Other
                     // types use 0 and 1.
                     bigType = 0;
                     littleType = 1;
-                    if (!TextUtils.isEmpty(list_devices.get(posintion).getType())) {
-                        if (list_devices.get(posintion).getType().equals("5")) {
+                    if (!TextUtils.isEmpty(list_devices.get(position).getType())) {
+                        if (list_devices.get(position).getType().equals("5")) {
                             bigType = 1;
                             littleType = 2;
                         }
                     }
-                    linkBlue(list_devices.get(posintion).getMac(), list_devices.get(posintion).getSbm(), list_devices.get(posintion).getProjectId());
+                    linkBlue(list_devices.get(position).getMac(), list_devices.get(position).getSbm(), list_devices.get(position).getProjectId());
                 }
             });
         }
