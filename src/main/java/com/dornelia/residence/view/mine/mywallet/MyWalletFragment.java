@@ -147,10 +147,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_withDraw:
                 if (walleatBean!=null) {
-                    Bundle bundle1 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The current A balance is handed to the withdraw page under "money".
-                    bundle1.putDouble("money", walleatBean.getaBalance());
-                    UiHelper.showSimpleBack(mContext, SimpleBackPage.WIDTHDRAW, bundle1);
+                    bundle.putDouble("money", walleatBean.getaBalance());
+                    UiHelper.showSimpleBack(mContext, SimpleBackPage.WIDTHDRAW, bundle);
                 }
                 break;
             case R.id.tv_coupon:
