@@ -125,7 +125,7 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
      * @return
      */
     public boolean scanBlue(){
-        boolean isEnable = false;
+        boolean scanStarted = false;
         if (!isBlueEnable()) {
             WLogger.log("Bluetooth not enable!");
         } else {
@@ -134,9 +134,9 @@ public class TestWashingBlueFragment extends BaseFragment implements View.OnClic
                 mBluetoothAdapter.cancelDiscovery();
             }
             //开始扫描蓝牙设备的方法
-            isEnable = mBluetoothAdapter.startDiscovery();
+            scanStarted = mBluetoothAdapter.startDiscovery();
         }
-        return isEnable;
+        return scanStarted;
     }
 
     /**
