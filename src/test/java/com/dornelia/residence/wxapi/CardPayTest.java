@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.dornelia.residence.wxapi.PayBench.*;
 import static org.junit.Assert.*;
 
-/** Job 1: buy a recharge card (CardAdapter, from "card"): /fastdfs/cZOrders, then the in-app cashier. */
+/** Buy a recharge card (CardAdapter, from "card"): /fastdfs/cZOrders, then the in-app cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
     @Test

@@ -17,7 +17,7 @@ import static com.dornelia.residence.wxapi.PayBench.*;
 import static org.junit.Assert.*;
 
 /**
- * Job 2: pay a pay-first shower (DeviceInfoFragment, from "2"): coupon, /fastdfs/rsOrders, WeChat;
+ * Pay a pay-first shower (DeviceInfoFragment, from "2"): coupon, /fastdfs/rsOrders, WeChat;
  * WeChat's answer brings "device_order_pay_success" back to the device page, which opens the valve.
  */
 @RunWith(RobolectricTestRunner.class)

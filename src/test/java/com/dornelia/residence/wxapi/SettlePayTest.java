@@ -38,7 +38,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the callers that pay an existing order: a water meter's use (from "5": WaterPayFragment,
+ * The callers that pay an existing order: a water meter's use (from "5": WaterPayFragment,
  * LinkBlue/Zhongka) settles through /fastdfs/updateRSOrder, the air-conditioner booking (from
  * "air") pays through /fastdfs/payment; a pay-first meter (LinkBlue "4", no program) orders first
  * and opens once WeChat, the cashier or Alipay has paid; so does a pay-first Zhongka meter ("3").

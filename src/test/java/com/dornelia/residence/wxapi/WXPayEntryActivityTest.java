@@ -17,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: WeChat's answer to a payment (WXPayEntryActivity): cancelled (-2) and failed (-1) only tell
+ * WeChat's answer to a payment (WXPayEntryActivity): cancelled (-2) and failed (-1) only tell
  * the user; success (0) posts "close" and the pay screen moves on to the orders tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import static com.dornelia.residence.wxapi.PayBench.*;
 import static org.junit.Assert.*;
 
 /**
- * Job 3: pay a washer program (WashingModelFragment, from "3"): coupon, /fastdfs/WashingOrder; an
+ * Pay a washer program (WashingModelFragment, from "3"): coupon, /fastdfs/WashingOrder; an
  * experience coupon settles through /distributorSubAccount/PaymentResults instead of a channel.
  */
 @RunWith(RobolectricTestRunner.class)
