@@ -235,7 +235,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                     String alias = "c" + userinfo.getData().getId();
                     JPushInterface.setAliasAndTags(mContext.getApplicationContext(), alias, null, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
+                        public void gotResult(int code, String alias, Set<String> tags) {
                             String registrationID = JPushInterface.getRegistrationID(mContext);
                             WLogger.log("别名：" + registrationID + "--用户id:" + userinfo.getData().getId());
                         }

@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     //设置极光别名
                     JPushInterface.setAliasAndTags(getApplicationContext(), "c" + userinfo.getData().getId(), null, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
+                        public void gotResult(int code, String alias, Set<String> tags) {
                             String id = JPushInterface.getRegistrationID(LoginActivity.this);
                             WLogger.log("别名：" + id + "--用户id:" + userinfo.getData().getId());
 
