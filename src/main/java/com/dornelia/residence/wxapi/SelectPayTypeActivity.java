@@ -562,14 +562,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     /**
      * 申请权限
      */
-    public void requestPermission(String tranTooken, String... permission) {
+    public void requestPermission(String tradeToken, String... permission) {
         Acp.getmInstance(this).request(new AcpOptions.Builder()
                         .setPermissions(permission)
                         .build(),
                 new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openKjt(tranTooken);
+                        openKjt(tradeToken);
                     }
 
                     @Override
