@@ -643,7 +643,6 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             builder.start(this, tradeToken, bindToken, new KjtOnCashierCallback() {
                 @Override
                 public void onCallback(KjtResultData data) {
-                    data.toString();
                     WLogger.log("支付回调：" + data.toString());
                     switch (data.getPayResultStatus()) {
                         case "S":
