@@ -138,7 +138,7 @@ public class ApiHttpClient  {
         try {
              // A null body throws NullPointerException here, not the caught
              // UnsupportedEncodingException.
-             entity = new ByteArrayEntity(body.toString().getBytes("UTF-8"));
+             entity = new ByteArrayEntity(body.getBytes("UTF-8"));
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
 
         } catch (UnsupportedEncodingException e) {
