@@ -103,17 +103,17 @@ public class BannerView extends LinearLayout {
                     return;
                 }
                 //选中页面的小圆点也选中。改变背景
-                int i = position % listBanner.size();
+                int bannerIndex = position % listBanner.size();
 
                 //根据小圆点，可根据上一个索引禁用掉上一个小圆点
                 if (ll_points.getChildAt(mPrevPosition) != null) {
                     ll_points.getChildAt(mPrevPosition).setEnabled(false);
                 }
-                if (ll_points.getChildAt(i) != null) {
-                    ll_points.getChildAt(i).setEnabled(true);
+                if (ll_points.getChildAt(bannerIndex) != null) {
+                    ll_points.getChildAt(bannerIndex).setEnabled(true);
                 }
                 //将当前索引赋值给上一个索引
-                mPrevPosition = i;
+                mPrevPosition = bannerIndex;
                 // Dropping the pending tick restarts the 5-second countdown after every page
                 // change, so a manual swipe is never followed by an early auto-advance.
                 mHandler.removeMessages(0);
@@ -217,15 +217,15 @@ public class BannerView extends LinearLayout {
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
 
-            int postion = position;
+            int bannerIndex = position;
             // Guards the modulo against an empty list. In that case the page stays a blank,
             // non-clickable view.
             if (listBanner.size() > 0) {
-                postion %= listBanner.size();
+                bannerIndex %= listBanner.size();
             }
             // Captured for the click listener, which opens the banner's content as a web URL when
             // it is non-empty.
-            final int finalPosition = postion;
+            final int finalPosition = bannerIndex;
             ImageView iv = new ImageView(mcontext);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             // The support-library stand-in cannot host Glide's retained fragment, so Glide is tied to
@@ -233,8 +233,8 @@ public class BannerView extends LinearLayout {
             RequestManager mImageLoader = Glide.with(mcontext.getApplicationContext());
 
             if (listBanner.size() > 0) {
-                if (!TextUtils.isEmpty(listBanner.get(postion).getPic())) {
-                    ImageLoader.loadImage(mImageLoader, iv, listBanner.get(postion).getPic());
+                if (!TextUtils.isEmpty(listBanner.get(bannerIndex).getPic())) {
+                    ImageLoader.loadImage(mImageLoader, iv, listBanner.get(bannerIndex).getPic());
                 }
                 iv.setOnClickListener(new OnClickListener() {
                     @Override
