@@ -141,7 +141,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             }
             switch (from) {
                 case "card":  //充值卡订单
-                    money = mBundle.getString("money");
+                    money = mBundle.getString(ORDERMONEY);
                     projectId = mBundle.getString("projectId");
                     agentId = mBundle.getString("agentId");
                     llCoupon.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 case "1":
                 case "2": //热水 和净水订单
                     sbm = mBundle.getString("sbm");
-                    money = mBundle.getString("money");
+                    money = mBundle.getString(ORDERMONEY);
                     payFirst = mBundle.getString("payFirst");
                     tv_payMoney.setText("¥" + money);
                     tv_payTotalMoney.setText("¥" + money);
