@@ -42,11 +42,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     EditText et_phone;
     @BindView(R.id.et_phoneCode)
     EditText et_phoneCode;
-    /**
-     * The field is named bt_getcode, but it is bound to the tv_getCode TextView.
-     */
     @BindView(R.id.tv_getCode)
-    TextView bt_getcode;
+    TextView tv_getCode;
     @BindView(R.id.et_pass)
     EditText et_pass;
     @BindView(R.id.et_passAgent)
@@ -196,18 +193,18 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onTick(long millisUntilFinished) {
-            bt_getcode.setTextColor(getResources().getColor(R.color.color_text_FF666666));
-            bt_getcode.setClickable(false);//设置不能点击
-            bt_getcode.setText(millisUntilFinished / 1000 + "秒\n(重新发送)");
-            bt_getcode.setTextSize(12);
+            tv_getCode.setTextColor(getResources().getColor(R.color.color_text_FF666666));
+            tv_getCode.setClickable(false);//设置不能点击
+            tv_getCode.setText(millisUntilFinished / 1000 + "秒\n(重新发送)");
+            tv_getCode.setTextSize(12);
         }
 
         @Override
         public void onFinish() {//计时完毕时触发
-            bt_getcode.setText("重新获取");
-            bt_getcode.setTextColor(getResources().getColor(R.color.white));
-            bt_getcode.setClickable(true);
-            bt_getcode.setTextSize(14);
+            tv_getCode.setText("重新获取");
+            tv_getCode.setTextColor(getResources().getColor(R.color.white));
+            tv_getCode.setClickable(true);
+            tv_getCode.setTextSize(14);
         }
     }
 

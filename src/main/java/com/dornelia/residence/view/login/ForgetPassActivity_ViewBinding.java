@@ -59,8 +59,8 @@ public class ForgetPassActivity_ViewBinding<T extends ForgetPassActivity> implem
     });
     target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
     target.et_phoneCode = Utils.findRequiredViewAsType(source, R.id.et_phoneCode, "field 'et_phoneCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'bt_getcode' and method 'onClick'");
-    target.bt_getcode = Utils.castView(view, R.id.tv_getCode, "field 'bt_getcode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+    target.tv_getCode = Utils.castView(view, R.id.tv_getCode, "field 'tv_getCode'", TextView.class);
     tvGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ForgetPassActivity_ViewBinding<T extends ForgetPassActivity> implem
     target.bt_quickly = null;
     target.et_phone = null;
     target.et_phoneCode = null;
-    target.bt_getcode = null;
+    target.tv_getCode = null;
     target.et_pass = null;
     target.et_passAgent = null;
     target.bt_sure = null;

@@ -49,8 +49,8 @@ public class QuicklyLoginActivity_ViewBinding<T extends QuicklyLoginActivity> im
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
     target.et_phoneCode = Utils.findRequiredViewAsType(source, R.id.et_phoneCode, "field 'et_phoneCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'bt_getcode' and method 'onClick'");
-    target.bt_getcode = Utils.castView(view, R.id.tv_getCode, "field 'bt_getcode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+    target.tv_getCode = Utils.castView(view, R.id.tv_getCode, "field 'tv_getCode'", TextView.class);
     tvGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class QuicklyLoginActivity_ViewBinding<T extends QuicklyLoginActivity> im
     target.tv_title = null;
     target.et_phone = null;
     target.et_phoneCode = null;
-    target.bt_getcode = null;
+    target.tv_getCode = null;
     target.tv_forgetPass = null;
     target.bt_login = null;
     target.bt_regist = null;

@@ -50,7 +50,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.et_phoneCode)
     EditText et_phoneCode;
     @BindView(R.id.tv_getCode)
-    TextView bt_getcode;
+    TextView tv_getCode;
     @BindView(R.id.et_school)
     EditText et_school;
     @BindView(R.id.bt_regist)
@@ -198,19 +198,19 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            bt_getcode.setText("重新获取");
-            bt_getcode.setTextColor(getResources().getColor(R.color.white));
-            bt_getcode.setClickable(true);
-            bt_getcode.setTextSize(14);
+            tv_getCode.setText("重新获取");
+            tv_getCode.setTextColor(getResources().getColor(R.color.white));
+            tv_getCode.setClickable(true);
+            tv_getCode.setTextSize(14);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            bt_getcode.setTextColor(getResources().getColor(R.color.color_text_FF666666));
-            bt_getcode.setClickable(false);
+            tv_getCode.setTextColor(getResources().getColor(R.color.color_text_FF666666));
+            tv_getCode.setClickable(false);
             // Shows whole seconds left, for example 12000 ms becomes "12秒".
-            bt_getcode.setText(millisUntilFinished / 1000 + "秒\n(重新发送)");
-            bt_getcode.setTextSize(12);
+            tv_getCode.setText(millisUntilFinished / 1000 + "秒\n(重新发送)");
+            tv_getCode.setTextSize(12);
         }
     }
 
