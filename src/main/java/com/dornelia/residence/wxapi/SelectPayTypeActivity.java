@@ -141,7 +141,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             }
             switch (from) {
                 case "card":  //充值卡订单
-                    money = mBundle.getString("money");
+                    money = mBundle.getString(ORDERMONEY);
                     projectId = mBundle.getString("projectId");
                     agentId = mBundle.getString("agentId");
                     llCoupon.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 case "1":
                 case "2": //热水 和净水订单
                     sbm = mBundle.getString("sbm");
-                    money = mBundle.getString("money");
+                    money = mBundle.getString(ORDERMONEY);
                     payFirst = mBundle.getString("payFirst");
                     tv_payMoney.setText("¥" + money);
                     tv_payTotalMoney.setText("¥" + money);
@@ -562,14 +562,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     /**
      * 申请权限
      */
-    public void requestPermission(String tranTooken, String... permission) {
+    public void requestPermission(String tradeToken, String... permission) {
         Acp.getmInstance(this).request(new AcpOptions.Builder()
                         .setPermissions(permission)
                         .build(),
                 new AcpListener() {
                     @Override
                     public void onGranted() {
-                        openKjt(tranTooken);
+                        openKjt(tradeToken);
                     }
 
                     @Override
@@ -643,7 +643,6 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             builder.start(this, tradeToken, bindToken, new KjtOnCashierCallback() {
                 @Override
                 public void onCallback(KjtResultData data) {
-                    data.toString();
                     WLogger.log("支付回调：" + data.toString());
                     switch (data.getPayResultStatus()) {
                         case "S":
