@@ -212,9 +212,9 @@ public class WaterPayFragment extends BaseFragment implements View.OnClickListen
                 // Only code 0 counts as settled; any other code leaves the user on this screen
                 // with no local message.
                 if (baseBean.getCode() == 0) {
-                    AppToast.showToast(WaterPayFragment.this.mContext, "", baseBean.getMsg());
+                    AppToast.showToast(mContext, "", baseBean.getMsg());
                     // Switches the main screen to tab "1" before closing this page.
-                    MainActivity.showTab("1", WaterPayFragment.this.mContext);
+                    MainActivity.showTab("1", mContext);
                     simpleBackActivity.onBackPressed();
                 }
             }
