@@ -242,33 +242,33 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
             try {
                 if (!isSubmiting) {
                     if (result.contains("http") && result.contains("?devno=")) {
-                        String[] deviceId = result.split("=");
+                        String[] parts = result.split("=");
 
-                        WLogger.log("设备码：" + deviceId[1]);
+                        WLogger.log("设备码：" + parts[1]);
 
-                        if (deviceId[1].contains(",")) {
+                        if (parts[1].contains(",")) {
 
-                            getCodeInfo(deviceId[1].split(",")[0]);
+                            getCodeInfo(parts[1].split(",")[0]);
 
                         } else {
 
-                            getCodeInfo(deviceId[1]);
+                            getCodeInfo(parts[1]);
                         }
 
                     } else if (result.contains("?")) {
 
-                        String[] deviceId = result.split("\\?");
+                        String[] parts = result.split("\\?");
 
                         StringBuilder deviceMac = new StringBuilder();
 
                         // Only a query part longer than 50 characters is handled, and it uses its
                         // first 12 characters as the mac. A shorter query part is an invalid code.
-                        if (deviceId.length > 1) {
-                            if (deviceId[1].length() > 50) {
+                        if (parts.length > 1) {
+                            if (parts[1].length() > 50) {
                                 // 前12位为设备mac
-                                deviceMac.append(deviceId[1].substring(0, 12));
+                                deviceMac.append(parts[1].substring(0, 12));
                                 WLogger.log("Mac:" + deviceMac.toString());
-                                String ss = deviceId[1].substring(34, 50);
+                                String ss = parts[1].substring(34, 50);
                                 getKailuDeviceInfo(deviceMac.toString(), 2);
 
                             } else {
@@ -346,7 +346,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
      * 根据SBM获取设备信息
      * sbm
      */
-    private void getCodeInfo(String result) {
+    private void getCodeInfo(String sbm) {
 
         // This is set before the request, so a second scan that arrives while the request is
         // running is dropped. It is reset only through showErrorQR.
@@ -354,7 +354,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("sbm", result);
+            jsonObject.put("sbm", sbm);
         } catch (JSONException e) {
             e.printStackTrace();
             isSubmiting = false;
@@ -543,7 +543,7 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
 
     //是否有未支付为结算的订单
     //如果有未完成扣费的订单（2,3）
-    private void checkOrder(DeviceInfoBean infoBean, String type) {
+    private void checkOrder(DeviceInfoBean infoBean, String deviceStatus) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", infoBean.getType());
