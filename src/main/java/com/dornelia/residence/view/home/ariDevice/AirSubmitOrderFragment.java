@@ -75,7 +75,7 @@ public class AirSubmitOrderFragment extends BaseFragment implements View.OnClick
     private String haveAir;
     private String moudle;
     private String moudleId;
-    private double desMoney;
+    private double depositMoney;
     private double money;
 
 
@@ -94,7 +94,7 @@ public class AirSubmitOrderFragment extends BaseFragment implements View.OnClick
             moudleId=mBundle.getString("moudleId");
             money=mBundle.getDouble("money");
             haveAir=mBundle.getString("haves");
-            desMoney=mBundle.getDouble("desMoney");
+            depositMoney=mBundle.getDouble("desMoney");
         }else {
             // In existing-order mode the price fields stay 0.0, so every amount shown comes from
             // the server response.
@@ -115,10 +115,10 @@ public class AirSubmitOrderFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(orderId)){
             tv_havesAir.setText(haveAir);
             tv_moudle.setText(moudle);
-            tv_yajin.setText(desMoney+"元");
-            // String concatenation runs left to right, but money+desMoney is added first as
+            tv_yajin.setText(depositMoney+"元");
+            // String concatenation runs left to right, but money+depositMoney is added first as
             // doubles, e.g. 100.0+50.0 gives "150.0元".
-            tv_payTotalMoney.setText(money+desMoney+"元");
+            tv_payTotalMoney.setText(money+depositMoney+"元");
             // New-order mode fills the contact fields from the cached user profile rather than
             // from an order.
             updateView(AppContext.getUserInfoBean());
@@ -181,7 +181,7 @@ public class AirSubmitOrderFragment extends BaseFragment implements View.OnClick
         tv_havesAir.setText(orderBean.getKtinstall());
         tv_moudle.setText(orderBean.getLease());
         // This value is overwritten two lines later by the order's deposit.
-        tv_yajin.setText(desMoney+"元");
+        tv_yajin.setText(depositMoney+"元");
         tv_payTotalMoney.setText(orderBean.getOrderMoney()+"元");
         tv_yajin.setText(orderBean.getDeposit()+"元");
         tv_hint1.setVisibility(View.VISIBLE);
@@ -218,10 +218,10 @@ public class AirSubmitOrderFragment extends BaseFragment implements View.OnClick
             jsonObject.put("couponId", "");
             // orderMoney and total_fee carry the same sum as text, e.g. "150.0" for 100.0 rent and
             // 50.0 deposit.
-            jsonObject.put("orderMoney", (money + desMoney) + "");
-            jsonObject.put("total_fee", (money + desMoney) + "");
+            jsonObject.put("orderMoney", (money + depositMoney) + "");
+            jsonObject.put("total_fee", (money + depositMoney) + "");
             jsonObject.put("orderName", "空调预约");
-            jsonObject.put("deposit", desMoney + "");
+            jsonObject.put("deposit", depositMoney + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
