@@ -363,7 +363,7 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
         listView.setDividerHeight(10);
         // Context.getColor needs API 23. Older devices keep the default divider colour with the
         // 10px height.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             listView.setDivider(new ColorDrawable(mContext .getColor(R.color.main_background)));
         }
         listView.setAdapter(adapter);
