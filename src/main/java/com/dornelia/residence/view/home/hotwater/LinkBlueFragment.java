@@ -615,9 +615,9 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case BluetoothService.MESSAGE_READ://数据传送
                     byte[] readBuf = (byte[]) msg.obj;
-                    String gsContainer = DigitalTrans.bytesToHexString(readBuf);
+                    String readHex = DigitalTrans.bytesToHexString(readBuf);
                     AnalyTools.analyWaterDatas(readBuf);
-                    WLogger.log("从蓝牙水表返回的数据xiafafeilv：" + gsContainer);
+                    WLogger.log("从蓝牙水表返回的数据xiafafeilv：" + readHex);
                     break;
                 case 6:
                     // Only stops the link if it is still connected (state 3). mStatus is reset to
