@@ -274,11 +274,11 @@ public class HotWaterFragment1 extends BaseFragment implements View.OnClickListe
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Looks the device up again by address from the adapter instead of using the
                 // broadcast instance directly.
-                BluetoothDevice mDevice = mBtAdapter.getRemoteDevice(bluetoothDevice.getAddress());
-                if (mDevice != null && mDevice.getAddress() != null) {
+                BluetoothDevice remoteDevice = mBtAdapter.getRemoteDevice(bluetoothDevice.getAddress());
+                if (remoteDevice != null && remoteDevice.getAddress() != null) {
                     try {
-                        String address = mDevice.getAddress();
-                        String name = mDevice.getName();
+                        String address = remoteDevice.getAddress();
+                        String name = remoteDevice.getName();
                         // 获取蓝牙名和蓝牙地址
                         WLogger.log("蓝牙设备：" + name + "--" + address);
                         // Addresses starting with "00" need a name containing "SOLLATOR"; others
