@@ -732,16 +732,16 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static String getSystemTimeID() {
-        String strs = "";
+        String timeId = "";
         long mill = System.currentTimeMillis();
         Date date = new Date(mill);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            strs = sdf.format(date);
+            timeId = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strs;
+        return timeId;
 
     }
 
