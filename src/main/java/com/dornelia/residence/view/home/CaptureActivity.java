@@ -268,7 +268,6 @@ public class CaptureActivity extends AppCompatActivity implements OnScannerCompl
                                 // 前12位为设备mac
                                 deviceMac.append(parts[1].substring(0, 12));
                                 WLogger.log("Mac:" + deviceMac.toString());
-                                String ss = parts[1].substring(34, 50);
                                 getKailuDeviceInfo(deviceMac.toString(), 2);
 
                             } else {
