@@ -166,7 +166,6 @@ public class HomeFragment extends BaseFragment implements SwipeItemClickListener
         operateAdapter = new OperateAdapter(mContext);
 
         my_recycleView.setAdapter(operateAdapter);
-        // Mode 0 is Context.MODE_PRIVATE.
         sp = mContext.getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
 
         requestPermission(mainfest);
