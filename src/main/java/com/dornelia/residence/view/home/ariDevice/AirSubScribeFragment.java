@@ -342,9 +342,9 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
      * Shows the package list below downView, at full width and 40% of the screen height. While it
      * is open the activity window is dimmed to 0.5, and dismissing it restores alpha 1.
      */
-    public PopupWindow showOldHouseListWindow(Context mContext, View downView, BaseAdapter adapter) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_air_moudle, null);
-        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(mContext).heightPixels * 0.4));
+    public PopupWindow showOldHouseListWindow(Context context, View downView, BaseAdapter adapter) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_air_moudle, null);
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, (int) (DeviceUtil.getDisplayMetrics(context).heightPixels * 0.4));
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // With outside touches off and no focus, the popup closes only through iv_close, a row
         // pick, another tap on the package row, or onDestroy.
@@ -364,7 +364,7 @@ public class AirSubScribeFragment extends BaseFragment implements View.OnClickLi
         // Context.getColor needs API 23. Older devices keep the default divider colour with the
         // 10px height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            listView.setDivider(new ColorDrawable(mContext .getColor(R.color.main_background)));
+            listView.setDivider(new ColorDrawable(context.getColor(R.color.main_background)));
         }
         listView.setAdapter(adapter);
         popupWindow.showAsDropDown(downView);
