@@ -792,7 +792,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                     // query has succeeded they are null, and the user is asked to reconnect
                     // instead.
                     if (macBuffer != null && tac_timeBuffer != null) {
-                        CMDUtils.xiafafeilv(mbtService, true, downRateInfo, mproductid, Integer.valueOf(AppContext.getUserInfoBean().getId()), 2, macBuffer, tac_timeBuffer);
+                        CMDUtils.xiafafeilv(mbtService, true, downRateInfo, mproductid, maccountid, 2, macBuffer, tac_timeBuffer);
                     } else {
                         AppToast.showToast(mContext, "", "请从新进行连接即可使用");
                         WLogger.log("空错误！");
