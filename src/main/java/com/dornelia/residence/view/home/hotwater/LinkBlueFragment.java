@@ -615,9 +615,9 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case BluetoothService.MESSAGE_READ://数据传送
                     byte[] readBuf = (byte[]) msg.obj;
-                    String gsContainer = DigitalTrans.bytesToHexString(readBuf);
+                    String readHex = DigitalTrans.bytesToHexString(readBuf);
                     AnalyTools.analyWaterDatas(readBuf);
-                    WLogger.log("从蓝牙水表返回的数据xiafafeilv：" + gsContainer);
+                    WLogger.log("从蓝牙水表返回的数据xiafafeilv：" + readHex);
                     break;
                 case 6:
                     // Only stops the link if it is still connected (state 3). mStatus is reset to
@@ -732,16 +732,16 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static String getSystemTimeID() {
-        String strs = "";
+        String timeId = "";
         long mill = System.currentTimeMillis();
         Date date = new Date(mill);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            strs = sdf.format(date);
+            timeId = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strs;
+        return timeId;
 
     }
 
@@ -792,7 +792,7 @@ public class LinkBlueFragment extends BaseFragment implements View.OnClickListen
                     // query has succeeded they are null, and the user is asked to reconnect
                     // instead.
                     if (macBuffer != null && tac_timeBuffer != null) {
-                        CMDUtils.xiafafeilv(mbtService, true, downRateInfo, mproductid, Integer.valueOf(AppContext.getUserInfoBean().getId()), 2, macBuffer, tac_timeBuffer);
+                        CMDUtils.xiafafeilv(mbtService, true, downRateInfo, mproductid, maccountid, 2, macBuffer, tac_timeBuffer);
                     } else {
                         AppToast.showToast(mContext, "", "请从新进行连接即可使用");
                         WLogger.log("空错误！");
