@@ -41,7 +41,7 @@ public class KjtOrderInfoView extends LinearLayout {
         nameView.setSelected(false);
         containerView.setVisibility(GONE);
 
-        nameView.setOnClickListener(new ToggleSelectListener(KjtOrderInfoView.this));
+        nameView.setOnClickListener(new ToggleSelectListener(this));
     }
 
     public void bindOrderInfo(String totalAmount, String bizProductName, KjtTradeInfoModel tradeInfoModel) {

@@ -64,7 +64,7 @@ public class KjtTitleView extends RelativeLayout {
         centerView.setTextColor(ContextCompat.getColor(getContext(), CashierConfig.getInstance().getTitleCenterTextColor()));
         rightView.setTextColor(ContextCompat.getColor(getContext(), CashierConfig.getInstance().getTitleRightTextColor()));
         backView.setEnabled(true);
-        backView.setOnClickListener(new BackClickListener(KjtTitleView.this));
+        backView.setOnClickListener(new BackClickListener(this));
     }
 
     public void setCenterText(String centerText) {

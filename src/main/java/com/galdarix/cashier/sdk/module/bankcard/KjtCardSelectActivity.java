@@ -90,11 +90,11 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
         } else {
             // A new loading dialog is created for each delete prompt; the confirm dialog and view
             // are reused.
-            loadingDialog = LoadingDialog.create(KjtCardSelectActivity.this);
+            loadingDialog = LoadingDialog.create(this);
             // 构造弹框view
             if (confirmDialog == null || confirmView == null) {
-                confirmView = new CardDeleteView(KjtCardSelectActivity.this);
-                confirmDialog = new CenterDialog(KjtCardSelectActivity.this, confirmView);
+                confirmView = new CardDeleteView(this);
+                confirmDialog = new CenterDialog(this, confirmView);
                 confirmView.setOnCancelClickListener(new CancelClickListener(this));
             }
             confirmView.setData(cardModel);
