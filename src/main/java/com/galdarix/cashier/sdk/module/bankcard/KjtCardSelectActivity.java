@@ -33,13 +33,13 @@ public class KjtCardSelectActivity extends KjtBaseActivity {
      * The list is wrapped in a Serializable container because a List cannot be put into an Intent
      * as-is.
      */
-    public static void start(Activity context, List<KjtCardModel> cardModelList, KjtCardModel cardModel, int requestCode) {
-        if (context != null) {
+    public static void start(Activity activity, List<KjtCardModel> cardModelList, KjtCardModel cardModel, int requestCode) {
+        if (activity != null) {
             Intent intent = new Intent();
-            intent.setClass(context, KjtCardSelectActivity.class);
+            intent.setClass(activity, KjtCardSelectActivity.class);
             intent.putExtra("card_container", new CardContainerModel(cardModelList));
             intent.putExtra("card_select", cardModel);
-            context.startActivityForResult(intent, requestCode);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
     
