@@ -2,8 +2,6 @@ package com.galdarix.cashier.sdk.module.bankcard;
 
 import android.view.View;
 
-import com.galdarix.cashier.sdk.module.bankcard.model.KjtCardModel;
-
 /**
  * Confirms with the adapter's selected card, which may be null if none was chosen.
  */
@@ -17,7 +15,6 @@ class SelectConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        KjtCardModel selectModel = activity.adapter.getSelectedModel();
-        activity.onCardSelected(selectModel);
+        activity.onCardSelected(activity.adapter.getSelectedModel());
     }
 }

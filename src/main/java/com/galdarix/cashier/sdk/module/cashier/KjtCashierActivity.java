@@ -162,11 +162,10 @@ public class KjtCashierActivity extends KjtBaseActivity {
      */
     final void refreshPaymentView() {
         if (selectedCard != null) {
-            KjtCardModel cardModel = selectedCard;
             paymentView.setVisibility(View.VISIBLE);
             String cardName = CardUtils.getCardDisplayName(
-                    cardModel.getBankName(), cardModel.getCardType(),
-                    cardModel.getCardNoMask());
+                    selectedCard.getBankName(), selectedCard.getCardType(),
+                    selectedCard.getCardNoMask());
             paymentText.setText(cardName);
             cardInputView.setVisibility(View.GONE);
             supportBankView.setVisibility(View.GONE);

@@ -134,8 +134,7 @@ public class KjtResultsActivity extends KjtBaseActivity {
                 showSuccess();
             }
             //设置商户订单号和交易订单号
-            String orderId = resultData.getSourceVoucherNo();
-            merchantContent.setText(orderId);
+            merchantContent.setText(resultData.getSourceVoucherNo());
             tradingContent.setText(tradeVoucherNo);
         }
     }
