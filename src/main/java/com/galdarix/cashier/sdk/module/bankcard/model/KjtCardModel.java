@@ -184,10 +184,10 @@ public class KjtCardModel implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof KjtCardModel) {
-            KjtCardModel oModel = (KjtCardModel) o;
-            String oCardId = oModel.tokenId;
+            KjtCardModel otherCard = (KjtCardModel) o;
+            String otherTokenId = otherCard.tokenId;
             // A card with a null token id is never equal to any other card, nor to itself.
-            return oCardId != null && oCardId.equals(this.tokenId);
+            return otherTokenId != null && otherTokenId.equals(this.tokenId);
         } else {
             // Non-card objects fall back to identity comparison.
             return super.equals(o);
