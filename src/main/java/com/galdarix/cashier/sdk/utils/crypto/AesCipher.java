@@ -80,10 +80,10 @@ public class AesCipher {
                 // 1.转换密钥格式
                 SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
                 // 2.加密
-                Cipher mcrypt = Cipher.getInstance(mcryptMethod);
+                Cipher cipher = Cipher.getInstance(mcryptMethod);
                 IvParameterSpec iv = new IvParameterSpec(ivBytes);
-                mcrypt.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-                buf = mcrypt.doFinal(srcBytes);
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+                buf = cipher.doFinal(srcBytes);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -109,10 +109,10 @@ public class AesCipher {
                 // 1.转换密钥格式
                 SecretKeySpec skeySpec = new SecretKeySpec(aesKey, "AES");
                 // 2.解密
-                Cipher mcrypt = Cipher.getInstance(mcryptMethod);
+                Cipher cipher = Cipher.getInstance(mcryptMethod);
                 IvParameterSpec iv = new IvParameterSpec(ivBytes);
-                mcrypt.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-                buf = mcrypt.doFinal(srcBytes);
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+                buf = cipher.doFinal(srcBytes);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
