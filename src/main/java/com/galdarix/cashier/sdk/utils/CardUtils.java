@@ -160,8 +160,8 @@ public class CardUtils {
             bankIconMap.put("WZCB", R.drawable.kjt_bank_wzcb);
         }
 
-        String bankId = bankCode.toUpperCase(Locale.CHINA);
-        Integer resource = bankIconMap.get(bankId);
+        String upperBankCode = bankCode.toUpperCase(Locale.CHINA);
+        Integer resource = bankIconMap.get(upperBankCode);
         return resource != null ? resource : R.drawable.kjt_bank_default;
     }
 

@@ -50,8 +50,8 @@ public class StorageUtils {
         }
 
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] digest = instance.digest(string.getBytes());
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] digest = messageDigest.digest(string.getBytes());
 
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
