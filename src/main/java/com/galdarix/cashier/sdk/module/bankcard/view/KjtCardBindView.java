@@ -177,16 +177,16 @@ public class KjtCardBindView extends LinearLayout {
         } else {
             String fastProtocolName = getResources().getString(R.string.kjt_card_bind_protocol);
             String instanceName = String.format("《%s》", instanceProtocolName);
-            SpannableString sStr = new SpannableString(fastProtocolName + "，" + instanceName);
-            sStr.setSpan(new FastProtocolSpan(this, fastProtocolUrl),
+            SpannableString protocolText = new SpannableString(fastProtocolName + "，" + instanceName);
+            protocolText.setSpan(new FastProtocolSpan(this, fastProtocolUrl),
                     0, fastProtocolName.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            sStr.setSpan(new InstanceProtocolSpan(this, instanceProtocolUrl, instanceProtocolName),
-                    fastProtocolName.length() + 1, sStr.length(),
+            protocolText.setSpan(new InstanceProtocolSpan(this, instanceProtocolUrl, instanceProtocolName),
+                    fastProtocolName.length() + 1, protocolText.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // LinkMovementMethod is required, or the ClickableSpans never receive taps.
             protocolView.setMovementMethod(LinkMovementMethod.getInstance());
-            protocolView.setText(sStr);
+            protocolView.setText(protocolText);
         }
     }
 
