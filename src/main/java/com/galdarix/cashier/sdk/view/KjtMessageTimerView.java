@@ -115,10 +115,10 @@ public class KjtMessageTimerView extends TextView {
         }
 
         /**
-         * @param number 秒数
+         * @param seconds 秒数
          */
-        private void setTime(int number) {
-            this.secondsLeft = number;
+        private void setTime(int seconds) {
+            this.secondsLeft = seconds;
         }
 
         public boolean isRunning() {
