@@ -71,8 +71,8 @@ public class KjtTitleView extends RelativeLayout {
         centerView.setText(centerText);
     }
 
-    public void setRightTextVisible(int visible) {
-        rightView.setVisibility(visible);
+    public void setRightTextVisible(int visibility) {
+        rightView.setVisibility(visibility);
     }
 
 
