@@ -132,13 +132,12 @@ public class KjtCashierActivity extends KjtBaseActivity {
                     // Only the first match is kept: with no current card that is the first usable
                     // card; otherwise it is the usable card equal to the current one.
                     if (selectModel == null) {
-                        KjtCardModel currentCard = selectedCard;
-                        if (currentCard == null) {
+                        if (selectedCard == null) {
                             selectModel = cardModel;
                         } else {
                             // If the current card is no longer usable or is absent from the list,
                             // nothing matches and the selection becomes null.
-                            if (cardModel.equals(currentCard)) {
+                            if (cardModel.equals(selectedCard)) {
                                 selectModel = cardModel;
                             }
                         }
