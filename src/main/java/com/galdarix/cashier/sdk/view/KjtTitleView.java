@@ -64,15 +64,15 @@ public class KjtTitleView extends RelativeLayout {
         centerView.setTextColor(ContextCompat.getColor(getContext(), CashierConfig.getInstance().getTitleCenterTextColor()));
         rightView.setTextColor(ContextCompat.getColor(getContext(), CashierConfig.getInstance().getTitleRightTextColor()));
         backView.setEnabled(true);
-        backView.setOnClickListener(new BackClickListener(KjtTitleView.this));
+        backView.setOnClickListener(new BackClickListener(this));
     }
 
     public void setCenterText(String centerText) {
         centerView.setText(centerText);
     }
 
-    public void setRightTextVisible(int visible) {
-        rightView.setVisibility(visible);
+    public void setRightTextVisible(int visibility) {
+        rightView.setVisibility(visibility);
     }
 
 
