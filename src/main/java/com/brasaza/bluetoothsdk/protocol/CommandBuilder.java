@@ -31,28 +31,27 @@ public class CommandBuilder {
      * @return String 转义后的命令
      */
     public static String buildRandomFrame() {
-        String keyA = RandomCodeGenerator.randomHexString(2);
-        String keyB = RandomCodeGenerator.randomHexString(2);
-        String command = buildEncryptedFrame(keyA, keyB, "F0", "");
-        return escapeFrame(command);
+        String secretKeyA = RandomCodeGenerator.randomHexString(2);
+        String secretKeyB = RandomCodeGenerator.randomHexString(2);
+        return escapeFrame(buildEncryptedFrame(secretKeyA, secretKeyB, "F0", ""));
     }
 
     /**
      * 生成完整命令串
      *
-     * @param commandType 为0时填充FFFFFFFF
+     * @param userId 为0时填充FFFFFFFF
      * @return 大写的命令串
      */
-    public static String buildCommand(int commandType) {
+    public static String buildCommand(int userId) {
         StringBuilder sb = new StringBuilder();
         sb.append("5A");
         sb.append(BluetoothSDK.CODE);
         sb.append("FFFFFFFFFFFF");
         sb.append("1212");
-        if (commandType == 0) {
+        if (userId == 0) {
             sb.append("FFFFFFFF");
         } else {
-            sb.append(toPaddedHex(commandType));
+            sb.append(toPaddedHex(userId));
         }
         sb.append(RandomCodeGenerator.randomHexString(12));
         sb.append("FFFFFF");
