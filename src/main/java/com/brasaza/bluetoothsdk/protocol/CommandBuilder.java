@@ -56,8 +56,7 @@ public class CommandBuilder {
         sb.append(RandomCodeGenerator.randomHexString(12));
         sb.append("FFFFFF");
         sb.append(RandomCodeGenerator.randomHexString(4));
-        String sum = calcChecksum(sb.toString());
-        sb.append(sum);
+        sb.append(calcChecksum(sb.toString()));
         return sb.toString().toUpperCase();
     }
 
@@ -128,8 +127,7 @@ public class CommandBuilder {
             val = "0" + val;
         else if (val.length() > 4)
             val = "FFFF";
-        val = secretKey + operator + serialNumber + val;
-        return val;
+        return secretKey + operator + serialNumber + val;
     }
 
     /**
@@ -225,8 +223,7 @@ public class CommandBuilder {
         if (datLen.length() == 1)
             datLen = "0".concat(datLen);
         String command = head + datLen + encoded + checksum;
-        command = command.toUpperCase().replace(" ", "");
-        return command;
+        return command.toUpperCase().replace(" ", "");
     }
 
     private static String toPaddedHex(int number) {
@@ -264,8 +261,7 @@ public class CommandBuilder {
             total += hexToInt(cmd.substring(i, i + 2));
         }
         String hex = Integer.toHexString(total % 256).toUpperCase();
-        hex = hex.length() == 1 ? ("0" + hex) : hex;
-        return hex;
+        return hex.length() == 1 ? ("0" + hex) : hex;
     }
 
     /**
@@ -503,9 +499,7 @@ public class CommandBuilder {
             return totalCommand;
         }
         String command = "5A" + serialNumber + cmdType + commandData;
-        String sum = calcChecksum(command);
-        totalCommand = command + sum;
-        return totalCommand;
+        return command + calcChecksum(command);
     }
 
     /**
