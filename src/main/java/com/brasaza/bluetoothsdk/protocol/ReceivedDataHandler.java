@@ -35,35 +35,35 @@ public class ReceivedDataHandler implements ReceivedDataListener {
      * @param text            返回数据
      */
     private void handleErrorCode(BluetoothDevice bluetoothDevice, String text) {
-        int res = Integer.parseInt(text.substring(44, 46), 16);
-        String mes;
-        switch (res) {
+        int errorCode = Integer.parseInt(text.substring(44, 46), 16);
+        String errorMsg;
+        switch (errorCode) {
             case 1:
-                mes = "帧头错误";
+                errorMsg = "帧头错误";
                 break;
             case 2:
-                mes = "客户代码错误";
+                errorMsg = "客户代码错误";
                 break;
             case 3:
-                mes = "SN与本机不符";
+                errorMsg = "SN与本机不符";
                 break;
             case 4:
-                mes = "控制字错误";
+                errorMsg = "控制字错误";
                 break;
             case 5:
-                mes = "校验不通过";
+                errorMsg = "校验不通过";
                 break;
             case 6:
-                mes = "解密错误";
+                errorMsg = "解密错误";
                 break;
             case 7:
-                mes = "执行条件不符";
+                errorMsg = "执行条件不符";
                 break;
             default:
-                mes = "其他错误";
+                errorMsg = "其他错误";
                 break;
         }
-        dataListener.onSendDataFail(bluetoothDevice, mes, res);
+        dataListener.onSendDataFail(bluetoothDevice, errorMsg, errorCode);
     }
 
     /**

@@ -37,15 +37,15 @@ public class DeviceKeyManager {
     }
 
     /**
-     * @param str 校验通过的设备应答
+     * @param reply 校验通过的设备应答
      */
-    public void handleData(String str) {
+    public void handleData(String reply) {
         final FormatListener listener = formatListener;
-        if (listener == null || str.length() < 46) {
+        if (listener == null || reply.length() < 46) {
             return;
         }
-        final String cmd = str.substring(18, 20).toUpperCase();
-        final int result = Integer.parseInt(cmd.equals("EE") ? str.substring(44, 46) : str.substring(20, 22), 16);
+        final String cmd = reply.substring(18, 20).toUpperCase();
+        final int result = Integer.parseInt(cmd.equals("EE") ? reply.substring(44, 46) : reply.substring(20, 22), 16);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
