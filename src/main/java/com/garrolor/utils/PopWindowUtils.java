@@ -90,7 +90,7 @@ public class PopWindowUtils {
         ListView listView = (ListView) contentView.findViewById(R.id.lsitview);
         // Context.getColor exists only from API 23; below that the list keeps its default divider
         // colour.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             listView.setDivider(new ColorDrawable(context.getColor(R.color.main_background)));
         }
         // setDivider resets the height to the drawable's own, so the height is set after it.

@@ -120,10 +120,9 @@ public class ShareUtils {
 
         UMImage image = new UMImage(mContext, R.mipmap.logo);
         image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩，适合普通很大的图
-        String activonurl = "http://203.0.113.10:8081/download.html";
 
 
-        UMWeb web = new UMWeb(activonurl);
+        UMWeb web = new UMWeb("http://203.0.113.10:8081/download.html");
         web.setTitle(titile);//标题
         web.setThumb(image);  //缩略图
         // Concatenating with an empty string turns a null content into the text "null" instead of
