@@ -92,7 +92,7 @@ public class IosDialogHelper {
     public static AlertDialog showTwoButtonDialog(Context context, String title, String msg, View.OnClickListener listener) {
         // Returns the dialog so the caller can dismiss it; the cancel button has no action of its
         // own.
-        AlertDialog mAlertDialog = new AlertDialog(context).builder().setTitle(title)
+        AlertDialog alertDialog = new AlertDialog(context).builder().setTitle(title)
                 .setMsg(msg).setCancelable(false)
                 .setPositiveButton("确定", listener)
                 .setNegativeButton("取消", new View.OnClickListener() {
@@ -101,8 +101,8 @@ public class IosDialogHelper {
 
                     }
                 });
-        mAlertDialog.show();
-        return mAlertDialog;
+        alertDialog.show();
+        return alertDialog;
     }
 
 
@@ -247,27 +247,27 @@ public class IosDialogHelper {
 
     public static LoadingDialog showLoadingDialog(Context context) {
         // Not cancelable, so the returned dialog must be dismissed by the caller.
-        LoadingDialog.Builder mLoadingDialog = new LoadingDialog.Builder(context).setMessage("加载中...").setCancelable(false);
-        LoadingDialog mDialog = mLoadingDialog.create();
-        mDialog.show();
-        return mDialog;
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(context).setMessage("加载中...").setCancelable(false);
+        LoadingDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 
     public static LoadingDialog showLoadingDialog(Context context, String msg) {
-        LoadingDialog.Builder mLoadingDialog = new LoadingDialog.Builder(context).setMessage(msg).setCancelable(false);
-        LoadingDialog mDialog = mLoadingDialog.create();
-        mDialog.show();
-        return mDialog;
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(context).setMessage(msg).setCancelable(false);
+        LoadingDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 
     /**
      * cancle decides whether back can close the loading dialog.
      */
     public static LoadingDialog showLoadingDialog(Context context, String msg, boolean cancle) {
-        LoadingDialog.Builder mLoadingDialog = new LoadingDialog.Builder(context).setMessage(msg).setCancelable(cancle);
+        LoadingDialog.Builder builder = new LoadingDialog.Builder(context).setMessage(msg).setCancelable(cancle);
 
-        LoadingDialog mDialog = mLoadingDialog.create();
-        mDialog.show();
-        return mDialog;
+        LoadingDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 }
