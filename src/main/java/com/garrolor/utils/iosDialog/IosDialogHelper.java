@@ -226,10 +226,10 @@ public class IosDialogHelper {
      *
      * @param context           上下文
      * @param title             title
-     * @param itemString        item列表
+     * @param schools           item列表
      * @param itemClickListener item点击监听也可进行相应点击操作
      */
-    public static void showListBeanDialog(Context context, String title, List<SchoolBean> itemString, ActionSheetDialog.OnSheetItemClickListener itemClickListener) {
+    public static void showListBeanDialog(Context context, String title, List<SchoolBean> schools, ActionSheetDialog.OnSheetItemClickListener itemClickListener) {
 
         ActionSheetDialog sheetDialog = new ActionSheetDialog(context)
                 .builder();
@@ -237,8 +237,8 @@ public class IosDialogHelper {
         sheetDialog.setCanceledOnTouchOutside(false);
         sheetDialog.setTitle(title);
         // Shows only getSchoolName; the listener gets the position and must map it back into
-        // itemString.
-        for (SchoolBean school : itemString) {
+        // schools.
+        for (SchoolBean school : schools) {
             sheetDialog.addSheetItem(school.getSchoolName(), ActionSheetDialog.SheetItemColor.Blue,
                     itemClickListener);
         }
