@@ -14,26 +14,23 @@ public class AnalyAdminTools {
 
     // 解析水机的数据1
     public static byte[] analyPayload(byte[] param) {
-        String elemt = DigitalTrans.bytesToHexString(param);
-        String realElemt = "";
-        if (elemt.startsWith("23") && elemt.endsWith("0A")) {
-            realElemt = elemt.substring(2, elemt.length() - 2);
+        String wireHex = DigitalTrans.bytesToHexString(param);
+        String innerHex = "";
+        if (wireHex.startsWith("23") && wireHex.endsWith("0A")) {
+            innerHex = wireHex.substring(2, wireHex.length() - 2);
         }
 
-        byte[] realData = extractPayload(DigitalTrans.AsciiStringToString(realElemt));
-        return realData;
+        return extractPayload(DigitalTrans.AsciiStringToString(innerHex));
     }
 
     // 解析水机的数据2
     public static byte[] analyFrame(byte[] param) {
-        String elemt = DigitalTrans.bytesToHexString(param);
-        String realElemt = "";
-        if (elemt.startsWith("23") && elemt.endsWith("0A")) {
-            realElemt = elemt.substring(2, elemt.length() - 2);
+        String wireHex = DigitalTrans.bytesToHexString(param);
+        String innerHex = "";
+        if (wireHex.startsWith("23") && wireHex.endsWith("0A")) {
+            innerHex = wireHex.substring(2, wireHex.length() - 2);
         }
-        realElemt = DigitalTrans.AsciiStringToString(realElemt);
-        byte[] realData = DigitalTrans.hexStringToByte(realElemt);
-        return realData;
+        return DigitalTrans.hexStringToByte(DigitalTrans.AsciiStringToString(innerHex));
     }
 
     //解析扫到的水机的数据
