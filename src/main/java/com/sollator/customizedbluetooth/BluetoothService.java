@@ -86,14 +86,14 @@ public class BluetoothService {
      * 写一帧到设备；未连接时忽略
      */
     public void write(byte[] out) {
-        ConnectedThread r;
+        ConnectedThread connectedThread;
         synchronized (this) {
             if (mState != STATE_CONNECTED) {
                 return;
             }
-            r = mConnectedThread;
+            connectedThread = mConnectedThread;
         }
-        r.write(out);
+        connectedThread.write(out);
     }
 
     private void cancelThreads() {
