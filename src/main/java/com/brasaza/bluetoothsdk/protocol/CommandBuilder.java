@@ -390,9 +390,9 @@ public class CommandBuilder {
         if (!decodedKeyA.toUpperCase().equals(keyA) || !decodedKeyB.toUpperCase().equals(keyB)) {
             return false;
         }
-        String checkA = calcChecksum(frame.substring(4, frame.length() - 2));
-        String checkB = frame.substring(frame.length() - 2, frame.length()).toUpperCase();
-        return checkB.equals(checkA);
+        String checksum = calcChecksum(frame.substring(4, frame.length() - 2));
+        String frameChecksum = frame.substring(frame.length() - 2, frame.length()).toUpperCase();
+        return frameChecksum.equals(checksum);
     }
 
     /**
