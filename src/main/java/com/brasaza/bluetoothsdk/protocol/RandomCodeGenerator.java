@@ -48,7 +48,7 @@ public class RandomCodeGenerator {
         Set<Integer> set = new HashSet<Integer>();
         do {
             int number = RANDOM.nextInt(max) + 1;
-            set.add(Integer.valueOf(number));
+            set.add(number);
         } while (set.size() < count);
         return set;
     }
