@@ -81,8 +81,8 @@ public class ReceivedDataHandler implements ReceivedDataListener {
         }
         if (null != frameBuffer && frameBuffer.length() >= 4) {
             // 还原转义字符后计算剩余长度（缓冲区保留原样，只在收齐时还原一次）
-            String tempFrame = unescapeFrame(frameBuffer.toString());
-            expectedRemaining = (Integer.parseInt(tempFrame.substring(2, 4), 16)) * 2 + 6 - tempFrame.length();
+            String unescapedFrame = unescapeFrame(frameBuffer.toString());
+            expectedRemaining = (Integer.parseInt(unescapedFrame.substring(2, 4), 16)) * 2 + 6 - unescapedFrame.length();
         }
         if (expectedRemaining <= 0 && null != frameBuffer) {
             // 达到最小长度，将value赋值给frame
