@@ -97,13 +97,13 @@ public class ReceivedDataHandler implements ReceivedDataListener {
     /**
      * 还原转义字符：1BE7变为A5，1B00E7变为1BE7
      *
-     * @param str str
+     * @param frame 待还原的数据
      * @return 还原后的数据
      */
-    private static String unescapeFrame(String str) {
+    private static String unescapeFrame(String frame) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        if (str.length() % 2 == 0) {
+        sb.append(frame);
+        if (frame.length() % 2 == 0) {
             for (int i = 1; i < sb.length() / 2 - 1; i++) {
                 if (sb.substring(i * 2, i * 2 + 2).equals("1B")
                         && sb.substring(i * 2 + 2, i * 2 + 4).equals("E7")) {
@@ -117,9 +117,9 @@ public class ReceivedDataHandler implements ReceivedDataListener {
                     sb.replace(j * 2, j * 2 + 6, "1BE7");
                 }
             }
-            str = sb.toString();
+            frame = sb.toString();
         }
-        return str;
+        return frame;
     }
 
     /**
