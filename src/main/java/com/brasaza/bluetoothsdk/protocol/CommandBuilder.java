@@ -31,34 +31,32 @@ public class CommandBuilder {
      * @return String 转义后的命令
      */
     public static String buildRandomFrame() {
-        String keyA = RandomCodeGenerator.randomHexString(2);
-        String keyB = RandomCodeGenerator.randomHexString(2);
-        String command = buildEncryptedFrame(keyA, keyB, "F0", "");
-        return escapeFrame(command);
+        String secretKeyA = RandomCodeGenerator.randomHexString(2);
+        String secretKeyB = RandomCodeGenerator.randomHexString(2);
+        return escapeFrame(buildEncryptedFrame(secretKeyA, secretKeyB, "F0", ""));
     }
 
     /**
      * 生成完整命令串
      *
-     * @param commandType 为0时填充FFFFFFFF
+     * @param userId 为0时填充FFFFFFFF
      * @return 大写的命令串
      */
-    public static String buildCommand(int commandType) {
+    public static String buildCommand(int userId) {
         StringBuilder sb = new StringBuilder();
         sb.append("5A");
         sb.append(BluetoothSDK.CODE);
         sb.append("FFFFFFFFFFFF");
         sb.append("1212");
-        if (commandType == 0) {
+        if (userId == 0) {
             sb.append("FFFFFFFF");
         } else {
-            sb.append(toPaddedHex(commandType));
+            sb.append(toPaddedHex(userId));
         }
         sb.append(RandomCodeGenerator.randomHexString(12));
         sb.append("FFFFFF");
         sb.append(RandomCodeGenerator.randomHexString(4));
-        String sum = calcChecksum(sb.toString());
-        sb.append(sum);
+        sb.append(calcChecksum(sb.toString()));
         return sb.toString().toUpperCase();
     }
 
@@ -129,8 +127,7 @@ public class CommandBuilder {
             val = "0" + val;
         else if (val.length() > 4)
             val = "FFFF";
-        val = secretKey + operator + serialNumber + val;
-        return val;
+        return secretKey + operator + serialNumber + val;
     }
 
     /**
@@ -226,8 +223,7 @@ public class CommandBuilder {
         if (datLen.length() == 1)
             datLen = "0".concat(datLen);
         String command = head + datLen + encoded + checksum;
-        command = command.toUpperCase().replace(" ", "");
-        return command;
+        return command.toUpperCase().replace(" ", "");
     }
 
     private static String toPaddedHex(int number) {
@@ -265,8 +261,7 @@ public class CommandBuilder {
             total += hexToInt(cmd.substring(i, i + 2));
         }
         String hex = Integer.toHexString(total % 256).toUpperCase();
-        hex = hex.length() == 1 ? ("0" + hex) : hex;
-        return hex;
+        return hex.length() == 1 ? ("0" + hex) : hex;
     }
 
     /**
@@ -395,9 +390,9 @@ public class CommandBuilder {
         if (!decodedKeyA.toUpperCase().equals(keyA) || !decodedKeyB.toUpperCase().equals(keyB)) {
             return false;
         }
-        String checkA = calcChecksum(frame.substring(4, frame.length() - 2));
-        String checkB = frame.substring(frame.length() - 2, frame.length()).toUpperCase();
-        return checkB.equals(checkA);
+        String checksum = calcChecksum(frame.substring(4, frame.length() - 2));
+        String frameChecksum = frame.substring(frame.length() - 2, frame.length()).toUpperCase();
+        return frameChecksum.equals(checksum);
     }
 
     /**
@@ -504,9 +499,7 @@ public class CommandBuilder {
             return totalCommand;
         }
         String command = "5A" + serialNumber + cmdType + commandData;
-        String sum = calcChecksum(command);
-        totalCommand = command + sum;
-        return totalCommand;
+        return command + calcChecksum(command);
     }
 
     /**

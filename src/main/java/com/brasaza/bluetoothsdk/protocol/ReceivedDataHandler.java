@@ -35,35 +35,35 @@ public class ReceivedDataHandler implements ReceivedDataListener {
      * @param text            返回数据
      */
     private void handleErrorCode(BluetoothDevice bluetoothDevice, String text) {
-        int res = Integer.parseInt(text.substring(44, 46), 16);
-        String mes;
-        switch (res) {
+        int errorCode = Integer.parseInt(text.substring(44, 46), 16);
+        String errorMsg;
+        switch (errorCode) {
             case 1:
-                mes = "帧头错误";
+                errorMsg = "帧头错误";
                 break;
             case 2:
-                mes = "客户代码错误";
+                errorMsg = "客户代码错误";
                 break;
             case 3:
-                mes = "SN与本机不符";
+                errorMsg = "SN与本机不符";
                 break;
             case 4:
-                mes = "控制字错误";
+                errorMsg = "控制字错误";
                 break;
             case 5:
-                mes = "校验不通过";
+                errorMsg = "校验不通过";
                 break;
             case 6:
-                mes = "解密错误";
+                errorMsg = "解密错误";
                 break;
             case 7:
-                mes = "执行条件不符";
+                errorMsg = "执行条件不符";
                 break;
             default:
-                mes = "其他错误";
+                errorMsg = "其他错误";
                 break;
         }
-        dataListener.onSendDataFail(bluetoothDevice, mes, res);
+        dataListener.onSendDataFail(bluetoothDevice, errorMsg, errorCode);
     }
 
     /**
@@ -81,8 +81,8 @@ public class ReceivedDataHandler implements ReceivedDataListener {
         }
         if (null != frameBuffer && frameBuffer.length() >= 4) {
             // 还原转义字符后计算剩余长度（缓冲区保留原样，只在收齐时还原一次）
-            String tempFrame = unescapeFrame(frameBuffer.toString());
-            expectedRemaining = (Integer.parseInt(tempFrame.substring(2, 4), 16)) * 2 + 6 - tempFrame.length();
+            String unescapedFrame = unescapeFrame(frameBuffer.toString());
+            expectedRemaining = (Integer.parseInt(unescapedFrame.substring(2, 4), 16)) * 2 + 6 - unescapedFrame.length();
         }
         if (expectedRemaining <= 0 && null != frameBuffer) {
             // 达到最小长度，将value赋值给frame
@@ -97,13 +97,13 @@ public class ReceivedDataHandler implements ReceivedDataListener {
     /**
      * 还原转义字符：1BE7变为A5，1B00E7变为1BE7
      *
-     * @param str str
+     * @param frame 待还原的数据
      * @return 还原后的数据
      */
-    private static String unescapeFrame(String str) {
+    private static String unescapeFrame(String frame) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        if (str.length() % 2 == 0) {
+        sb.append(frame);
+        if (frame.length() % 2 == 0) {
             for (int i = 1; i < sb.length() / 2 - 1; i++) {
                 if (sb.substring(i * 2, i * 2 + 2).equals("1B")
                         && sb.substring(i * 2 + 2, i * 2 + 4).equals("E7")) {
@@ -117,9 +117,9 @@ public class ReceivedDataHandler implements ReceivedDataListener {
                     sb.replace(j * 2, j * 2 + 6, "1BE7");
                 }
             }
-            str = sb.toString();
+            frame = sb.toString();
         }
-        return str;
+        return frame;
     }
 
     /**
